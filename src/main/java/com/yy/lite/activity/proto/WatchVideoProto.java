@@ -1,0 +1,494 @@
+package com.yy.lite.activity.proto;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.mr;
+import com.google.protobuf.nano.nb;
+import com.google.protobuf.nano.ne;
+import com.yy.base.yyprotocol.Uint32;
+import com.yymobile.core.ent.protos.EntMessageNano;
+
+/**
+ * Four nano messages for the watch-video status and bonus exchange. Each returns its own
+ * getMinType, and all four share the same getMaxType.
+ */
+public interface WatchVideoProto {
+
+    final class WatchVideoStatusReq extends EntMessageNano {
+        public WatchVideoStatusReq() {
+            reset();
+        }
+
+        @Override
+        public nb mergeFrom(mr input) {
+            return readFrom(input);
+        }
+
+        public WatchVideoStatusReq reset() {
+            // Setting -1 marks the cached serialized size as stale, so it is computed again on
+            // next use.
+            cachedSize = -1;
+            return this;
+        }
+
+        /**
+         * The request has no fields of its own. Every nonzero tag goes to ne.azp, and reading
+         * stops at tag 0 or when that call returns false.
+         */
+        public WatchVideoStatusReq readFrom(mr input) {
+            while (true) {
+                int tag = input.apl();
+                if (tag == 0) {
+                    break;
+                } else if (!ne.azp(input, tag)) {
+                    break;
+                }
+            }
+            return this;
+        }
+
+        public Uint32 getMinType() {
+            int v = 1067;
+            return Uint32.toUInt(v);
+        }
+
+        public Uint32 getMaxType() {
+            return Uint32.toUInt(7134);
+        }
+
+        @Override
+        public String toString() {
+            // Falls back to a fixed name when the base class returns null or an empty string. The
+            // other three messages do the same.
+            String str = super.toString();
+            if (str == null || str.isEmpty()) {
+                return "NewVersionWatchVideoStatusReq";
+            }
+            return str;
+        }
+    }
+
+    final class WatchVideoStatusResp extends EntMessageNano {
+        public int dailyLimit;
+        public int remainCount;
+        public int rewardCoins;
+        public int rewardLevel;
+        public int rewardStatus;
+        public String statusText;
+        public int todayWatchCount;
+        public int totalWatchCount;
+        public int watchSeconds;
+
+        public WatchVideoStatusResp() {
+            reset();
+        }
+
+        @Override
+        public nb mergeFrom(mr input) {
+            return readFrom(input);
+        }
+
+        /**
+         * Restores every field to its protobuf default of 0 or "". readFrom never calls this, so
+         * reset an instance before parsing new input into it.
+         */
+        public WatchVideoStatusResp reset() {
+            this.watchSeconds = 0;
+            this.todayWatchCount = 0;
+            this.totalWatchCount = 0;
+            this.dailyLimit = 0;
+            this.remainCount = 0;
+            this.rewardCoins = 0;
+            this.rewardStatus = 0;
+            this.rewardLevel = 0;
+            this.statusText = "";
+            this.cachedSize = -1;
+            return this;
+        }
+
+        /**
+         * Fields holding their default are not written. computeSerializedSize must skip exactly
+         * the same fields, or the reported size will not match the bytes written.
+         */
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) {
+            int i = this.watchSeconds;
+            if (i != 0) {
+                output.arj(1, i);
+            }
+            i = this.todayWatchCount;
+            if (i != 0) {
+                output.arj(2, i);
+            }
+            i = this.totalWatchCount;
+            if (i != 0) {
+                output.arj(3, i);
+            }
+            i = this.dailyLimit;
+            if (i != 0) {
+                output.arj(4, i);
+            }
+            i = this.remainCount;
+            if (i != 0) {
+                output.arj(5, i);
+            }
+            i = this.rewardCoins;
+            if (i != 0) {
+                output.arj(6, i);
+            }
+            i = this.rewardStatus;
+            if (i != 0) {
+                output.arj(7, i);
+            }
+            i = this.rewardLevel;
+            if (i != 0) {
+                output.arj(8, i);
+            }
+            // statusText must be non-null here. An empty string is left out, just like a zero int.
+            if (!this.statusText.equals("")) {
+                output.arn(9, this.statusText);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            int i = this.watchSeconds;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(1, i);
+            }
+            i = this.todayWatchCount;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(2, i);
+            }
+            i = this.totalWatchCount;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(3, i);
+            }
+            i = this.dailyLimit;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(4, i);
+            }
+            i = this.remainCount;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(5, i);
+            }
+            i = this.rewardCoins;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(6, i);
+            }
+            i = this.rewardStatus;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(7, i);
+            }
+            i = this.rewardLevel;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(8, i);
+            }
+            if (this.statusText.equals("")) {
+                return size;
+            }
+            return size + CodedOutputByteBufferNano.asx(9, this.statusText);
+        }
+
+        /**
+         * Each tag is the field number shifted left 3, ORed with the wire type. Tags 8 to 64 are
+         * fields 1 to 8 as varints, and 74 is field 9 as a length-delimited string (9 << 3 | 2). A
+         * field repeated in the input overwrites the earlier value, and fields absent from the
+         * input keep their current values.
+         */
+        public WatchVideoStatusResp readFrom(mr input) {
+            while (true) {
+                int tag = input.apl();
+                if (tag != 0) {
+                    if (tag != 8) {
+                        if (tag != 16) {
+                            if (tag != 24) {
+                                if (tag != 32) {
+                                    if (tag != 40) {
+                                        if (tag != 48) {
+                                            if (tag != 56) {
+                                                if (tag != 64) {
+                                                    if (tag != 74) {
+                                                        // Any unmatched tag goes to ne.azp. A false result
+                                                        // ends reading and returns the fields read so far.
+                                                        if (!ne.azp(input, tag)) {
+                                                            break;
+                                                        }
+                                                    } else {
+                                                        this.statusText = input.apx();
+                                                    }
+                                                } else {
+                                                    this.rewardLevel = input.apt();
+                                                }
+                                            } else {
+                                                this.rewardStatus = input.apt();
+                                            }
+                                        } else {
+                                            this.rewardCoins = input.apt();
+                                        }
+                                    } else {
+                                        this.remainCount = input.apt();
+                                    }
+                                } else {
+                                    this.dailyLimit = input.apt();
+                                }
+                            } else {
+                                this.totalWatchCount = input.apt();
+                            }
+                        } else {
+                            this.todayWatchCount = input.apt();
+                        }
+                    } else {
+                        this.watchSeconds = input.apt();
+                    }
+                } else {
+                    return this;
+                }
+            }
+            return this;
+        }
+
+        public Uint32 getMinType() {
+            int v = 1068;
+            return Uint32.toUInt(v);
+        }
+
+        public Uint32 getMaxType() {
+            return Uint32.toUInt(7134);
+        }
+
+        @Override
+        public String toString() {
+            String str = super.toString();
+            if (str == null || str.isEmpty()) {
+                return "NewVersionWatchVideoStatusResp";
+            }
+            return str;
+        }
+    }
+
+    final class WatchVideoGetBonusReq extends EntMessageNano {
+        public int value;
+
+        public WatchVideoGetBonusReq() {
+            reset();
+        }
+
+        @Override
+        public nb mergeFrom(mr input) {
+            return readFrom(input);
+        }
+
+        public WatchVideoGetBonusReq reset() {
+            this.value = 0;
+            this.cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) {
+            // A value of 0 is not written, so on reading it comes back as the 0 that reset sets.
+            int i = this.value;
+            if (i != 0) {
+                output.arj(1, i);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            int i = this.value;
+            if (i != 0) {
+                return size + CodedOutputByteBufferNano.ast(1, i);
+            }
+            return size;
+        }
+
+        /**
+         * Tag 8 is field 1 as a varint (1 << 3 | 0). Any other tag is passed to ne.azp.
+         */
+        public WatchVideoGetBonusReq readFrom(mr input) {
+            while (true) {
+                int tag = input.apl();
+                if (tag == 0) {
+                    return this;
+                }
+                if (tag != 8) {
+                    if (!ne.azp(input, tag)) {
+                        return this;
+                    }
+                } else {
+                    this.value = input.apt();
+                }
+            }
+        }
+
+        public Uint32 getMinType() {
+            int v = 1069;
+            return Uint32.toUInt(v);
+        }
+
+        public Uint32 getMaxType() {
+            return Uint32.toUInt(7134);
+        }
+
+        @Override
+        public String toString() {
+            String str = super.toString();
+            if (str == null || str.isEmpty()) {
+                return "NewVersionWatchVideoGetBonusReq";
+            }
+            return str;
+        }
+    }
+
+    final class WatchVideoGetBonusResp extends EntMessageNano {
+        public int bonusAmount;
+        public int bonusCount;
+        public int bonusLevel;
+        public String message;
+        public boolean success;
+        public int status;
+
+        public WatchVideoGetBonusResp() {
+            reset();
+        }
+
+        @Override
+        public nb mergeFrom(mr input) {
+            return readFrom(input);
+        }
+
+        public WatchVideoGetBonusResp reset() {
+            this.status = 0;
+            this.message = "";
+            this.success = false;
+            this.bonusCount = 0;
+            this.bonusAmount = 0;
+            this.bonusLevel = 0;
+            this.cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) {
+            int i = this.status;
+            if (i != 0) {
+                output.arj(1, i);
+            }
+            if (!this.message.equals("")) {
+                output.arn(2, this.message);
+            }
+            // success is written only when true, which matches the false default a reader falls
+            // back to.
+            boolean z = this.success;
+            if (z) {
+                output.arm(3, z);
+            }
+            i = this.bonusCount;
+            if (i != 0) {
+                output.arj(4, i);
+            }
+            i = this.bonusAmount;
+            if (i != 0) {
+                output.arj(5, i);
+            }
+            i = this.bonusLevel;
+            if (i != 0) {
+                output.arj(6, i);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            int i = this.status;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(1, i);
+            }
+            if (!this.message.equals("")) {
+                size += CodedOutputByteBufferNano.asx(2, this.message);
+            }
+            boolean z = this.success;
+            if (z) {
+                size += CodedOutputByteBufferNano.asw(3, z);
+            }
+            i = this.bonusCount;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(4, i);
+            }
+            i = this.bonusAmount;
+            if (i != 0) {
+                size += CodedOutputByteBufferNano.ast(5, i);
+            }
+            i = this.bonusLevel;
+            if (i != 0) {
+                return size + CodedOutputByteBufferNano.ast(6, i);
+            }
+            return size;
+        }
+
+        /**
+         * Tag 18 is field 2, message, as a length-delimited string (2 << 3 | 2). Tag 24 is field
+         * 3, success, as a varint. The other tags are int varints for fields 1, 4, 5 and 6.
+         */
+        public WatchVideoGetBonusResp readFrom(mr input) {
+            while (true) {
+                int tag = input.apl();
+                if (tag != 0) {
+                    if (tag != 8) {
+                        if (tag != 18) {
+                            if (tag != 24) {
+                                if (tag != 32) {
+                                    if (tag != 40) {
+                                        if (tag != 48) {
+                                            if (!ne.azp(input, tag)) {
+                                                break;
+                                            }
+                                        } else {
+                                            this.bonusLevel = input.apt();
+                                        }
+                                    } else {
+                                        this.bonusAmount = input.apt();
+                                    }
+                                } else {
+                                    this.bonusCount = input.apt();
+                                }
+                            } else {
+                                this.success = input.apw();
+                            }
+                        } else {
+                            this.message = input.apx();
+                        }
+                    } else {
+                        this.status = input.apt();
+                    }
+                } else {
+                    return this;
+                }
+            }
+            return this;
+        }
+
+        public Uint32 getMinType() {
+            int v = 1070;
+            return Uint32.toUInt(v);
+        }
+
+        public Uint32 getMaxType() {
+            return Uint32.toUInt(7134);
+        }
+
+        @Override
+        public String toString() {
+            String str = super.toString();
+            if (str == null || str.isEmpty()) {
+                return "NewVersionWatchVideoGetBonusResp";
+            }
+            return str;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.yy.lite.plugin.homepage
+
+import android.view.View
+import android.view.ViewStub
+import androidx.lifecycle.Observer
+import com.yy.base.logger.KLog
+import com.yy.lite.plugin.homepage.core.webactivity.WebActInfo
+
+class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) :
+    Observer<Map<Long, WebActInfo>> {
+    override fun onChanged(it: Map<Long, WebActInfo>?) {
+        updateActEntrances(it)
+
+    }
+
+    private fun updateActEntrances(it: Map<Long, WebActInfo>?) {
+        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.canShowTopViews() + ", changed -> ${it?.size}" }
+        // A null or empty map leaves the entrance bar's visibility unchanged.
+        if (it == null || it.isEmpty()) {
+            return
+        }
+
+        // Inflated once and cached in auxView, because a ViewStub can be inflated only once.
+        if (targetPage.auxView == null) {
+            //doActionBarInit
+            val actVsStub =
+                targetPage.view!!.findViewById<ViewStub>(R.id.vs_act_bar_entrance)
+            targetPage.auxView = actVsStub?.inflate()
+        }
+
+        // Re-evaluated on every non-empty update, so the bar follows canShowTopViews().
+        if (targetPage.canShowTopViews()) {
+            targetPage.auxView?.visibility = View.VISIBLE
+        } else {
+            targetPage.auxView?.visibility = View.GONE
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.yy.lite.plugin.homepage.act.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yy.appbase.web.ILiteWebView;
+import com.yy.base.logger.MLog;
+import com.yy.base.utils.FP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AutoViewPagerAdapter extends PagerAdapter {
+    private final List<ILiteWebView> pages = new ArrayList();
+    private int pendingRefreshCount = 0;
+
+    /**
+     * Null or empty data leaves the adapter with no pages. The elements are copied into the
+     * adapter's own list, so later changes to the caller's list are not seen.
+     */
+    public void setData(List<ILiteWebView> data) {
+        String str = "AutoViewPagerAdapter";
+        MLog.info(str, "setData data = " + data, new Object[0]);
+        this.pages.clear();
+        if (!FP.empty(data)) {
+            this.pages.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChanged() {
+        // Set before the base call, which asks getItemPosition about each live page. With 3 pages,
+        // for example, the next 3 calls return POSITION_NONE.
+        this.pendingRefreshCount = getCount();
+        super.notifyDataSetChanged();
+    }
+
+    public int getItemPosition(Object object) {
+        int i = this.pendingRefreshCount;
+        if (i > 0) {
+            this.pendingRefreshCount = i - 1;
+            // POSITION_NONE: forces the pager to recreate each page after a data change
+            return -2;
+        }
+        return super.getItemPosition(object);
+    }
+
+    public int getCount() {
+        return this.pages.size();
+    }
+
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(((ILiteWebView) this.pages.get(position)).getView());
+    }
+
+    public Object instantiateItem(View container, int position) {
+        // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ((ViewPager) container).addView(((ILiteWebView) this.pages.get(position)).getView(), params);
+        return this.pages.get(position);
+    }
+
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.lite.plugin.homepage.horizontal.viewmodel
+
+/**
+ * Shared constant log-message supplier, so no lambda is allocated per call.
+ */
+private object SlideRightLogLambda : () -> String {
+    override fun invoke(): String {
+        return "[slideRight]"
+    }
+}

@@ -1,0 +1,40 @@
+package com.yy.lite.plugin.homepage.makemoney.task
+
+import android.annotation.SuppressLint
+import com.yy.base.logger.KLog
+import com.yy.lite.common.Analytics
+import java.text.SimpleDateFormat
+import java.util.Date
+
+object TaskFinishRecord {
+
+
+    fun saveFinishTime(taskName: String) {
+        val date = getTodayDate()
+        KLog.i("tag_money_task") { "save the finish task time: name=$taskName, time=$date" }
+        // The day is stored per task name. apply() writes asynchronously.
+        Analytics.instance.getStore().getPreferences().edit().putInt("Money_Task_$taskName", date)
+            .apply()
+    }
+
+    fun getLastFinishTime(taskName: String): Int {
+        val pre = Analytics.instance.getStore().getPreferences().getInt(
+            "Money_Task_$taskName", 0,
+        )
+        KLog.i("tag_money_task") { "get last finish task time: name=$taskName , time=$pre" }
+        return pre
+    }
+
+    // Today's date as a yyyyMMdd integer, or 0 on failure
+    @SuppressLint("SimpleDateFormat")
+    fun getTodayDate(): Int {
+        try {
+            val date = Date(System.currentTimeMillis())
+            return SimpleDateFormat("yyyyMMdd").format(date).toInt()
+        } catch (e: Exception) {
+            KLog.e("tag_money_task", e) { e }
+        }
+        return 0
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.yy.lite.plugin.homepage.statics
+
+import com.yy.lite.stat.Analytics
+import com.yy.lite.plugin.homepage.HomepageAppUtils
+
+/**
+ * 首页统计
+ * appId=50013 / 50019 / 50020
+ */
+object HomepageTabReporter {
+
+    /**
+     * Empty means no action is remembered, so reportLastActionIfSet has nothing to send until
+     * reportAndRememberAction stores a non-empty one.
+     */
+    private var lastAction: String = ""
+
+    fun reportTabIds(tabIds: String) {
+        sendTabEvent("0005", tabIds)
+    }
+
+    fun reportTabSelected(tabIndex: Int) {
+        sendTabEvent("0006", tabIndex.toString())
+    }
+
+    fun reportTabScrolled(tabIndex: Int) {
+        sendTabEvent("0007", tabIndex.toString())
+    }
+
+    /** appId=50013 */
+    private fun sendTabEvent(key: String, key1Value: String) {
+        // Process codes 0005 to 0007 also appear under appId 50019 and 50020, so only the appId
+        // tells these tab events apart from those.
+        Analytics.Companion.instance().report(
+            appId = "50013",
+            process = key,
+            extMap = mutableMapOf("key1" to key1Value)
+        )
+    }
+
+    fun reportFeedRefresh(type: Int) {
+        sendEventWithOptionalKeys(
+            process = "0001",
+            key1 = type.toString()
+        )
+    }
+
+    fun reportFeedLoadMore(page: Int) {
+        sendEventWithOptionalKeys(
+            process = "0002",
+            key1 = page.toString()
+        )
+    }
+
+    fun reportFeedExpose(exposeType: Int) {
+        sendEventWithOptionalKeys(
+            process = "0003",
+            key1 = exposeType.toString()
+        )
+    }
+
+    fun reportBannerShow(position: Int, isExposure: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0004",
+            key1 = position.toString(),
+            key2 = if (isExposure) "1" else "0"
+        )
+    }
+
+    /**
+     * Here key2 is "2" when true and "1" when false, unlike reportBannerShow, which sends "1" or
+     * "0".
+     */
+    fun reportBannerClick(position: Int, isClick: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0005",
+            key1 = position.toString(),
+            key2 = if (isClick) "2" else "1"
+        )
+    }
+
+    fun reportBannerClose(position: Int, isClose: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0006",
+            key1 = position.toString(),
+            key2 = if (isClose) "2" else "1"
+        )
+    }
+
+    fun reportEntryShow(isExposure: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0007",
+            key1 = if (isExposure) "2" else "1"
+        )
+    }
+
+    fun reportEntryClick(isClick: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0008",
+            key1 = if (isClick) "2" else "1"
+        )
+    }
+
+    /**
+     * Video events send "1" when true and "2" when false, which is the reverse of the entry events
+     * above.
+     */
+    fun reportVideoShow(isExposure: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0009",
+            key1 = if (isExposure) "1" else "2"
+        )
+    }
+
+    fun reportVideoClick(isClick: Boolean) {
+        sendEventWithOptionalKeys(
+            process = "0010",
+            key1 = if (isClick) "1" else "2"
+        )
+    }
+
+    /** appId=50019：带可选 key1、key2 的事件 */
+    private fun sendEventWithOptionalKeys(process: String, key1: String? = null, key2: String? = null) {
+        Analytics.Companion.instance().report(
+            appId = "50019",
+            process = process,
+            extMap = mutableMapOf<String, String>().apply {
+                // A null key is left out of the map rather than sent as an empty value, so the
+                // feed events carry no key2.
+                key1?.let { put("key1", it) }
+                key2?.let { put("key2", it) }
+            }
+        )
+    }
+
+    fun reportPageOpen() {
+        sendTimedPageEvent("0001")
+    }
+
+    fun reportPageClose(isHomePage: Boolean) {
+        // Sends "2" for the home page and "1" otherwise.
+        sendTimedPageEvent("0002", if (isHomePage) "2" else "1")
+    }
+
+    fun reportPageResume() {
+        sendTimedPageEvent("0003")
+    }
+
+    fun reportPageType(type: String) {
+        sendTimedPageEvent("0004", type)
+    }
+
+    fun reportSearchShow() {
+        sendTimedPageEvent("0005")
+    }
+
+    fun reportSearchClick(clickType: String) {
+        sendTimedPageEvent("0006", clickType)
+    }
+
+    fun reportRecommendShow() {
+        sendTimedPageEvent("0007")
+    }
+
+    fun reportRecommendClick(clickType: String) {
+        sendTimedPageEvent("0008", clickType)
+    }
+
+    fun reportMoreShow() {
+        sendTimedPageEvent("0009")
+    }
+
+    fun reportMoreClick() {
+        sendTimedPageEvent("0010")
+    }
+
+    /** 上报 action 并记住它，供 reportLastActionIfSet 再次上报 */
+    fun reportAndRememberAction(action: String) {
+        sendTimedPageEvent("0011", action)
+        // This is stored only after the send returns, so if reporting throws, the previous action
+        // stays remembered.
+        this.lastAction = action
+    }
+
+    fun clearLastAction() {
+        lastAction = ""
+    }
+
+    /** 记住的 action 非空时上报 */
+    fun reportLastActionIfSet() {
+        // An action stored as "" is therefore never sent again as 0012.
+        if (lastAction.isNotEmpty()) {
+            sendTimedPageEvent("0012", lastAction)
+        }
+    }
+
+    /** appId=50020：附带登录 uid，可选 key1 */
+    private fun sendTimedPageEvent(process: String, key1: String? = null) {
+        // The uid is read on every send, so each event carries the login at the moment it is
+        // reported.
+        Analytics.Companion.instance().reportWithUid(
+            appId = "50020",
+            process = process,
+            UID = HomepageAppUtils.getLoginUid(),
+            extMap = mutableMapOf<String, String>().apply {
+                key1?.let { put("key1", it) }
+            }
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.yy.lite.plugin.homepage.ui.viewmodel
+
+import com.yy.framework.core.BaseEnv
+import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
+
+class DetailPersonalVideoDataViewModel(baseEnv: BaseEnv) :
+    BasePersonalVideoDataViewModel(baseEnv) {
+
+    /**
+     * Taken from the first item's uid, so it is 0 until items are set.
+     */
+    override val anchorUid: Long
+        get() {
+            var anchorUid: Long = 0
+            val first = if (items.isEmpty()) null else items.first()
+            if (first != null) {
+                anchorUid = first.uid
+            }
+            return anchorUid
+        }
+
+    /**
+     * Items are already SmallVideoAnchorWork, so both mappings return the item itself.
+     */
+    override fun SmallVideoAnchorWork.mapInitDataToListItem(): SmallVideoAnchorWork {
+        return this
+    }
+
+    override fun SmallVideoAnchorWork.mapRequestDataToListItem(): SmallVideoAnchorWork {
+        return this
+    }
+}

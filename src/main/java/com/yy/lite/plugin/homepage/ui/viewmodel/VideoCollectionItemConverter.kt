@@ -1,0 +1,28 @@
+package com.yy.lite.plugin.homepage.ui.viewmodel
+
+import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
+import com.yy.lite.plugin.homepage.bean.VideoCollectionItemInfo
+import com.yy.lite.video.proto.VideoProtos
+
+fun VideoProtos.VideoInfo.toVideoCollectionItemInfo(
+    work: SmallVideoAnchorWork
+): VideoCollectionItemInfo {
+    return buildVideoCollectionItemInfo(this, work)
+}
+
+private fun buildVideoCollectionItemInfo(
+    source: VideoProtos.VideoInfo,
+    work: SmallVideoAnchorWork
+): VideoCollectionItemInfo {
+    // Like and play counts go through toInt() because the item model takes Int. A Long count
+    // beyond the Int range would wrap.
+    return VideoCollectionItemInfo(
+        source.uid,
+        work,
+        source.snapshotUrl,
+        source.likeCount.toInt(),
+        source.resDesc,
+        source.playCount.toInt(),
+        source.flag
+    )
+}

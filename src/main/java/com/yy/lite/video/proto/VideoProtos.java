@@ -1,0 +1,1522 @@
+package com.yy.lite.video.proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.yy.base.yyprotocol.Uint32;
+import com.yymobile.core.ent.protos.EntMessageNano;
+
+/**
+ * Classes nested in an interface are implicitly public and static, so each message class can be
+ * created without an outer instance.
+ */
+public interface VideoProtos {
+
+  /**
+   * A single video record. It is sent both on its own field list and as a repeated element inside
+   * the page and collection responses.
+   */
+  final class VideoInfo extends EntMessageNano {
+    private static volatile VideoInfo[] EMPTY_ARRAY;
+    public static VideoInfo[] emptyArray() {
+      // Double-checked lazy creation. Because the field is volatile, a thread that sees it as
+      // non-null also sees the finished array.
+      if (EMPTY_ARRAY == null) {
+        synchronized (InternalNano.axq) {
+          if (EMPTY_ARRAY == null) {
+            // One zero-length array is shared by every caller. Having no slots, it cannot be
+            // changed through any holder.
+            EMPTY_ARRAY = new VideoInfo[0];
+          }
+        }
+      }
+      return EMPTY_ARRAY;
+    }
+
+    public long uid;
+    public long channelId;
+    public String title;
+    public String coverUrl;
+    public String playUrl;
+    public String anchorName;
+    public String anchorAvatar;
+    public String tag;
+    public int quality;
+    public int definition;
+    public long playCount;
+    public long likeCount;
+    public long commentCount;
+    public long createTime;
+    public String summary;
+    public int status;
+    public long duration;
+    public int rank;
+    public int category;
+    public String extra;
+    public int flag;
+
+    /**
+     * Parsing does not call clear() first, so fields absent from the input keep their current
+     * values. When a scalar field appears more than once, the last occurrence wins.
+     */
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public VideoInfo() {
+      clear();
+    }
+
+    public VideoInfo clear() {
+      uid = 0L;
+      channelId = 0L;
+      title = "";
+      coverUrl = "";
+      playUrl = "";
+      anchorName = "";
+      anchorAvatar = "";
+      tag = "";
+      quality = 0;
+      definition = 0;
+      playCount = 0L;
+      likeCount = 0L;
+      commentCount = 0L;
+      createTime = 0L;
+      summary = "";
+      status = 0;
+      duration = 0L;
+      rank = 0;
+      category = 0;
+      extra = "";
+      flag = 0;
+      // A value of -1 marks the cached serialized size as not computed, so it is worked out again
+      // after a reset.
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      // Zero numbers and empty strings are not written. On the receiving side they keep their
+      // clear() defaults, so a value equal to the default cannot be told apart from an absent
+      // field.
+      if (uid != 0L) {
+        output.ari(1, uid);
+      }
+      if (channelId != 0L) {
+        output.ari(2, channelId);
+      }
+      if (!title.equals("")) {
+        output.arn(3, title);
+      }
+      if (!coverUrl.equals("")) {
+        output.arn(4, coverUrl);
+      }
+      if (!playUrl.equals("")) {
+        output.arn(5, playUrl);
+      }
+      if (!anchorName.equals("")) {
+        output.arn(6, anchorName);
+      }
+      if (!anchorAvatar.equals("")) {
+        output.arn(7, anchorAvatar);
+      }
+      if (!tag.equals("")) {
+        output.arn(8, tag);
+      }
+      if (quality != 0) {
+        output.arj(9, quality);
+      }
+      if (definition != 0) {
+        output.arj(10, definition);
+      }
+      if (playCount != 0L) {
+        output.ari(11, playCount);
+      }
+      if (likeCount != 0L) {
+        output.ari(12, likeCount);
+      }
+      if (commentCount != 0L) {
+        output.ari(13, commentCount);
+      }
+      if (createTime != 0L) {
+        output.ari(14, createTime);
+      }
+      if (!summary.equals("")) {
+        output.arn(15, summary);
+      }
+      if (status != 0) {
+        output.arj(16, status);
+      }
+      if (duration != 0L) {
+        output.ari(17, duration);
+      }
+      // Field numbers jump from 17 to 30, 35, 36 and 37. The numbers are the wire identifiers, so
+      // they must stay as they are even where they leave gaps.
+      if (rank != 0) {
+        output.arj(30, rank);
+      }
+      if (category != 0) {
+        output.arj(35, category);
+      }
+      if (!extra.equals("")) {
+        output.arn(36, extra);
+      }
+      if (flag != 0) {
+        output.arj(37, flag);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      // This must check the same conditions and count the same fields as writeTo, so the computed
+      // size matches the bytes that are written. A field added to one method needs the same change
+      // in the other.
+      int size = super.computeSerializedSize();
+      if (uid != 0L) {
+        size += CodedOutputByteBufferNano.ass(1, uid);
+      }
+      if (channelId != 0L) {
+        size += CodedOutputByteBufferNano.ass(2, channelId);
+      }
+      if (!title.equals("")) {
+        size += CodedOutputByteBufferNano.asx(3, title);
+      }
+      if (!coverUrl.equals("")) {
+        size += CodedOutputByteBufferNano.asx(4, coverUrl);
+      }
+      if (!playUrl.equals("")) {
+        size += CodedOutputByteBufferNano.asx(5, playUrl);
+      }
+      if (!anchorName.equals("")) {
+        size += CodedOutputByteBufferNano.asx(6, anchorName);
+      }
+      if (!anchorAvatar.equals("")) {
+        size += CodedOutputByteBufferNano.asx(7, anchorAvatar);
+      }
+      if (!tag.equals("")) {
+        size += CodedOutputByteBufferNano.asx(8, tag);
+      }
+      if (quality != 0) {
+        size += CodedOutputByteBufferNano.ast(9, quality);
+      }
+      if (definition != 0) {
+        size += CodedOutputByteBufferNano.ast(10, definition);
+      }
+      if (playCount != 0L) {
+        size += CodedOutputByteBufferNano.ass(11, playCount);
+      }
+      if (likeCount != 0L) {
+        size += CodedOutputByteBufferNano.ass(12, likeCount);
+      }
+      if (commentCount != 0L) {
+        size += CodedOutputByteBufferNano.ass(13, commentCount);
+      }
+      if (createTime != 0L) {
+        size += CodedOutputByteBufferNano.ass(14, createTime);
+      }
+      if (!summary.equals("")) {
+        size += CodedOutputByteBufferNano.asx(15, summary);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.ast(16, status);
+      }
+      if (duration != 0L) {
+        size += CodedOutputByteBufferNano.ass(17, duration);
+      }
+      if (rank != 0) {
+        size += CodedOutputByteBufferNano.ast(30, rank);
+      }
+      if (category != 0) {
+        size += CodedOutputByteBufferNano.ast(35, category);
+      }
+      if (!extra.equals("")) {
+        size += CodedOutputByteBufferNano.asx(36, extra);
+      }
+      if (flag != 0) {
+        size += CodedOutputByteBufferNano.ast(37, flag);
+      }
+      return size;
+    }
+
+    public VideoInfo parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          // Under the protobuf wire format a tag is never 0, so 0 ends the loop and the message is
+          // returned with whatever was read so far.
+          case 0:
+            return this;
+          default: {
+            // Any tag not listed below goes to azp. A false result stops parsing and keeps the
+            // fields already set.
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          // Each case value is the field number shifted left by 3, ORed with the wire type. For
+          // example, 8 = 1 << 3 | 0 is field 1 as a varint, and 26 = 3 << 3 | 2 is field 3 as a
+          // length-delimited string.
+          case 8: {
+            uid = input.aps();
+            break;
+          }
+          case 16: {
+            channelId = input.aps();
+            break;
+          }
+          case 26: {
+            title = input.apx();
+            break;
+          }
+          case 34: {
+            coverUrl = input.apx();
+            break;
+          }
+          case 42: {
+            playUrl = input.apx();
+            break;
+          }
+          case 50: {
+            anchorName = input.apx();
+            break;
+          }
+          case 58: {
+            anchorAvatar = input.apx();
+            break;
+          }
+          case 66: {
+            // The local variable tag shadows the field tag here, so the field needs this. to be
+            // assigned.
+            this.tag = input.apx();
+            break;
+          }
+          case 72: {
+            quality = input.apt();
+            break;
+          }
+          case 80: {
+            definition = input.apt();
+            break;
+          }
+          case 88: {
+            playCount = input.aps();
+            break;
+          }
+          case 96: {
+            likeCount = input.aps();
+            break;
+          }
+          case 104: {
+            commentCount = input.aps();
+            break;
+          }
+          case 112: {
+            createTime = input.aps();
+            break;
+          }
+          case 122: {
+            summary = input.apx();
+            break;
+          }
+          case 128: {
+            status = input.apt();
+            break;
+          }
+          case 136: {
+            duration = input.aps();
+            break;
+          }
+          // 240 = 30 << 3 | 0: field 30, varint.
+          case 240: {
+            rank = input.apt();
+            break;
+          }
+          // 280 = 35 << 3 | 0: field 35, varint.
+          case 280: {
+            category = input.apt();
+            break;
+          }
+          // 290 = 36 << 3 | 2: field 36, length-delimited.
+          case 290: {
+            extra = input.apx();
+            break;
+          }
+          // 296 = 37 << 3 | 0: field 37, varint.
+          case 296: {
+            flag = input.apt();
+            break;
+          }
+        }
+      }
+    }
+
+      @Override
+      public String toString() {
+          // Falls back to a fixed label when the superclass gives null or an empty string, so
+          // logging never prints a blank.
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "Videoinfo" : superToString;
+      }
+  }
+
+  /**
+   * Request carrying a type and a video id, written as fields 1 and 2.
+   */
+  final class QueryOneReq extends EntMessageNano {
+    public int type;
+    public long videoId;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryOneReq() {
+      clear();
+    }
+
+    public QueryOneReq clear() {
+      type = 0;
+      videoId = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (type != 0) {
+        output.arj(1, type);
+      }
+      if (videoId != 0L) {
+        output.ari(2, videoId);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.ast(1, type);
+      }
+      if (videoId != 0L) {
+        size += CodedOutputByteBufferNano.ass(2, videoId);
+      }
+      return size;
+    }
+
+    public QueryOneReq parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            type = input.apt();
+            break;
+          }
+          case 16: {
+            videoId = input.aps();
+            break;
+          }
+        }
+      }
+    }
+
+      /**
+       * Every message in this file returns 7203 as its max type. The min type differs per message,
+       * from 21 through 28, with each request paired with the next number for its response.
+       */
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(21);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryOneReq" : superToString;
+      }
+  }
+
+  /**
+   * Response for QueryOneReq. Here views, likes and duration are int fields, unlike the long
+   * counters in VideoInfo.
+   */
+  final class QueryOneResp extends EntMessageNano {
+    public int code;
+    public String message;
+    public int type;
+    public String title;
+    public String cover;
+    public int views;
+    public int likes;
+    public int duration;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryOneResp() {
+      clear();
+    }
+
+    public QueryOneResp clear() {
+      code = 0;
+      message = "";
+      type = 0;
+      title = "";
+      cover = "";
+      views = 0;
+      likes = 0;
+      duration = 0;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (code != 0) {
+        output.arj(1, code);
+      }
+      if (!message.equals("")) {
+        output.arn(2, message);
+      }
+      if (type != 0) {
+        output.arj(3, type);
+      }
+      if (!title.equals("")) {
+        output.arn(4, title);
+      }
+      if (!cover.equals("")) {
+        output.arn(5, cover);
+      }
+      if (views != 0) {
+        output.arj(6, views);
+      }
+      if (likes != 0) {
+        output.arj(7, likes);
+      }
+      if (duration != 0) {
+        output.arj(8, duration);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (code != 0) {
+        size += CodedOutputByteBufferNano.ast(1, code);
+      }
+      if (!message.equals("")) {
+        size += CodedOutputByteBufferNano.asx(2, message);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.ast(3, type);
+      }
+      if (!title.equals("")) {
+        size += CodedOutputByteBufferNano.asx(4, title);
+      }
+      if (!cover.equals("")) {
+        size += CodedOutputByteBufferNano.asx(5, cover);
+      }
+      if (views != 0) {
+        size += CodedOutputByteBufferNano.ast(6, views);
+      }
+      if (likes != 0) {
+        size += CodedOutputByteBufferNano.ast(7, likes);
+      }
+      if (duration != 0) {
+        size += CodedOutputByteBufferNano.ast(8, duration);
+      }
+      return size;
+    }
+
+    public QueryOneResp parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            code = input.apt();
+            break;
+          }
+          case 18: {
+            message = input.apx();
+            break;
+          }
+          case 24: {
+            type = input.apt();
+            break;
+          }
+          case 34: {
+            title = input.apx();
+            break;
+          }
+          case 42: {
+            cover = input.apx();
+            break;
+          }
+          case 48: {
+            views = input.apt();
+            break;
+          }
+          case 56: {
+            likes = input.apt();
+            break;
+          }
+          case 64: {
+            duration = input.apt();
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(22);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryOneResp" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 查询视频列表请求包
+   * </p>
+   */
+  final class QueryVideoPageReq extends EntMessageNano {
+    /**
+     * Fields are written in number order, but parseFields accepts them in any order.
+     */
+    public int type;
+    public int pageIndex;
+    public int pageSize;
+    public int sort;
+    public long cursor;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryVideoPageReq() {
+      clear();
+    }
+
+    public QueryVideoPageReq clear() {
+      type = 0;
+      pageIndex = 0;
+      pageSize = 0;
+      sort = 0;
+      cursor = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (type != 0) {
+        output.arj(1, type);
+      }
+      if (pageIndex != 0) {
+        output.arj(2, pageIndex);
+      }
+      if (pageSize != 0) {
+        output.arj(3, pageSize);
+      }
+      if (sort != 0) {
+        output.arj(4, sort);
+      }
+      if (cursor != 0L) {
+        output.ari(5, cursor);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.ast(1, type);
+      }
+      if (pageIndex != 0) {
+        size += CodedOutputByteBufferNano.ast(2, pageIndex);
+      }
+      if (pageSize != 0) {
+        size += CodedOutputByteBufferNano.ast(3, pageSize);
+      }
+      if (sort != 0) {
+        size += CodedOutputByteBufferNano.ast(4, sort);
+      }
+      if (cursor != 0L) {
+        size += CodedOutputByteBufferNano.ass(5, cursor);
+      }
+      return size;
+    }
+
+    public QueryVideoPageReq parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            type = input.apt();
+            break;
+          }
+          case 16: {
+            pageIndex = input.apt();
+            break;
+          }
+          case 24: {
+            pageSize = input.apt();
+            break;
+          }
+          case 32: {
+            sort = input.apt();
+            break;
+          }
+          case 40: {
+            cursor = input.aps();
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(23);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryVideoPageReq" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 查询视频列表应答包
+   * </p>
+   */
+  final class QueryVideoPageResp extends EntMessageNano {
+    public int code;
+    public String message;
+    public int total;
+    public VideoInfo[] videos;
+    public boolean hasNext;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryVideoPageResp() {
+      clear();
+    }
+
+    public QueryVideoPageResp clear() {
+      code = 0;
+      message = "";
+      total = 0;
+      // Starts with the shared empty array rather than null, so callers can take videos.length
+      // without a null check.
+      videos = VideoInfo.emptyArray();
+      hasNext = false;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (code != 0) {
+        output.arj(1, code);
+      }
+      if (!message.equals("")) {
+        output.arn(2, message);
+      }
+      if (total != 0) {
+        output.arj(3, total);
+      }
+      // Null elements are skipped here and in computeSerializedSize alike, so the receiver can get
+      // fewer elements than videos.length.
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            output.arp(4, element);
+          }
+        }
+      }
+      // hasNext is written only when true. The receiver treats an absent field 5 as false.
+      if (hasNext != false) {
+        output.arm(5, hasNext);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (code != 0) {
+        size += CodedOutputByteBufferNano.ast(1, code);
+      }
+      if (!message.equals("")) {
+        size += CodedOutputByteBufferNano.asx(2, message);
+      }
+      if (total != 0) {
+        size += CodedOutputByteBufferNano.ast(3, total);
+      }
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            size += CodedOutputByteBufferNano.asz(4, element);
+          }
+        }
+      }
+      if (hasNext != false) {
+        size += CodedOutputByteBufferNano.asw(5, hasNext);
+      }
+      return size;
+    }
+
+    public QueryVideoPageResp parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            code = input.apt();
+            break;
+          }
+          case 18: {
+            message = input.apx();
+            break;
+          }
+          case 24: {
+            total = input.apt();
+            break;
+          }
+          case 34: {
+            // arraySize counts this element plus the elements with the same tag 34 that follow it
+            // in the input; all of them are read in one pass into one new array.
+            int arraySize = WireFormatNano.azq(input, 34);
+            // Elements already held are kept and the new ones are appended after them, so parsing
+            // twice into the same object grows the list instead of replacing it.
+            int i = videos == null ? 0 : videos.length;
+            // The final element always goes at index i + arraySize - 1, so this length must be at
+            // least 1.
+            VideoInfo[] newArray = new VideoInfo[i + arraySize];
+            if (i != 0) {
+              System.arraycopy(videos, 0, newArray, 0, i);
+            }
+            // Worked example: with 2 videos already held and arraySize 3, newArray has 5 slots;
+            // slots 0-1 are copied over, this loop fills slots 2 and 3, and the statement after
+            // the loop fills slot 4.
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new VideoInfo();
+              input.apz(newArray[i]);
+              input.apl();
+            }
+            // Last one without readTag.
+            newArray[i] = new VideoInfo();
+            input.apz(newArray[i]);
+            videos = newArray;
+            break;
+          }
+          case 40: {
+            hasNext = input.apw();
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(24);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryVideoPageResp" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 搜索空返回请求包
+   * </p>
+   */
+  final class ZeroSearchPageReq extends EntMessageNano {
+
+    /**
+     * This message has no fields and does not override writeTo, so it serializes only what the
+     * superclass writes. Parsing skips every non-zero tag.
+     */
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public ZeroSearchPageReq() {
+      clear();
+    }
+
+    public ZeroSearchPageReq clear() {
+      cachedSize = -1;
+      return this;
+    }
+
+    public ZeroSearchPageReq parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(27);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "ZeroSearchPageReq" : superToString;
+      }
+  }
+
+  /**
+   * Groups a list of VideoInfo under a title. It is carried as a repeated element of
+   * ZeroSearchPageResp. videoCount is sent as its own field and is not derived from videos.length.
+   */
+  final class CollectionInfo2 extends EntMessageNano {
+    private static volatile CollectionInfo2[] EMPTY_ARRAY;
+    public static CollectionInfo2[] emptyArray() {
+      if (EMPTY_ARRAY == null) {
+        synchronized (InternalNano.axq) {
+          if (EMPTY_ARRAY == null) {
+            EMPTY_ARRAY = new CollectionInfo2[0];
+          }
+        }
+      }
+      return EMPTY_ARRAY;
+    }
+
+    /**
+     * Not tied to videos.length. Both values are copied exactly as received.
+     */
+    public int collectionType;
+    public String title;
+    public String subtitle;
+    public int videoCount;
+    public int sortOrder;
+    public int status;
+    public VideoInfo[] videos;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public CollectionInfo2() {
+      clear();
+    }
+
+    public CollectionInfo2 clear() {
+      collectionType = 0;
+      title = "";
+      subtitle = "";
+      videoCount = 0;
+      sortOrder = 0;
+      status = 0;
+      videos = VideoInfo.emptyArray();
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (collectionType != 0) {
+        output.arj(1, collectionType);
+      }
+      if (!title.equals("")) {
+        output.arn(2, title);
+      }
+      if (!subtitle.equals("")) {
+        output.arn(3, subtitle);
+      }
+      if (videoCount != 0) {
+        output.arj(4, videoCount);
+      }
+      if (sortOrder != 0) {
+        output.arj(5, sortOrder);
+      }
+      if (status != 0) {
+        output.arj(6, status);
+      }
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            output.arp(7, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (collectionType != 0) {
+        size += CodedOutputByteBufferNano.ast(1, collectionType);
+      }
+      if (!title.equals("")) {
+        size += CodedOutputByteBufferNano.asx(2, title);
+      }
+      if (!subtitle.equals("")) {
+        size += CodedOutputByteBufferNano.asx(3, subtitle);
+      }
+      if (videoCount != 0) {
+        size += CodedOutputByteBufferNano.ast(4, videoCount);
+      }
+      if (sortOrder != 0) {
+        size += CodedOutputByteBufferNano.ast(5, sortOrder);
+      }
+      if (status != 0) {
+        size += CodedOutputByteBufferNano.ast(6, status);
+      }
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            size += CodedOutputByteBufferNano.asz(7, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    public CollectionInfo2 parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            collectionType = input.apt();
+            break;
+          }
+          case 18: {
+            title = input.apx();
+            break;
+          }
+          case 26: {
+            subtitle = input.apx();
+            break;
+          }
+          case 32: {
+            videoCount = input.apt();
+            break;
+          }
+          case 40: {
+            sortOrder = input.apt();
+            break;
+          }
+          case 48: {
+            status = input.apt();
+            break;
+          }
+          case 58: {
+            // Same append-and-fill scheme as the video list in QueryVideoPageResp, keyed on tag 58
+            // (field 7, length-delimited).
+            int arraySize = WireFormatNano.azq(input, 58);
+            int i = videos == null ? 0 : videos.length;
+            VideoInfo[] newArray = new VideoInfo[i + arraySize];
+            if (i != 0) {
+              System.arraycopy(videos, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new VideoInfo();
+              input.apz(newArray[i]);
+              input.apl();
+            }
+            // Last one without readTag.
+            newArray[i] = new VideoInfo();
+            input.apz(newArray[i]);
+            videos = newArray;
+            break;
+          }
+        }
+      }
+    }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "CollectionInfo" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 搜索空返回应答包
+   * </p>
+   */
+  final class ZeroSearchPageResp extends EntMessageNano {
+    public int code;
+    public String message;
+    public CollectionInfo2[] collections;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public ZeroSearchPageResp() {
+      clear();
+    }
+
+    public ZeroSearchPageResp clear() {
+      code = 0;
+      message = "";
+      // Shared empty array, as with videos in the other responses. clear() never leaves this null.
+      collections = CollectionInfo2.emptyArray();
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (code != 0) {
+        output.arj(1, code);
+      }
+      if (!message.equals("")) {
+        output.arn(2, message);
+      }
+      // Each non-null collection is written as its own field-3 entry, and each one's nested videos
+      // are written inside it.
+      if (collections != null && collections.length > 0) {
+        for (int i = 0; i < collections.length; i++) {
+          CollectionInfo2 element = collections[i];
+          if (element != null) {
+            output.arp(3, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (code != 0) {
+        size += CodedOutputByteBufferNano.ast(1, code);
+      }
+      if (!message.equals("")) {
+        size += CodedOutputByteBufferNano.asx(2, message);
+      }
+      if (collections != null && collections.length > 0) {
+        for (int i = 0; i < collections.length; i++) {
+          CollectionInfo2 element = collections[i];
+          if (element != null) {
+            size += CodedOutputByteBufferNano.asz(3, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    public ZeroSearchPageResp parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            code = input.apt();
+            break;
+          }
+          case 18: {
+            message = input.apx();
+            break;
+          }
+          case 26: {
+            // Same append-and-fill scheme as the video lists, keyed on tag 26 (field 3,
+            // length-delimited), creating CollectionInfo2 elements.
+            int arraySize = WireFormatNano.azq(input, 26);
+            int i = collections == null ? 0 : collections.length;
+            CollectionInfo2[] newArray = new CollectionInfo2[i + arraySize];
+            if (i != 0) {
+              System.arraycopy(collections, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new CollectionInfo2();
+              input.apz(newArray[i]);
+              input.apl();
+            }
+            // Last one without readTag.
+            newArray[i] = new CollectionInfo2();
+            input.apz(newArray[i]);
+            collections = newArray;
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(28);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "ZeroSearchPageResp" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 主页视频列表查询请求包
+   * </p>
+   */
+  final class QueryHomePageVideoPageReq extends EntMessageNano {
+    /**
+     * Field 1 here is cursor, and type is field 2, which is not the order used in
+     * QueryVideoPageReq.
+     */
+    public long cursor;
+    public int type;
+    public int limit;
+    public long offset;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryHomePageVideoPageReq() {
+      clear();
+    }
+
+    public QueryHomePageVideoPageReq clear() {
+      cursor = 0L;
+      type = 0;
+      limit = 0;
+      offset = 0L;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (cursor != 0L) {
+        output.ari(1, cursor);
+      }
+      if (type != 0) {
+        output.arj(2, type);
+      }
+      if (limit != 0) {
+        output.arj(3, limit);
+      }
+      if (offset != 0L) {
+        output.ari(4, offset);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (cursor != 0L) {
+        size += CodedOutputByteBufferNano.ass(1, cursor);
+      }
+      if (type != 0) {
+        size += CodedOutputByteBufferNano.ast(2, type);
+      }
+      if (limit != 0) {
+        size += CodedOutputByteBufferNano.ast(3, limit);
+      }
+      if (offset != 0L) {
+        size += CodedOutputByteBufferNano.ass(4, offset);
+      }
+      return size;
+    }
+
+    public QueryHomePageVideoPageReq parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            cursor = input.aps();
+            break;
+          }
+          case 16: {
+            type = input.apt();
+            break;
+          }
+          case 24: {
+            limit = input.apt();
+            break;
+          }
+          case 32: {
+            offset = input.aps();
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(25);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryHomePageVideoPageReq" : superToString;
+      }
+  }
+
+  /**
+   * <p>
+   * 主页视频列表查询应答包
+   * </p>
+   */
+  final class QueryHomePageVideoPageResp extends EntMessageNano {
+    /**
+     * Same field layout and tag numbers as QueryVideoPageResp, so the two parse the same bytes
+     * alike.
+     */
+    public int code;
+    public String message;
+    public int total;
+    public VideoInfo[] videos;
+    public boolean hasNext;
+
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return parseFields(input);
+    }
+
+    public QueryHomePageVideoPageResp() {
+      clear();
+    }
+
+    public QueryHomePageVideoPageResp clear() {
+      code = 0;
+      message = "";
+      total = 0;
+      videos = VideoInfo.emptyArray();
+      hasNext = false;
+      cachedSize = -1;
+      return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) {
+      if (code != 0) {
+        output.arj(1, code);
+      }
+      if (!message.equals("")) {
+        output.arn(2, message);
+      }
+      if (total != 0) {
+        output.arj(3, total);
+      }
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            output.arp(4, element);
+          }
+        }
+      }
+      if (hasNext != false) {
+        output.arm(5, hasNext);
+      }
+      super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (code != 0) {
+        size += CodedOutputByteBufferNano.ast(1, code);
+      }
+      if (!message.equals("")) {
+        size += CodedOutputByteBufferNano.asx(2, message);
+      }
+      if (total != 0) {
+        size += CodedOutputByteBufferNano.ast(3, total);
+      }
+      if (videos != null && videos.length > 0) {
+        for (int i = 0; i < videos.length; i++) {
+          VideoInfo element = videos[i];
+          if (element != null) {
+            size += CodedOutputByteBufferNano.asz(4, element);
+          }
+        }
+      }
+      if (hasNext != false) {
+        size += CodedOutputByteBufferNano.asw(5, hasNext);
+      }
+      return size;
+    }
+
+    public QueryHomePageVideoPageResp parseFields(CodedInputByteBufferNano input) {
+      while (true) {
+        int tag = input.apl();
+        switch (tag) {
+          case 0:
+            return this;
+          default: {
+            if (!WireFormatNano.azp(input, tag)) {
+              return this;
+            }
+            break;
+          }
+          case 8: {
+            code = input.apt();
+            break;
+          }
+          case 18: {
+            message = input.apx();
+            break;
+          }
+          case 24: {
+            total = input.apt();
+            break;
+          }
+          case 34: {
+            // Same append-and-fill scheme as QueryVideoPageResp: existing videos are kept and the
+            // new ones go after them.
+            int arraySize = WireFormatNano.azq(input, 34);
+            int i = videos == null ? 0 : videos.length;
+            VideoInfo[] newArray = new VideoInfo[i + arraySize];
+            if (i != 0) {
+              System.arraycopy(videos, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = new VideoInfo();
+              input.apz(newArray[i]);
+              input.apl();
+            }
+            // Last one without readTag.
+            newArray[i] = new VideoInfo();
+            input.apz(newArray[i]);
+            videos = newArray;
+            break;
+          }
+          case 40: {
+            hasNext = input.apw();
+            break;
+          }
+        }
+      }
+    }
+
+      public Uint32 getMaxType() {
+          return Uint32.toUInt(7203);
+      }
+
+      public Uint32 getMinType() {
+          return Uint32.toUInt(26);
+      }
+
+      @Override
+      public String toString() {
+          String superToString = super.toString();
+          return superToString==null || superToString.isEmpty() ? "QueryHomePageVideoPageResp" : superToString;
+      }
+  }
+}
