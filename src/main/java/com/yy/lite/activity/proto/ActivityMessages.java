@@ -1,5 +1,6 @@
 package com.yy.lite.activity.proto;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -20,7 +21,7 @@ public interface ActivityMessages {
          */
         public long broadcastId;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -37,11 +38,11 @@ public interface ActivityMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Zero is the default and is left out, so a reader cannot tell an ID of 0 from a
             // missing ID.
             if (this.broadcastId != 0L) {
-                output.ari(1, this.broadcastId);
+                output.writeInt64(1, this.broadcastId);
             }
 
             super.writeTo(output);
@@ -53,17 +54,17 @@ public interface ActivityMessages {
             // Must use the same condition as writeTo, or the cached size will not match the bytes
             // written.
             if (this.broadcastId != 0L) {
-                size += CodedOutputByteBufferNano.ass(1, this.broadcastId);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, this.broadcastId);
             }
 
             return size;
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public TerminalBroadcast mergeFields(CodedInputByteBufferNano input) {
+        public TerminalBroadcast mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -72,13 +73,13 @@ public interface ActivityMessages {
                     // 8 is field 1 with wire type 0: (1 << 3) | 0.
                     case 8:
                         {
-                            this.broadcastId = input.aps();
+                            this.broadcastId = input.readInt64();
                             break;
 
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
 
@@ -119,7 +120,7 @@ public interface ActivityMessages {
 
         public int prepareTime;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -141,13 +142,13 @@ public interface ActivityMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.broadcastId != 0L) {
-                output.ari(1, this.broadcastId);
+                output.writeInt64(1, this.broadcastId);
             }
 
             if (this.prepareTime != 0) {
-                output.arj(2, this.prepareTime);
+                output.writeInt32(2, this.prepareTime);
             }
 
             super.writeTo(output);
@@ -157,22 +158,22 @@ public interface ActivityMessages {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.broadcastId != 0L) {
-                size += CodedOutputByteBufferNano.ass(1, this.broadcastId);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, this.broadcastId);
             }
 
             // Must match the conditions in writeTo field for field.
             if (this.prepareTime != 0) {
-                size += CodedOutputByteBufferNano.ast(2, this.prepareTime);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.prepareTime);
             }
 
             return size;
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public PrepareBroadcast mergeFields(CodedInputByteBufferNano input) {
+        public PrepareBroadcast mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -181,20 +182,20 @@ public interface ActivityMessages {
                     // A repeated tag overwrites the earlier value; the last one read wins.
                     case 8:
                         {
-                            this.broadcastId = input.aps();
+                            this.broadcastId = input.readInt64();
                             break;
 
                         }
                     // 16 is field 2 varint: (2 << 3) | 0.
                     case 16:
                         {
-                            this.prepareTime = input.apt();
+                            this.prepareTime = input.readInt32();
                             break;
 
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
 
@@ -249,7 +250,7 @@ public interface ActivityMessages {
 
         public int platform;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -288,11 +289,11 @@ public interface ActivityMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Fields are written in field-number order, 1 to 10, each only when it differs from
             // its cleared value.
             if (this.uid != 0L) {
-                output.ari(1, this.uid);
+                output.writeInt64(1, this.uid);
             }
 
             if (!this.appKey.equals("")) {
@@ -328,7 +329,7 @@ public interface ActivityMessages {
             }
 
             if (this.platform != 0) {
-                output.arj(10, this.platform);
+                output.writeInt32(10, this.platform);
             }
 
             super.writeTo(output);
@@ -340,7 +341,7 @@ public interface ActivityMessages {
             // The conditions and field numbers must stay identical to writeTo, or the cached size
             // will not match the output.
             if (this.uid != 0L) {
-                size += CodedOutputByteBufferNano.ass(1, this.uid);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, this.uid);
             }
 
             if (!this.appKey.equals("")) {
@@ -376,18 +377,18 @@ public interface ActivityMessages {
             }
 
             if (this.platform != 0) {
-                size += CodedOutputByteBufferNano.ast(10, this.platform);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, this.platform);
             }
 
             return size;
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public GetInfoReq mergeFields(CodedInputByteBufferNano input) {
+        public GetInfoReq mergeFields(CodedInputByteBufferNano input) throws IOException {
             // Fields missing from the input keep their current values, so parsing into a used
             // message mixes old and new data unless clear() runs first.
             while (true) {
-                final int tag = input.apl();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -395,7 +396,7 @@ public interface ActivityMessages {
                         }
                     case 8:
                         {
-                            this.uid = input.aps();
+                            this.uid = input.readInt64();
                             break;
 
                         }
@@ -403,56 +404,56 @@ public interface ActivityMessages {
                     // field 9 is 74.
                     case 18:
                         {
-                            this.appKey = input.apx();
+                            this.appKey = input.readString();
                             break;
 
                         }
                     case 26:
                         {
-                            this.deviceId = input.apx();
+                            this.deviceId = input.readString();
                             break;
 
                         }
                     case 34:
                         {
-                            this.channel = input.apx();
+                            this.channel = input.readString();
                             break;
 
                         }
                     case 42:
                         {
-                            this.osName = input.apx();
+                            this.osName = input.readString();
                             break;
 
                         }
                     case 50:
                         {
-                            this.osVersion = input.apx();
+                            this.osVersion = input.readString();
                             break;
 
                         }
                     case 58:
                         {
-                            this.deviceModel = input.apx();
+                            this.deviceModel = input.readString();
                             break;
 
                         }
                     case 66:
                         {
-                            this.appVersion = input.apx();
+                            this.appVersion = input.readString();
                             break;
 
                         }
                     case 74:
                         {
-                            this.language = input.apx();
+                            this.language = input.readString();
                             break;
 
                         }
                     // 80 is field 10 varint: (10 << 3) | 0.
                     case 80:
                         {
-                            this.platform = input.apt();
+                            this.platform = input.readInt32();
                             break;
 
                         }
@@ -460,7 +461,7 @@ public interface ActivityMessages {
                         {
                             // When the skip call returns false, parsing stops and keeps the fields
                             // read so far.
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
@@ -498,7 +499,7 @@ public interface ActivityMessages {
 
         public ActivityInfo[] activities;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -521,9 +522,9 @@ public interface ActivityMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.code != 0) {
-                output.arj(1, this.code);
+                output.writeInt32(1, this.code);
             }
 
             if (!this.message.equals("")) {
@@ -535,7 +536,7 @@ public interface ActivityMessages {
                 for (int i = 0; i < this.activities.length; i++) {
                     ActivityInfo element = this.activities[i];
                     if (element != null) {
-                        output.arp(3, element);
+                        output.writeMessage(3, element);
                     }
 
                 }
@@ -548,7 +549,7 @@ public interface ActivityMessages {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.code != 0) {
-                size += CodedOutputByteBufferNano.ast(1, this.code);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
 
             if (!this.message.equals("")) {
@@ -559,7 +560,7 @@ public interface ActivityMessages {
                 for (int i = 0; i < this.activities.length; i++) {
                     ActivityInfo element = this.activities[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.asz(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
 
                 }
@@ -569,10 +570,10 @@ public interface ActivityMessages {
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public GetInfoResp mergeFields(CodedInputByteBufferNano input) {
+        public GetInfoResp mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -580,13 +581,13 @@ public interface ActivityMessages {
                         }
                     case 8:
                         {
-                            this.code = input.apt();
+                            this.code = input.readInt32();
                             break;
 
                         }
                     case 18:
                         {
-                            this.message = input.apx();
+                            this.message = input.readString();
                             break;
 
                         }
@@ -595,7 +596,7 @@ public interface ActivityMessages {
                             // Repeated field 3 appends after any entries already held instead of
                             // replacing them. Example: holding 1 entry with arrayLength 2 gives a
                             // 3-slot array, and slots 1 and 2 are read.
-                            int arrayLength = WireFormatNano.azq(input, 26);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                             int i = this.activities == null ? 0 : this.activities.length;
                             ActivityInfo[] newArray = new ActivityInfo[i + arrayLength];
                             if (i != 0) {
@@ -609,7 +610,7 @@ public interface ActivityMessages {
                             for (; i < newArray.length - 1; ++i) {
                                 newArray[i] = new ActivityInfo();
                                 input.readMessage(newArray[i]);
-                                input.apl();
+                                input.readTag();
                             }
 
                             newArray[i] = new ActivityInfo();
@@ -620,7 +621,7 @@ public interface ActivityMessages {
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
 
@@ -668,7 +669,7 @@ public interface ActivityMessages {
             // Lazily initializes the empty array
 
             if (instances == null) {
-                synchronized (InternalNano.axq) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (instances == null) {
 
                         instances = new ActivityInfo[0];
@@ -685,7 +686,7 @@ public interface ActivityMessages {
 
         public int status;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -709,9 +710,9 @@ public interface ActivityMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.activityId != 0L) {
-                output.ari(1, this.activityId);
+                output.writeInt64(1, this.activityId);
             }
 
             // name must be non-null here and in computeSerializedSize, because equals is called on
@@ -721,7 +722,7 @@ public interface ActivityMessages {
             }
 
             if (this.status != 0) {
-                output.arj(3, this.status);
+                output.writeInt32(3, this.status);
             }
 
             super.writeTo(output);
@@ -731,7 +732,7 @@ public interface ActivityMessages {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.activityId != 0L) {
-                size += CodedOutputByteBufferNano.ass(1, this.activityId);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, this.activityId);
             }
 
             if (!this.name.equals("")) {
@@ -739,17 +740,17 @@ public interface ActivityMessages {
             }
 
             if (this.status != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.status);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.status);
             }
 
             return size;
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public ActivityInfo mergeFields(CodedInputByteBufferNano input) {
+        public ActivityInfo mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -757,26 +758,26 @@ public interface ActivityMessages {
                         }
                     case 8:
                         {
-                            this.activityId = input.aps();
+                            this.activityId = input.readInt64();
                             break;
 
                         }
                     case 18:
                         {
-                            this.name = input.apx();
+                            this.name = input.readString();
                             break;
 
                         }
                     // 24 is field 3 varint: (3 << 3) | 0. 18 above is field 2 length-delimited.
                     case 24:
                         {
-                            this.status = input.apt();
+                            this.status = input.readInt32();
                             break;
 
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
 

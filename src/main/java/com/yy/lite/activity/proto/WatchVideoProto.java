@@ -1,9 +1,10 @@
 package com.yy.lite.activity.proto;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.mr;
-import com.google.protobuf.nano.nb;
-import com.google.protobuf.nano.ne;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.yy.base.yyprotocol.Uint32;
 import com.yymobile.core.ent.protos.EntMessageNano;
 
@@ -19,7 +20,7 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public nb mergeFrom(mr input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -31,15 +32,15 @@ public interface WatchVideoProto {
         }
 
         /**
-         * The request has no fields of its own. Every nonzero tag goes to ne.azp, and reading
+         * The request has no fields of its own. Every nonzero tag goes to WireFormatNano.parseUnknownField, and reading
          * stops at tag 0 or when that call returns false.
          */
-        public WatchVideoStatusReq readFrom(mr input) {
+        public WatchVideoStatusReq readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag == 0) {
                     break;
-                } else if (!ne.azp(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     break;
                 }
             }
@@ -83,7 +84,7 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public nb mergeFrom(mr input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -110,42 +111,42 @@ public interface WatchVideoProto {
          * the same fields, or the reported size will not match the bytes written.
          */
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             int i = this.watchSeconds;
             if (i != 0) {
-                output.arj(1, i);
+                output.writeInt32(1, i);
             }
             i = this.todayWatchCount;
             if (i != 0) {
-                output.arj(2, i);
+                output.writeInt32(2, i);
             }
             i = this.totalWatchCount;
             if (i != 0) {
-                output.arj(3, i);
+                output.writeInt32(3, i);
             }
             i = this.dailyLimit;
             if (i != 0) {
-                output.arj(4, i);
+                output.writeInt32(4, i);
             }
             i = this.remainCount;
             if (i != 0) {
-                output.arj(5, i);
+                output.writeInt32(5, i);
             }
             i = this.rewardCoins;
             if (i != 0) {
-                output.arj(6, i);
+                output.writeInt32(6, i);
             }
             i = this.rewardStatus;
             if (i != 0) {
-                output.arj(7, i);
+                output.writeInt32(7, i);
             }
             i = this.rewardLevel;
             if (i != 0) {
-                output.arj(8, i);
+                output.writeInt32(8, i);
             }
             // statusText must be non-null here. An empty string is left out, just like a zero int.
             if (!this.statusText.equals("")) {
-                output.arn(9, this.statusText);
+                output.writeString(9, this.statusText);
             }
             super.writeTo(output);
         }
@@ -155,40 +156,40 @@ public interface WatchVideoProto {
             int size = super.computeSerializedSize();
             int i = this.watchSeconds;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(1, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, i);
             }
             i = this.todayWatchCount;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(2, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, i);
             }
             i = this.totalWatchCount;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(3, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, i);
             }
             i = this.dailyLimit;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(4, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, i);
             }
             i = this.remainCount;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(5, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, i);
             }
             i = this.rewardCoins;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(6, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, i);
             }
             i = this.rewardStatus;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(7, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, i);
             }
             i = this.rewardLevel;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(8, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, i);
             }
             if (this.statusText.equals("")) {
                 return size;
             }
-            return size + CodedOutputByteBufferNano.asx(9, this.statusText);
+            return size + CodedOutputByteBufferNano.computeStringSize(9, this.statusText);
         }
 
         /**
@@ -197,9 +198,9 @@ public interface WatchVideoProto {
          * field repeated in the input overwrites the earlier value, and fields absent from the
          * input keep their current values.
          */
-        public WatchVideoStatusResp readFrom(mr input) {
+        public WatchVideoStatusResp readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag != 0) {
                     if (tag != 8) {
                         if (tag != 16) {
@@ -210,37 +211,37 @@ public interface WatchVideoProto {
                                             if (tag != 56) {
                                                 if (tag != 64) {
                                                     if (tag != 74) {
-                                                        // Any unmatched tag goes to ne.azp. A false result
+                                                        // Any unmatched tag goes to WireFormatNano.parseUnknownField. A false result
                                                         // ends reading and returns the fields read so far.
-                                                        if (!ne.azp(input, tag)) {
+                                                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                                                             break;
                                                         }
                                                     } else {
-                                                        this.statusText = input.apx();
+                                                        this.statusText = input.readString();
                                                     }
                                                 } else {
-                                                    this.rewardLevel = input.apt();
+                                                    this.rewardLevel = input.readInt32();
                                                 }
                                             } else {
-                                                this.rewardStatus = input.apt();
+                                                this.rewardStatus = input.readInt32();
                                             }
                                         } else {
-                                            this.rewardCoins = input.apt();
+                                            this.rewardCoins = input.readInt32();
                                         }
                                     } else {
-                                        this.remainCount = input.apt();
+                                        this.remainCount = input.readInt32();
                                     }
                                 } else {
-                                    this.dailyLimit = input.apt();
+                                    this.dailyLimit = input.readInt32();
                                 }
                             } else {
-                                this.totalWatchCount = input.apt();
+                                this.totalWatchCount = input.readInt32();
                             }
                         } else {
-                            this.todayWatchCount = input.apt();
+                            this.todayWatchCount = input.readInt32();
                         }
                     } else {
-                        this.watchSeconds = input.apt();
+                        this.watchSeconds = input.readInt32();
                     }
                 } else {
                     return this;
@@ -276,7 +277,7 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public nb mergeFrom(mr input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -287,11 +288,11 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A value of 0 is not written, so on reading it comes back as the 0 that reset sets.
             int i = this.value;
             if (i != 0) {
-                output.arj(1, i);
+                output.writeInt32(1, i);
             }
             super.writeTo(output);
         }
@@ -301,26 +302,26 @@ public interface WatchVideoProto {
             int size = super.computeSerializedSize();
             int i = this.value;
             if (i != 0) {
-                return size + CodedOutputByteBufferNano.ast(1, i);
+                return size + CodedOutputByteBufferNano.computeInt32Size(1, i);
             }
             return size;
         }
 
         /**
-         * Tag 8 is field 1 as a varint (1 << 3 | 0). Any other tag is passed to ne.azp.
+         * Tag 8 is field 1 as a varint (1 << 3 | 0). Any other tag is passed to WireFormatNano.parseUnknownField.
          */
-        public WatchVideoGetBonusReq readFrom(mr input) {
+        public WatchVideoGetBonusReq readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag != 8) {
-                    if (!ne.azp(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.value = input.apt();
+                    this.value = input.readInt32();
                 }
             }
         }
@@ -357,7 +358,7 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public nb mergeFrom(mr input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -373,31 +374,31 @@ public interface WatchVideoProto {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             int i = this.status;
             if (i != 0) {
-                output.arj(1, i);
+                output.writeInt32(1, i);
             }
             if (!this.message.equals("")) {
-                output.arn(2, this.message);
+                output.writeString(2, this.message);
             }
             // success is written only when true, which matches the false default a reader falls
             // back to.
             boolean z = this.success;
             if (z) {
-                output.arm(3, z);
+                output.writeBool(3, z);
             }
             i = this.bonusCount;
             if (i != 0) {
-                output.arj(4, i);
+                output.writeInt32(4, i);
             }
             i = this.bonusAmount;
             if (i != 0) {
-                output.arj(5, i);
+                output.writeInt32(5, i);
             }
             i = this.bonusLevel;
             if (i != 0) {
-                output.arj(6, i);
+                output.writeInt32(6, i);
             }
             super.writeTo(output);
         }
@@ -407,26 +408,26 @@ public interface WatchVideoProto {
             int size = super.computeSerializedSize();
             int i = this.status;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(1, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, i);
             }
             if (!this.message.equals("")) {
-                size += CodedOutputByteBufferNano.asx(2, this.message);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
             boolean z = this.success;
             if (z) {
-                size += CodedOutputByteBufferNano.asw(3, z);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, z);
             }
             i = this.bonusCount;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(4, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, i);
             }
             i = this.bonusAmount;
             if (i != 0) {
-                size += CodedOutputByteBufferNano.ast(5, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, i);
             }
             i = this.bonusLevel;
             if (i != 0) {
-                return size + CodedOutputByteBufferNano.ast(6, i);
+                return size + CodedOutputByteBufferNano.computeInt32Size(6, i);
             }
             return size;
         }
@@ -435,9 +436,9 @@ public interface WatchVideoProto {
          * Tag 18 is field 2, message, as a length-delimited string (2 << 3 | 2). Tag 24 is field
          * 3, success, as a varint. The other tags are int varints for fields 1, 4, 5 and 6.
          */
-        public WatchVideoGetBonusResp readFrom(mr input) {
+        public WatchVideoGetBonusResp readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag != 0) {
                     if (tag != 8) {
                         if (tag != 18) {
@@ -445,26 +446,26 @@ public interface WatchVideoProto {
                                 if (tag != 32) {
                                     if (tag != 40) {
                                         if (tag != 48) {
-                                            if (!ne.azp(input, tag)) {
+                                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                                 break;
                                             }
                                         } else {
-                                            this.bonusLevel = input.apt();
+                                            this.bonusLevel = input.readInt32();
                                         }
                                     } else {
-                                        this.bonusAmount = input.apt();
+                                        this.bonusAmount = input.readInt32();
                                     }
                                 } else {
-                                    this.bonusCount = input.apt();
+                                    this.bonusCount = input.readInt32();
                                 }
                             } else {
-                                this.success = input.apw();
+                                this.success = input.readBool();
                             }
                         } else {
-                            this.message = input.apx();
+                            this.message = input.readString();
                         }
                     } else {
-                        this.status = input.apt();
+                        this.status = input.readInt32();
                     }
                 } else {
                     return this;

@@ -1,5 +1,6 @@
 package com.yy.lite.config.proto;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -33,7 +34,7 @@ public interface ConfigMessages {
             // Lazily initializes the empty array
             
             if (instances == null) {
-                synchronized (InternalNano.axq) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (instances == null) {
                         
                         instances = new Config[0];
@@ -50,7 +51,7 @@ public interface ConfigMessages {
         
         public Map<String, String> attributes;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -77,7 +78,7 @@ public interface ConfigMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // key must be non-null here and in computeSerializedSize, because equals is called on
             // it. An empty key is left out of the output.
             if (!this.key.equals("")) {
@@ -85,7 +86,7 @@ public interface ConfigMessages {
             }
             
             if (this.version != 0) {
-                output.arj(2, this.version);
+                output.writeInt32(2, this.version);
             }
             
             if (this.attributes != null) {
@@ -107,7 +108,7 @@ public interface ConfigMessages {
             }
             
             if (this.version != 0) {
-                size += CodedOutputByteBufferNano.ast(2, this.version);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.version);
             }
             
             if (this.attributes != null) {
@@ -118,12 +119,12 @@ public interface ConfigMessages {
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public Config mergeFields(CodedInputByteBufferNano input) {
+        public Config mergeFields(CodedInputByteBufferNano input) throws IOException {
             MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();
             
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -134,13 +135,13 @@ public interface ConfigMessages {
                     // repeats overwrites the earlier value.
                     case 10:
                         {
-                            this.key = input.apx();
+                            this.key = input.readString();
                             break;
 
                         }
                     case 16:
                         {
-                            this.version = input.apt();
+                            this.version = input.readInt32();
                             break;
 
                         }
@@ -157,7 +158,7 @@ public interface ConfigMessages {
                         {
                             // When the skip call returns false, parsing stops and keeps the fields
                             // read so far.
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             
@@ -187,7 +188,7 @@ public interface ConfigMessages {
         
         public Config[] configs;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -210,9 +211,9 @@ public interface ConfigMessages {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.code != 0) {
-                output.arj(1, this.code);
+                output.writeInt32(1, this.code);
             }
             
             if (!this.message.equals("")) {
@@ -224,7 +225,7 @@ public interface ConfigMessages {
                 for (int i = 0; i < this.configs.length; i++) {
                     Config element = this.configs[i];
                     if (element != null) {
-                        output.arp(3, element);
+                        output.writeMessage(3, element);
                     }
                     
                 }
@@ -237,7 +238,7 @@ public interface ConfigMessages {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.code != 0) {
-                size += CodedOutputByteBufferNano.ast(1, this.code);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
             
             if (!this.message.equals("")) {
@@ -248,7 +249,7 @@ public interface ConfigMessages {
                 for (int i = 0; i < this.configs.length; i++) {
                     Config element = this.configs[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.asz(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                     
                 }
@@ -258,10 +259,10 @@ public interface ConfigMessages {
         }
 
         // Reads tagged fields until the end of the input or an unskippable field
-        public ConfigsResp mergeFields(CodedInputByteBufferNano input) {
+        public ConfigsResp mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -269,13 +270,13 @@ public interface ConfigMessages {
                         }
                     case 8:
                         {
-                            this.code = input.apt();
+                            this.code = input.readInt32();
                             break;
 
                         }
                     case 18:
                         {
-                            this.message = input.apx();
+                            this.message = input.readString();
                             break;
 
                         }
@@ -284,7 +285,7 @@ public interface ConfigMessages {
                             // Repeated field 3 appends after any elements already held. Example:
                             // holding 2 configs with arrayLength 3 gives a 5-slot array, and slots
                             // 2 to 4 are read.
-                            int arrayLength = WireFormatNano.azq(input, 26);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                             int i = this.configs == null ? 0 : this.configs.length;
                             Config[] newArray = new Config[i + arrayLength];
                             if (i != 0) {
@@ -298,7 +299,7 @@ public interface ConfigMessages {
                             for (; i < newArray.length - 1; ++i) {
                                 newArray[i] = new Config();
                                 input.readMessage(newArray[i]);
-                                input.apl();
+                                input.readTag();
                             }
                             
                             newArray[i] = new Config();
@@ -309,7 +310,7 @@ public interface ConfigMessages {
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             
@@ -348,7 +349,7 @@ public interface ConfigMessages {
      */
     public static final class ConfigsReq extends EntMessageNano {
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return mergeFields(input);
         }
 
@@ -363,10 +364,10 @@ public interface ConfigMessages {
         }
 
         // Skips all fields until the end of the input or an unskippable field
-        public ConfigsReq mergeFields(CodedInputByteBufferNano input) {
+        public ConfigsReq mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             while (true) {
-                tag = input.apl();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         {
@@ -374,7 +375,7 @@ public interface ConfigMessages {
                         }
                     default:
                         {
-                            if (!WireFormatNano.azp(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             

@@ -1,5 +1,6 @@
 package com.yy.lite.task.proto;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -15,7 +16,7 @@ final
 /**
  * Routes the generic MessageNano entry point to readFrom, so both parse the same way.
  */
-public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
 }
 
@@ -29,9 +30,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          * This request has no fields of its own: every tag except 0 goes to parseUnknownField, and
          * reading ends at tag 0 or when that call returns false.
          */
-        public IndexTabReq readFrom(CodedInputByteBufferNano input) {
+        public IndexTabReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                    int tag = input.apl();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: 
                             return this;
@@ -72,7 +73,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int tabType;
         public TaskConfig[] items;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -104,11 +105,11 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
 
 
-        public void writeTo(CodedOutputByteBufferNano output)  {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Zero counts as unset and is not written, so a reader gets 0 from clear() whether the
             // sender had 0 or nothing.
             if (this.tabType != 0) {
-                output.arj(1, this.tabType);
+                output.writeInt32(1, this.tabType);
             }
             // tabName must not be null, since equals is called on it; an empty string counts as
             // unset and is left off the wire.
@@ -116,34 +117,34 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 output.writeString(2, this.tabName);
             }
             if (this.sortOrder != 0) {
-                output.arj(3, this.sortOrder);
+                output.writeInt32(3, this.sortOrder);
             }
             if (this.showCount != 0) {
-                output.arj(4, this.showCount);
+                output.writeInt32(4, this.showCount);
             }
             if (this.layout != 0) {
-                output.arj(5, this.layout);
+                output.writeInt32(5, this.layout);
             }
             if (this.style != 0) {
-                output.arj(6, this.style);
+                output.writeInt32(6, this.style);
             }
             if (this.version != 0) {
-                output.arj(7, this.version);
+                output.writeInt32(7, this.version);
             }
             if (this.updateTime != 0L) {
-                output.ari(8, this.updateTime);
+                output.writeInt64(8, this.updateTime);
             }
             // Each non-null element goes out as its own field 9 entry; null slots are skipped here
             // and in computeSerializedSize alike.
             if ((this.items != null) && (this.items.length > 0)) {
                 for (int i = 0; i < this.items.length; i++) {
                     TaskConfig element = this.items[i];
-                    if (element != null) { output.arp(9, element);
+                    if (element != null) { output.writeMessage(9, element);
                     }
                 }
             }
             if (this.total != 0) {
-                output.arj(10, this.total);
+                output.writeInt32(10, this.total);
             }
             // This class writes its own fields first and then whatever the base class writes;
             // computeSerializedSize starts from the base size, so both totals include that part.
@@ -157,39 +158,39 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          */
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.tabType != 0) { size += CodedOutputByteBufferNano.ast(1, this.tabType);
+            if (this.tabType != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.tabType);
             }
             if (!this.tabName.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.tabName);
             }
             if (this.sortOrder != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.sortOrder);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.sortOrder);
             }
             if (this.showCount != 0) {
-                size += CodedOutputByteBufferNano.ast(4, this.showCount);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.showCount);
             }
             if (this.layout != 0) {
-                size += CodedOutputByteBufferNano.ast(5, this.layout);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, this.layout);
             }
             if (this.style != 0) {
-                size += CodedOutputByteBufferNano.ast(6, this.style);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, this.style);
             }
             if (this.version != 0) {
-                size += CodedOutputByteBufferNano.ast(7, this.version);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.version);
             }
             if (this.updateTime != 0L) {
-                size += CodedOutputByteBufferNano.ass(8, this.updateTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(8, this.updateTime);
             }
             if ((this.items != null) && (this.items.length > 0)) {
                 for (int i = 0; i < this.items.length; i++) {
                     TaskConfig element = this.items[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.asz(9, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(9, element);
                     }
                 }
             }
             if (this.total != 0) {
-                size += CodedOutputByteBufferNano.ast(10, this.total);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, this.total);
             }
             return size;
         }
@@ -201,37 +202,37 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          * a varint, and 80 is field 10 as a varint. Tags not listed go to parseUnknownField, which
          * passes over fields this class does not know.
          */
-        public IndexTabResp readFrom(CodedInputByteBufferNano input) {
+        public IndexTabResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 int arrayLength;
                 int i;
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.tabType = input.apt();
+                        this.tabType = input.readInt32();
                         continue;
                     case 18:
                         this.tabName = input.readString();
                         continue;
                     case 24:
-                        this.sortOrder = input.apt();
+                        this.sortOrder = input.readInt32();
                         continue;
                     case 32:
-                        this.showCount = input.apt();
+                        this.showCount = input.readInt32();
                         continue;
                     case 40:
-                        this.layout = input.apt();
+                        this.layout = input.readInt32();
                         continue;
                     case 48:
-                        this.style = input.apt();
+                        this.style = input.readInt32();
                         continue;
                     case 56:
-                        this.version = input.apt();
+                        this.version = input.readInt32();
                         continue;
                     case 64:
-                        this.updateTime = input.aps();
+                        this.updateTime = input.readInt64();
                         continue;
                     case 74:
                         // Tag 74 is field 9, length-delimited (9 << 3 | 2).
@@ -255,7 +256,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new TaskConfig();
                             input.readMessage(newArray[i]);
-                            input.apl();
+                            input.readTag();
                         }
                         // The last element of the run is read outside the loop so the tag after
                         // the run is left for the outer switch; arrayLength of at least 1 ensures
@@ -265,7 +266,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.items = newArray;
                         continue;
                     case 80:
-                        this.total = input.apt();
+                        this.total = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -303,7 +304,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public String targetUrl;
         public String extra;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -338,7 +339,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output)  {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Each string must not be null when written; an empty one is left off the wire and
             // reads back as "" from clear().
             if (!this.title.equals("")) {
@@ -382,9 +383,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         /**
          * Tags 10, 18, 26, 34 and 42 are fields 1 to 5, all length-delimited strings.
          */
-        public TaskConfig readFrom(CodedInputByteBufferNano input) {
+        public TaskConfig readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -423,7 +424,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     final
     class ProgressBarReq
             extends EntMessageNano {
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -436,9 +437,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             return this;
         }
 
-        public ProgressBarReq readFrom(CodedInputByteBufferNano input)  {
+        public ProgressBarReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                    int tag = input.apl();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: 
                             return this;
@@ -475,7 +476,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public TimeNode[] nodes;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -494,24 +495,24 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.code != 0) { output.arj(1, this.code);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.code != 0) { output.writeInt32(1, this.code);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
             }
             if (this.progress != 0) {
-                output.arj(3, this.progress);
+                output.writeInt32(3, this.progress);
             }
             if (this.maxProgress != 0) {
-                output.arj(4, this.maxProgress);
+                output.writeInt32(4, this.maxProgress);
             }
             // Null entries in nodes are skipped, matching computeSerializedSize.
             if ((this.nodes != null) && (this.nodes.length > 0)) {
                 for (int i = 0; i < this.nodes.length; i++) {
                     TimeNode element = this.nodes[i];
                     if (element != null) {
-                        output.arp(5, element);
+                        output.writeMessage(5, element);
                     }
                 }
             }
@@ -520,22 +521,22 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.code != 0) { size += CodedOutputByteBufferNano.ast(1, this.code);
+            if (this.code != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
             if (this.progress != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.progress);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.progress);
             }
             if (this.maxProgress != 0) {
-                size += CodedOutputByteBufferNano.ast(4, this.maxProgress);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.maxProgress);
             }
             if ((this.nodes != null) && (this.nodes.length > 0)) {
                 for (int i = 0; i < this.nodes.length; i++) {
                     TimeNode element = this.nodes[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.asz(5, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                     }
                 }
             }
@@ -543,25 +544,25 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public ProgressBarResp readFrom(CodedInputByteBufferNano input) {
+        public ProgressBarResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 int arrayLength;
                 int i;
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.code = input.apt();
+                        this.code = input.readInt32();
                         continue;
                     case 18:
                         this.message = input.readString();
                         continue;
                     case 24:
-                        this.progress = input.apt();
+                        this.progress = input.readInt32();
                         continue;
                     case 32:
-                        this.maxProgress = input.apt();
+                        this.maxProgress = input.readInt32();
                         continue;
                     // Tag 42 is field 5, length-delimited; nodes are appended to any already held,
                     // read the same way as items in IndexTabResp.
@@ -578,7 +579,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new TimeNode();
                             input.readMessage(newArray[i]);
-                            input.apl();
+                            input.readTag();
                         }
                         newArray[i] = new TimeNode();
                         input.readMessage(newArray[i]);
@@ -613,7 +614,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int startTime;
         public int endTime;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -640,13 +641,13 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output)  {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A zero time is not written and reads back as 0.
             if (this.startTime != 0) {
-                output.arj(1, this.startTime);
+                output.writeInt32(1, this.startTime);
             }
             if (this.endTime != 0) {
-                output.arj(2, this.endTime);
+                output.writeInt32(2, this.endTime);
             }
             super.writeTo(output);
         }
@@ -654,10 +655,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.startTime != 0) {
-                size += CodedOutputByteBufferNano.ast(1, this.startTime);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.startTime);
             }
             if (this.endTime != 0) {
-                size += CodedOutputByteBufferNano.ast(2, this.endTime);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.endTime);
             }
             return size;
         }
@@ -665,17 +666,17 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         /**
          * Tags 8 and 16 are fields 1 and 2 as varints.
          */
-        public TimeNode readFrom(CodedInputByteBufferNano input) {
+        public TimeNode readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.startTime = input.apt();
+                        this.startTime = input.readInt32();
                         continue;
                     case 16:
-                        this.endTime = input.apt();
+                        this.endTime = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -697,7 +698,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     final
     class ProgressBarRewardReq
             extends EntMessageNano {
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -711,9 +712,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public ProgressBarRewardReq readFrom(CodedInputByteBufferNano input)  {
+        public ProgressBarRewardReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                    int tag = input.apl();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: 
                             return this;
@@ -751,7 +752,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int coins;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -772,8 +773,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.code != 0) { output.arj(1, this.code);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.code != 0) { output.writeInt32(1, this.code);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
@@ -790,17 +791,17 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 output.writeBool(5, this.claimed);
             }
             if (this.coins != 0) {
-                output.arj(6, this.coins);
+                output.writeInt32(6, this.coins);
             }
             if (this.points != 0) {
-                output.arj(7, this.points);
+                output.writeInt32(7, this.points);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.code != 0) { size += CodedOutputByteBufferNano.ast(1, this.code);
+            if (this.code != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
@@ -815,23 +816,23 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 size += CodedOutputByteBufferNano.computeBoolSize(5, this.claimed);
             }
             if (this.coins != 0) {
-                size += CodedOutputByteBufferNano.ast(6, this.coins);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, this.coins);
             }
             if (this.points != 0) {
-                size += CodedOutputByteBufferNano.ast(7, this.points);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.points);
             }
             return size;
         }
 
 
-        public ProgressBarRewardResp readFrom(CodedInputByteBufferNano input) {
+        public ProgressBarRewardResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.code = input.apt();
+                        this.code = input.readInt32();
                         continue;
                     case 18:
                         this.message = input.readString();
@@ -839,19 +840,19 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     // Tags 24, 32 and 40 are fields 3, 4 and 5 as varints, holding the three
                     // flags.
                     case 24:
-                        this.rewarded = input.apw();
+                        this.rewarded = input.readBool();
                         continue;
                     case 32:
-                        this.doubled = input.apw();
+                        this.doubled = input.readBool();
                         continue;
                     case 40:
-                        this.claimed = input.apw();
+                        this.claimed = input.readBool();
                         continue;
                     case 48:
-                        this.coins = input.apt();
+                        this.coins = input.readInt32();
                         continue;
                     case 56:
-                        this.points = input.apt();
+                        this.points = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -878,7 +879,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     final
     class ProgressBarExitReq
             extends EntMessageNano {
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -892,9 +893,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public ProgressBarExitReq readFrom(CodedInputByteBufferNano input)  {
+        public ProgressBarExitReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                    int tag = input.apl();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: 
                             return this;
@@ -928,7 +929,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int flag;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -945,46 +946,46 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.code != 0) { output.arj(1, this.code);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.code != 0) { output.writeInt32(1, this.code);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
             }
             if (this.flag != 0) {
-                output.arj(3, this.flag);
+                output.writeInt32(3, this.flag);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.code != 0) { size += CodedOutputByteBufferNano.ast(1, this.code);
+            if (this.code != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
             if (this.flag != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.flag);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.flag);
             }
             return size;
         }
 
 
-        public ProgressBarExitResp readFrom(CodedInputByteBufferNano input) {
+        public ProgressBarExitResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                        return this;
                     case 8:
-                       this.code = input.apt();
+                       this.code = input.readInt32();
                        continue;
                     case 18:
                        this.message = input.readString();
                        continue;
                     case 24:
-                       this.flag = input.apt();
+                       this.flag = input.readInt32();
                        continue;
                 }
 
@@ -1011,7 +1012,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     final
     class AccelerateTaskReq
             extends EntMessageNano {
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1025,9 +1026,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public AccelerateTaskReq readFrom(CodedInputByteBufferNano input)  {
+        public AccelerateTaskReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                    int tag = input.apl();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0: 
                             return this;
@@ -1061,7 +1062,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public String message;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1078,8 +1079,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.code != 0) { output.arj(1, this.code);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.code != 0) { output.writeInt32(1, this.code);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
@@ -1089,7 +1090,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 for (int i = 0; i < this.tasks.length; i++) {
                     AccelerateTask element = this.tasks[i];
                     if (element != null) {
-                        output.arp(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
@@ -1098,7 +1099,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.code != 0) { size += CodedOutputByteBufferNano.ast(1, this.code);
+            if (this.code != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
@@ -1107,7 +1108,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 for (int i = 0; i < this.tasks.length; i++) {
                     AccelerateTask element = this.tasks[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.asz(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
@@ -1115,16 +1116,16 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public AccelerateTaskResp readFrom(CodedInputByteBufferNano input) {
+        public AccelerateTaskResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 int arrayLength;
                 int i;
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.code = input.apt();
+                        this.code = input.readInt32();
                         continue;
                     case 18:
                         this.message = input.readString();
@@ -1144,7 +1145,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new AccelerateTask();
                             input.readMessage(newArray[i]);
-                            input.apl();
+                            input.readTag();
                         }
                         newArray[i] = new AccelerateTask();
                         input.readMessage(newArray[i]);
@@ -1185,7 +1186,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int type;
         public String name;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1222,8 +1223,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          * Fields go out in field-number order, type first, which differs from the order they are
          * declared in.
          */
-        public void writeTo(CodedOutputByteBufferNano output)  {
-            if (this.type != 0) { output.arj(1, this.type);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.type != 0) { output.writeInt32(1, this.type);
             }
             if (!this.name.equals("")) {
                 output.writeString(2, this.name);
@@ -1232,10 +1233,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 output.writeString(3, this.content);
             }
             if (this.durationSec != 0) {
-                output.arj(4, this.durationSec);
+                output.writeInt32(4, this.durationSec);
             }
             if (this.count != 0) {
-                output.arj(5, this.count);
+                output.writeInt32(5, this.count);
             }
             if (!this.iconUrl.equals("")) {
                 output.writeString(6, this.iconUrl);
@@ -1251,7 +1252,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.type != 0) { size += CodedOutputByteBufferNano.ast(1, this.type);
+            if (this.type != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
             }
             if (!this.name.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
@@ -1260,10 +1261,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                 size += CodedOutputByteBufferNano.computeStringSize(3, this.content);
             }
             if (this.durationSec != 0) {
-                size += CodedOutputByteBufferNano.ast(4, this.durationSec);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.durationSec);
             }
             if (this.count != 0) {
-                size += CodedOutputByteBufferNano.ast(5, this.count);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, this.count);
             }
             if (!this.iconUrl.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(6, this.iconUrl);
@@ -1282,14 +1283,14 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          * Tags 50, 58 and 66 are fields 6, 7 and 8, length-delimited strings; 32 and 40 are fields
          * 4 and 5 as varints.
          */
-        public AccelerateTask readFrom(CodedInputByteBufferNano input) {
+        public AccelerateTask readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.type = input.apt();
+                        this.type = input.readInt32();
                         continue;
                     case 18:
                         this.name = input.readString();
@@ -1298,10 +1299,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.content = input.readString();
                         continue;
                     case 32:
-                        this.durationSec = input.apt();
+                        this.durationSec = input.readInt32();
                         continue;
                     case 40:
-                        this.count = input.apt();
+                        this.count = input.readInt32();
                         continue;
                     case 50:
                         this.iconUrl = input.readString();
@@ -1337,7 +1338,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public String userId;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1357,8 +1358,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         /**
          * userId is field 2 and token field 3, whatever order clear() sets them in.
          */
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.type != 0) { output.arj(1, this.type);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.type != 0) { output.writeInt32(1, this.type);
             }
             if (!this.userId.equals("")) {
                 output.writeString(2, this.userId);
@@ -1371,7 +1372,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.type != 0) { size += CodedOutputByteBufferNano.ast(1, this.type);
+            if (this.type != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
             }
             if (!this.userId.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.userId);
@@ -1383,14 +1384,14 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public UnlockUnicast readFrom(CodedInputByteBufferNano input) {
+        public UnlockUnicast readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.type = input.apt();
+                        this.type = input.readInt32();
                         continue;
                     case 18:
                         this.userId = input.readString();
@@ -1430,7 +1431,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int mode;
         public long timestamp;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1446,50 +1447,50 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             return this;
         }
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.mode != 0) { output.arj(1, this.mode);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.mode != 0) { output.writeInt32(1, this.mode);
             }
             if (this.timestamp != 0L) {
                 // timestamp is a long, written with ari and sized with ass, the same pair used for
                 // updateTime in IndexTabResp.
-                output.ari(2, this.timestamp);
+                output.writeInt64(2, this.timestamp);
             }
             if (this.flags != 0) {
-                output.arj(3, this.flags);
+                output.writeInt32(3, this.flags);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.mode != 0) { size += CodedOutputByteBufferNano.ast(1, this.mode);
+            if (this.mode != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.mode);
             }
             if (this.timestamp != 0L) {
-                size += CodedOutputByteBufferNano.ass(2, this.timestamp);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, this.timestamp);
             }
             if (this.flags != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.flags);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.flags);
             }
             return size;
         }
 
 
-        public WatchVideoUploadReq readFrom(CodedInputByteBufferNano input) {
+        public WatchVideoUploadReq readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.mode = input.apt();
+                        this.mode = input.readInt32();
                         continue;
                     // Tag 16 is field 2 as a varint and is read with aps, as the long field of
                     // IndexTabResp is.
                     case 16:
-                        this.timestamp = input.aps();
+                        this.timestamp = input.readInt64();
                         continue;
                     case 24:
-                        this.flags = input.apt();
+                        this.flags = input.readInt32();
                         continue;
                 }
 
@@ -1524,7 +1525,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int size;
 
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -1541,14 +1542,14 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
 
-        public void writeTo(CodedOutputByteBufferNano output) {
-            if (this.status != 0) { output.arj(1, this.status);
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (this.status != 0) { output.writeInt32(1, this.status);
             }
             if (!this.url.equals("")) {
                 output.writeString(2, this.url);
             }
             if (this.size != 0) {
-                output.arj(3, this.size);
+                output.writeInt32(3, this.size);
             }
             super.writeTo(output);
         }
@@ -1557,33 +1558,33 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             // The local size shadows the field of the same name; below, the field is reached only
             // as this.size.
             int size = super.computeSerializedSize();
-            if (this.status != 0) { size += CodedOutputByteBufferNano.ast(1, this.status);
+            if (this.status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
             }
             if (!this.url.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.url);
             }
             // this.size is the message field, not the running total it is added to.
             if (this.size != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.size);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.size);
             }
             return size;
         }
 
 
-        public WatchVideoUploadResp readFrom(CodedInputByteBufferNano input) {
+        public WatchVideoUploadResp readFrom(CodedInputByteBufferNano input) throws IOException {
             do {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.status = input.apt();
+                        this.status = input.readInt32();
                         continue;
                     case 18:
                         this.url = input.readString();
                         continue;
                     case 24:
-                        this.size = input.apt();
+                        this.size = input.readInt32();
                         continue;
                 }
 

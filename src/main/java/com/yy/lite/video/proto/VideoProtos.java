@@ -1,5 +1,6 @@
 package com.yy.lite.video.proto;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -24,7 +25,7 @@ public interface VideoProtos {
       // Double-checked lazy creation. Because the field is volatile, a thread that sees it as
       // non-null also sees the finished array.
       if (EMPTY_ARRAY == null) {
-        synchronized (InternalNano.axq) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (EMPTY_ARRAY == null) {
             // One zero-length array is shared by every caller. Having no slots, it cannot be
             // changed through any holder.
@@ -61,7 +62,7 @@ public interface VideoProtos {
      * Parsing does not call clear() first, so fields absent from the input keep their current
      * values. When a scalar field appears more than once, the last occurrence wins.
      */
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -98,74 +99,74 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       // Zero numbers and empty strings are not written. On the receiving side they keep their
       // clear() defaults, so a value equal to the default cannot be told apart from an absent
       // field.
       if (uid != 0L) {
-        output.ari(1, uid);
+        output.writeInt64(1, uid);
       }
       if (channelId != 0L) {
-        output.ari(2, channelId);
+        output.writeInt64(2, channelId);
       }
       if (!title.equals("")) {
-        output.arn(3, title);
+        output.writeString(3, title);
       }
       if (!coverUrl.equals("")) {
-        output.arn(4, coverUrl);
+        output.writeString(4, coverUrl);
       }
       if (!playUrl.equals("")) {
-        output.arn(5, playUrl);
+        output.writeString(5, playUrl);
       }
       if (!anchorName.equals("")) {
-        output.arn(6, anchorName);
+        output.writeString(6, anchorName);
       }
       if (!anchorAvatar.equals("")) {
-        output.arn(7, anchorAvatar);
+        output.writeString(7, anchorAvatar);
       }
       if (!tag.equals("")) {
-        output.arn(8, tag);
+        output.writeString(8, tag);
       }
       if (quality != 0) {
-        output.arj(9, quality);
+        output.writeInt32(9, quality);
       }
       if (definition != 0) {
-        output.arj(10, definition);
+        output.writeInt32(10, definition);
       }
       if (playCount != 0L) {
-        output.ari(11, playCount);
+        output.writeInt64(11, playCount);
       }
       if (likeCount != 0L) {
-        output.ari(12, likeCount);
+        output.writeInt64(12, likeCount);
       }
       if (commentCount != 0L) {
-        output.ari(13, commentCount);
+        output.writeInt64(13, commentCount);
       }
       if (createTime != 0L) {
-        output.ari(14, createTime);
+        output.writeInt64(14, createTime);
       }
       if (!summary.equals("")) {
-        output.arn(15, summary);
+        output.writeString(15, summary);
       }
       if (status != 0) {
-        output.arj(16, status);
+        output.writeInt32(16, status);
       }
       if (duration != 0L) {
-        output.ari(17, duration);
+        output.writeInt64(17, duration);
       }
       // Field numbers jump from 17 to 30, 35, 36 and 37. The numbers are the wire identifiers, so
       // they must stay as they are even where they leave gaps.
       if (rank != 0) {
-        output.arj(30, rank);
+        output.writeInt32(30, rank);
       }
       if (category != 0) {
-        output.arj(35, category);
+        output.writeInt32(35, category);
       }
       if (!extra.equals("")) {
-        output.arn(36, extra);
+        output.writeString(36, extra);
       }
       if (flag != 0) {
-        output.arj(37, flag);
+        output.writeInt32(37, flag);
       }
       super.writeTo(output);
     }
@@ -177,74 +178,74 @@ public interface VideoProtos {
       // in the other.
       int size = super.computeSerializedSize();
       if (uid != 0L) {
-        size += CodedOutputByteBufferNano.ass(1, uid);
+        size += CodedOutputByteBufferNano.computeInt64Size(1, uid);
       }
       if (channelId != 0L) {
-        size += CodedOutputByteBufferNano.ass(2, channelId);
+        size += CodedOutputByteBufferNano.computeInt64Size(2, channelId);
       }
       if (!title.equals("")) {
-        size += CodedOutputByteBufferNano.asx(3, title);
+        size += CodedOutputByteBufferNano.computeStringSize(3, title);
       }
       if (!coverUrl.equals("")) {
-        size += CodedOutputByteBufferNano.asx(4, coverUrl);
+        size += CodedOutputByteBufferNano.computeStringSize(4, coverUrl);
       }
       if (!playUrl.equals("")) {
-        size += CodedOutputByteBufferNano.asx(5, playUrl);
+        size += CodedOutputByteBufferNano.computeStringSize(5, playUrl);
       }
       if (!anchorName.equals("")) {
-        size += CodedOutputByteBufferNano.asx(6, anchorName);
+        size += CodedOutputByteBufferNano.computeStringSize(6, anchorName);
       }
       if (!anchorAvatar.equals("")) {
-        size += CodedOutputByteBufferNano.asx(7, anchorAvatar);
+        size += CodedOutputByteBufferNano.computeStringSize(7, anchorAvatar);
       }
       if (!tag.equals("")) {
-        size += CodedOutputByteBufferNano.asx(8, tag);
+        size += CodedOutputByteBufferNano.computeStringSize(8, tag);
       }
       if (quality != 0) {
-        size += CodedOutputByteBufferNano.ast(9, quality);
+        size += CodedOutputByteBufferNano.computeInt32Size(9, quality);
       }
       if (definition != 0) {
-        size += CodedOutputByteBufferNano.ast(10, definition);
+        size += CodedOutputByteBufferNano.computeInt32Size(10, definition);
       }
       if (playCount != 0L) {
-        size += CodedOutputByteBufferNano.ass(11, playCount);
+        size += CodedOutputByteBufferNano.computeInt64Size(11, playCount);
       }
       if (likeCount != 0L) {
-        size += CodedOutputByteBufferNano.ass(12, likeCount);
+        size += CodedOutputByteBufferNano.computeInt64Size(12, likeCount);
       }
       if (commentCount != 0L) {
-        size += CodedOutputByteBufferNano.ass(13, commentCount);
+        size += CodedOutputByteBufferNano.computeInt64Size(13, commentCount);
       }
       if (createTime != 0L) {
-        size += CodedOutputByteBufferNano.ass(14, createTime);
+        size += CodedOutputByteBufferNano.computeInt64Size(14, createTime);
       }
       if (!summary.equals("")) {
-        size += CodedOutputByteBufferNano.asx(15, summary);
+        size += CodedOutputByteBufferNano.computeStringSize(15, summary);
       }
       if (status != 0) {
-        size += CodedOutputByteBufferNano.ast(16, status);
+        size += CodedOutputByteBufferNano.computeInt32Size(16, status);
       }
       if (duration != 0L) {
-        size += CodedOutputByteBufferNano.ass(17, duration);
+        size += CodedOutputByteBufferNano.computeInt64Size(17, duration);
       }
       if (rank != 0) {
-        size += CodedOutputByteBufferNano.ast(30, rank);
+        size += CodedOutputByteBufferNano.computeInt32Size(30, rank);
       }
       if (category != 0) {
-        size += CodedOutputByteBufferNano.ast(35, category);
+        size += CodedOutputByteBufferNano.computeInt32Size(35, category);
       }
       if (!extra.equals("")) {
-        size += CodedOutputByteBufferNano.asx(36, extra);
+        size += CodedOutputByteBufferNano.computeStringSize(36, extra);
       }
       if (flag != 0) {
-        size += CodedOutputByteBufferNano.ast(37, flag);
+        size += CodedOutputByteBufferNano.computeInt32Size(37, flag);
       }
       return size;
     }
 
-    public VideoInfo parseFields(CodedInputByteBufferNano input) {
+    public VideoInfo parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           // Under the protobuf wire format a tag is never 0, so 0 ends the loop and the message is
           // returned with whatever was read so far.
@@ -253,7 +254,7 @@ public interface VideoProtos {
           default: {
             // Any tag not listed below goes to azp. A false result stops parsing and keeps the
             // fields already set.
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -262,93 +263,93 @@ public interface VideoProtos {
           // example, 8 = 1 << 3 | 0 is field 1 as a varint, and 26 = 3 << 3 | 2 is field 3 as a
           // length-delimited string.
           case 8: {
-            uid = input.aps();
+            uid = input.readInt64();
             break;
           }
           case 16: {
-            channelId = input.aps();
+            channelId = input.readInt64();
             break;
           }
           case 26: {
-            title = input.apx();
+            title = input.readString();
             break;
           }
           case 34: {
-            coverUrl = input.apx();
+            coverUrl = input.readString();
             break;
           }
           case 42: {
-            playUrl = input.apx();
+            playUrl = input.readString();
             break;
           }
           case 50: {
-            anchorName = input.apx();
+            anchorName = input.readString();
             break;
           }
           case 58: {
-            anchorAvatar = input.apx();
+            anchorAvatar = input.readString();
             break;
           }
           case 66: {
             // The local variable tag shadows the field tag here, so the field needs this. to be
             // assigned.
-            this.tag = input.apx();
+            this.tag = input.readString();
             break;
           }
           case 72: {
-            quality = input.apt();
+            quality = input.readInt32();
             break;
           }
           case 80: {
-            definition = input.apt();
+            definition = input.readInt32();
             break;
           }
           case 88: {
-            playCount = input.aps();
+            playCount = input.readInt64();
             break;
           }
           case 96: {
-            likeCount = input.aps();
+            likeCount = input.readInt64();
             break;
           }
           case 104: {
-            commentCount = input.aps();
+            commentCount = input.readInt64();
             break;
           }
           case 112: {
-            createTime = input.aps();
+            createTime = input.readInt64();
             break;
           }
           case 122: {
-            summary = input.apx();
+            summary = input.readString();
             break;
           }
           case 128: {
-            status = input.apt();
+            status = input.readInt32();
             break;
           }
           case 136: {
-            duration = input.aps();
+            duration = input.readInt64();
             break;
           }
           // 240 = 30 << 3 | 0: field 30, varint.
           case 240: {
-            rank = input.apt();
+            rank = input.readInt32();
             break;
           }
           // 280 = 35 << 3 | 0: field 35, varint.
           case 280: {
-            category = input.apt();
+            category = input.readInt32();
             break;
           }
           // 290 = 36 << 3 | 2: field 36, length-delimited.
           case 290: {
-            extra = input.apx();
+            extra = input.readString();
             break;
           }
           // 296 = 37 << 3 | 0: field 37, varint.
           case 296: {
-            flag = input.apt();
+            flag = input.readInt32();
             break;
           }
         }
@@ -371,7 +372,7 @@ public interface VideoProtos {
     public int type;
     public long videoId;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -387,12 +388,12 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (type != 0) {
-        output.arj(1, type);
+        output.writeInt32(1, type);
       }
       if (videoId != 0L) {
-        output.ari(2, videoId);
+        output.writeInt64(2, videoId);
       }
       super.writeTo(output);
     }
@@ -401,32 +402,32 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (type != 0) {
-        size += CodedOutputByteBufferNano.ast(1, type);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
       }
       if (videoId != 0L) {
-        size += CodedOutputByteBufferNano.ass(2, videoId);
+        size += CodedOutputByteBufferNano.computeInt64Size(2, videoId);
       }
       return size;
     }
 
-    public QueryOneReq parseFields(CodedInputByteBufferNano input) {
+    public QueryOneReq parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            type = input.apt();
+            type = input.readInt32();
             break;
           }
           case 16: {
-            videoId = input.aps();
+            videoId = input.readInt64();
             break;
           }
         }
@@ -466,7 +467,7 @@ public interface VideoProtos {
     public int likes;
     public int duration;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -488,30 +489,30 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (code != 0) {
-        output.arj(1, code);
+        output.writeInt32(1, code);
       }
       if (!message.equals("")) {
-        output.arn(2, message);
+        output.writeString(2, message);
       }
       if (type != 0) {
-        output.arj(3, type);
+        output.writeInt32(3, type);
       }
       if (!title.equals("")) {
-        output.arn(4, title);
+        output.writeString(4, title);
       }
       if (!cover.equals("")) {
-        output.arn(5, cover);
+        output.writeString(5, cover);
       }
       if (views != 0) {
-        output.arj(6, views);
+        output.writeInt32(6, views);
       }
       if (likes != 0) {
-        output.arj(7, likes);
+        output.writeInt32(7, likes);
       }
       if (duration != 0) {
-        output.arj(8, duration);
+        output.writeInt32(8, duration);
       }
       super.writeTo(output);
     }
@@ -520,74 +521,74 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (code != 0) {
-        size += CodedOutputByteBufferNano.ast(1, code);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, code);
       }
       if (!message.equals("")) {
-        size += CodedOutputByteBufferNano.asx(2, message);
+        size += CodedOutputByteBufferNano.computeStringSize(2, message);
       }
       if (type != 0) {
-        size += CodedOutputByteBufferNano.ast(3, type);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, type);
       }
       if (!title.equals("")) {
-        size += CodedOutputByteBufferNano.asx(4, title);
+        size += CodedOutputByteBufferNano.computeStringSize(4, title);
       }
       if (!cover.equals("")) {
-        size += CodedOutputByteBufferNano.asx(5, cover);
+        size += CodedOutputByteBufferNano.computeStringSize(5, cover);
       }
       if (views != 0) {
-        size += CodedOutputByteBufferNano.ast(6, views);
+        size += CodedOutputByteBufferNano.computeInt32Size(6, views);
       }
       if (likes != 0) {
-        size += CodedOutputByteBufferNano.ast(7, likes);
+        size += CodedOutputByteBufferNano.computeInt32Size(7, likes);
       }
       if (duration != 0) {
-        size += CodedOutputByteBufferNano.ast(8, duration);
+        size += CodedOutputByteBufferNano.computeInt32Size(8, duration);
       }
       return size;
     }
 
-    public QueryOneResp parseFields(CodedInputByteBufferNano input) {
+    public QueryOneResp parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            code = input.apt();
+            code = input.readInt32();
             break;
           }
           case 18: {
-            message = input.apx();
+            message = input.readString();
             break;
           }
           case 24: {
-            type = input.apt();
+            type = input.readInt32();
             break;
           }
           case 34: {
-            title = input.apx();
+            title = input.readString();
             break;
           }
           case 42: {
-            cover = input.apx();
+            cover = input.readString();
             break;
           }
           case 48: {
-            views = input.apt();
+            views = input.readInt32();
             break;
           }
           case 56: {
-            likes = input.apt();
+            likes = input.readInt32();
             break;
           }
           case 64: {
-            duration = input.apt();
+            duration = input.readInt32();
             break;
           }
         }
@@ -624,7 +625,7 @@ public interface VideoProtos {
     public int sort;
     public long cursor;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -643,21 +644,21 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (type != 0) {
-        output.arj(1, type);
+        output.writeInt32(1, type);
       }
       if (pageIndex != 0) {
-        output.arj(2, pageIndex);
+        output.writeInt32(2, pageIndex);
       }
       if (pageSize != 0) {
-        output.arj(3, pageSize);
+        output.writeInt32(3, pageSize);
       }
       if (sort != 0) {
-        output.arj(4, sort);
+        output.writeInt32(4, sort);
       }
       if (cursor != 0L) {
-        output.ari(5, cursor);
+        output.writeInt64(5, cursor);
       }
       super.writeTo(output);
     }
@@ -666,53 +667,53 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (type != 0) {
-        size += CodedOutputByteBufferNano.ast(1, type);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, type);
       }
       if (pageIndex != 0) {
-        size += CodedOutputByteBufferNano.ast(2, pageIndex);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, pageIndex);
       }
       if (pageSize != 0) {
-        size += CodedOutputByteBufferNano.ast(3, pageSize);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, pageSize);
       }
       if (sort != 0) {
-        size += CodedOutputByteBufferNano.ast(4, sort);
+        size += CodedOutputByteBufferNano.computeInt32Size(4, sort);
       }
       if (cursor != 0L) {
-        size += CodedOutputByteBufferNano.ass(5, cursor);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, cursor);
       }
       return size;
     }
 
-    public QueryVideoPageReq parseFields(CodedInputByteBufferNano input) {
+    public QueryVideoPageReq parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            type = input.apt();
+            type = input.readInt32();
             break;
           }
           case 16: {
-            pageIndex = input.apt();
+            pageIndex = input.readInt32();
             break;
           }
           case 24: {
-            pageSize = input.apt();
+            pageSize = input.readInt32();
             break;
           }
           case 32: {
-            sort = input.apt();
+            sort = input.readInt32();
             break;
           }
           case 40: {
-            cursor = input.aps();
+            cursor = input.readInt64();
             break;
           }
         }
@@ -746,7 +747,7 @@ public interface VideoProtos {
     public VideoInfo[] videos;
     public boolean hasNext;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -767,15 +768,15 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (code != 0) {
-        output.arj(1, code);
+        output.writeInt32(1, code);
       }
       if (!message.equals("")) {
-        output.arn(2, message);
+        output.writeString(2, message);
       }
       if (total != 0) {
-        output.arj(3, total);
+        output.writeInt32(3, total);
       }
       // Null elements are skipped here and in computeSerializedSize alike, so the receiver can get
       // fewer elements than videos.length.
@@ -783,13 +784,13 @@ public interface VideoProtos {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            output.arp(4, element);
+            output.writeMessage(4, element);
           }
         }
       }
       // hasNext is written only when true. The receiver treats an absent field 5 as false.
       if (hasNext != false) {
-        output.arm(5, hasNext);
+        output.writeBool(5, hasNext);
       }
       super.writeTo(output);
     }
@@ -798,56 +799,56 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (code != 0) {
-        size += CodedOutputByteBufferNano.ast(1, code);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, code);
       }
       if (!message.equals("")) {
-        size += CodedOutputByteBufferNano.asx(2, message);
+        size += CodedOutputByteBufferNano.computeStringSize(2, message);
       }
       if (total != 0) {
-        size += CodedOutputByteBufferNano.ast(3, total);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, total);
       }
       if (videos != null && videos.length > 0) {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.asz(4, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
         }
       }
       if (hasNext != false) {
-        size += CodedOutputByteBufferNano.asw(5, hasNext);
+        size += CodedOutputByteBufferNano.computeBoolSize(5, hasNext);
       }
       return size;
     }
 
-    public QueryVideoPageResp parseFields(CodedInputByteBufferNano input) {
+    public QueryVideoPageResp parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            code = input.apt();
+            code = input.readInt32();
             break;
           }
           case 18: {
-            message = input.apx();
+            message = input.readString();
             break;
           }
           case 24: {
-            total = input.apt();
+            total = input.readInt32();
             break;
           }
           case 34: {
             // arraySize counts this element plus the elements with the same tag 34 that follow it
             // in the input; all of them are read in one pass into one new array.
-            int arraySize = WireFormatNano.azq(input, 34);
+            int arraySize = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
             // Elements already held are kept and the new ones are appended after them, so parsing
             // twice into the same object grows the list instead of replacing it.
             int i = videos == null ? 0 : videos.length;
@@ -862,17 +863,17 @@ public interface VideoProtos {
             // the loop fills slot 4.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new VideoInfo();
-              input.apz(newArray[i]);
-              input.apl();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new VideoInfo();
-            input.apz(newArray[i]);
+            input.readMessage(newArray[i]);
             videos = newArray;
             break;
           }
           case 40: {
-            hasNext = input.apw();
+            hasNext = input.readBool();
             break;
           }
         }
@@ -905,7 +906,7 @@ public interface VideoProtos {
      * This message has no fields and does not override writeTo, so it serializes only what the
      * superclass writes. Parsing skips every non-zero tag.
      */
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -918,14 +919,14 @@ public interface VideoProtos {
       return this;
     }
 
-    public ZeroSearchPageReq parseFields(CodedInputByteBufferNano input) {
+    public ZeroSearchPageReq parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
@@ -957,7 +958,7 @@ public interface VideoProtos {
     private static volatile CollectionInfo2[] EMPTY_ARRAY;
     public static CollectionInfo2[] emptyArray() {
       if (EMPTY_ARRAY == null) {
-        synchronized (InternalNano.axq) {
+        synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (EMPTY_ARRAY == null) {
             EMPTY_ARRAY = new CollectionInfo2[0];
           }
@@ -977,7 +978,7 @@ public interface VideoProtos {
     public int status;
     public VideoInfo[] videos;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -998,30 +999,30 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (collectionType != 0) {
-        output.arj(1, collectionType);
+        output.writeInt32(1, collectionType);
       }
       if (!title.equals("")) {
-        output.arn(2, title);
+        output.writeString(2, title);
       }
       if (!subtitle.equals("")) {
-        output.arn(3, subtitle);
+        output.writeString(3, subtitle);
       }
       if (videoCount != 0) {
-        output.arj(4, videoCount);
+        output.writeInt32(4, videoCount);
       }
       if (sortOrder != 0) {
-        output.arj(5, sortOrder);
+        output.writeInt32(5, sortOrder);
       }
       if (status != 0) {
-        output.arj(6, status);
+        output.writeInt32(6, status);
       }
       if (videos != null && videos.length > 0) {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            output.arp(7, element);
+            output.writeMessage(7, element);
           }
         }
       }
@@ -1032,74 +1033,74 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (collectionType != 0) {
-        size += CodedOutputByteBufferNano.ast(1, collectionType);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, collectionType);
       }
       if (!title.equals("")) {
-        size += CodedOutputByteBufferNano.asx(2, title);
+        size += CodedOutputByteBufferNano.computeStringSize(2, title);
       }
       if (!subtitle.equals("")) {
-        size += CodedOutputByteBufferNano.asx(3, subtitle);
+        size += CodedOutputByteBufferNano.computeStringSize(3, subtitle);
       }
       if (videoCount != 0) {
-        size += CodedOutputByteBufferNano.ast(4, videoCount);
+        size += CodedOutputByteBufferNano.computeInt32Size(4, videoCount);
       }
       if (sortOrder != 0) {
-        size += CodedOutputByteBufferNano.ast(5, sortOrder);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, sortOrder);
       }
       if (status != 0) {
-        size += CodedOutputByteBufferNano.ast(6, status);
+        size += CodedOutputByteBufferNano.computeInt32Size(6, status);
       }
       if (videos != null && videos.length > 0) {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.asz(7, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(7, element);
           }
         }
       }
       return size;
     }
 
-    public CollectionInfo2 parseFields(CodedInputByteBufferNano input) {
+    public CollectionInfo2 parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            collectionType = input.apt();
+            collectionType = input.readInt32();
             break;
           }
           case 18: {
-            title = input.apx();
+            title = input.readString();
             break;
           }
           case 26: {
-            subtitle = input.apx();
+            subtitle = input.readString();
             break;
           }
           case 32: {
-            videoCount = input.apt();
+            videoCount = input.readInt32();
             break;
           }
           case 40: {
-            sortOrder = input.apt();
+            sortOrder = input.readInt32();
             break;
           }
           case 48: {
-            status = input.apt();
+            status = input.readInt32();
             break;
           }
           case 58: {
             // Same append-and-fill scheme as the video list in QueryVideoPageResp, keyed on tag 58
             // (field 7, length-delimited).
-            int arraySize = WireFormatNano.azq(input, 58);
+            int arraySize = WireFormatNano.getRepeatedFieldArrayLength(input, 58);
             int i = videos == null ? 0 : videos.length;
             VideoInfo[] newArray = new VideoInfo[i + arraySize];
             if (i != 0) {
@@ -1107,12 +1108,12 @@ public interface VideoProtos {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new VideoInfo();
-              input.apz(newArray[i]);
-              input.apl();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new VideoInfo();
-            input.apz(newArray[i]);
+            input.readMessage(newArray[i]);
             videos = newArray;
             break;
           }
@@ -1137,7 +1138,7 @@ public interface VideoProtos {
     public String message;
     public CollectionInfo2[] collections;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -1155,12 +1156,12 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (code != 0) {
-        output.arj(1, code);
+        output.writeInt32(1, code);
       }
       if (!message.equals("")) {
-        output.arn(2, message);
+        output.writeString(2, message);
       }
       // Each non-null collection is written as its own field-3 entry, and each one's nested videos
       // are written inside it.
@@ -1168,7 +1169,7 @@ public interface VideoProtos {
         for (int i = 0; i < collections.length; i++) {
           CollectionInfo2 element = collections[i];
           if (element != null) {
-            output.arp(3, element);
+            output.writeMessage(3, element);
           }
         }
       }
@@ -1179,46 +1180,46 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (code != 0) {
-        size += CodedOutputByteBufferNano.ast(1, code);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, code);
       }
       if (!message.equals("")) {
-        size += CodedOutputByteBufferNano.asx(2, message);
+        size += CodedOutputByteBufferNano.computeStringSize(2, message);
       }
       if (collections != null && collections.length > 0) {
         for (int i = 0; i < collections.length; i++) {
           CollectionInfo2 element = collections[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.asz(3, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
           }
         }
       }
       return size;
     }
 
-    public ZeroSearchPageResp parseFields(CodedInputByteBufferNano input) {
+    public ZeroSearchPageResp parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            code = input.apt();
+            code = input.readInt32();
             break;
           }
           case 18: {
-            message = input.apx();
+            message = input.readString();
             break;
           }
           case 26: {
             // Same append-and-fill scheme as the video lists, keyed on tag 26 (field 3,
             // length-delimited), creating CollectionInfo2 elements.
-            int arraySize = WireFormatNano.azq(input, 26);
+            int arraySize = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
             int i = collections == null ? 0 : collections.length;
             CollectionInfo2[] newArray = new CollectionInfo2[i + arraySize];
             if (i != 0) {
@@ -1226,12 +1227,12 @@ public interface VideoProtos {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new CollectionInfo2();
-              input.apz(newArray[i]);
-              input.apl();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new CollectionInfo2();
-            input.apz(newArray[i]);
+            input.readMessage(newArray[i]);
             collections = newArray;
             break;
           }
@@ -1269,7 +1270,7 @@ public interface VideoProtos {
     public int limit;
     public long offset;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -1287,18 +1288,18 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (cursor != 0L) {
-        output.ari(1, cursor);
+        output.writeInt64(1, cursor);
       }
       if (type != 0) {
-        output.arj(2, type);
+        output.writeInt32(2, type);
       }
       if (limit != 0) {
-        output.arj(3, limit);
+        output.writeInt32(3, limit);
       }
       if (offset != 0L) {
-        output.ari(4, offset);
+        output.writeInt64(4, offset);
       }
       super.writeTo(output);
     }
@@ -1307,46 +1308,46 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (cursor != 0L) {
-        size += CodedOutputByteBufferNano.ass(1, cursor);
+        size += CodedOutputByteBufferNano.computeInt64Size(1, cursor);
       }
       if (type != 0) {
-        size += CodedOutputByteBufferNano.ast(2, type);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, type);
       }
       if (limit != 0) {
-        size += CodedOutputByteBufferNano.ast(3, limit);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, limit);
       }
       if (offset != 0L) {
-        size += CodedOutputByteBufferNano.ass(4, offset);
+        size += CodedOutputByteBufferNano.computeInt64Size(4, offset);
       }
       return size;
     }
 
-    public QueryHomePageVideoPageReq parseFields(CodedInputByteBufferNano input) {
+    public QueryHomePageVideoPageReq parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            cursor = input.aps();
+            cursor = input.readInt64();
             break;
           }
           case 16: {
-            type = input.apt();
+            type = input.readInt32();
             break;
           }
           case 24: {
-            limit = input.apt();
+            limit = input.readInt32();
             break;
           }
           case 32: {
-            offset = input.aps();
+            offset = input.readInt64();
             break;
           }
         }
@@ -1384,7 +1385,7 @@ public interface VideoProtos {
     public VideoInfo[] videos;
     public boolean hasNext;
 
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
     }
 
@@ -1403,26 +1404,26 @@ public interface VideoProtos {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
       if (code != 0) {
-        output.arj(1, code);
+        output.writeInt32(1, code);
       }
       if (!message.equals("")) {
-        output.arn(2, message);
+        output.writeString(2, message);
       }
       if (total != 0) {
-        output.arj(3, total);
+        output.writeInt32(3, total);
       }
       if (videos != null && videos.length > 0) {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            output.arp(4, element);
+            output.writeMessage(4, element);
           }
         }
       }
       if (hasNext != false) {
-        output.arm(5, hasNext);
+        output.writeBool(5, hasNext);
       }
       super.writeTo(output);
     }
@@ -1431,56 +1432,56 @@ public interface VideoProtos {
     protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if (code != 0) {
-        size += CodedOutputByteBufferNano.ast(1, code);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, code);
       }
       if (!message.equals("")) {
-        size += CodedOutputByteBufferNano.asx(2, message);
+        size += CodedOutputByteBufferNano.computeStringSize(2, message);
       }
       if (total != 0) {
-        size += CodedOutputByteBufferNano.ast(3, total);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, total);
       }
       if (videos != null && videos.length > 0) {
         for (int i = 0; i < videos.length; i++) {
           VideoInfo element = videos[i];
           if (element != null) {
-            size += CodedOutputByteBufferNano.asz(4, element);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, element);
           }
         }
       }
       if (hasNext != false) {
-        size += CodedOutputByteBufferNano.asw(5, hasNext);
+        size += CodedOutputByteBufferNano.computeBoolSize(5, hasNext);
       }
       return size;
     }
 
-    public QueryHomePageVideoPageResp parseFields(CodedInputByteBufferNano input) {
+    public QueryHomePageVideoPageResp parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
-        int tag = input.apl();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!WireFormatNano.azp(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            code = input.apt();
+            code = input.readInt32();
             break;
           }
           case 18: {
-            message = input.apx();
+            message = input.readString();
             break;
           }
           case 24: {
-            total = input.apt();
+            total = input.readInt32();
             break;
           }
           case 34: {
             // Same append-and-fill scheme as QueryVideoPageResp: existing videos are kept and the
             // new ones go after them.
-            int arraySize = WireFormatNano.azq(input, 34);
+            int arraySize = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
             int i = videos == null ? 0 : videos.length;
             VideoInfo[] newArray = new VideoInfo[i + arraySize];
             if (i != 0) {
@@ -1488,17 +1489,17 @@ public interface VideoProtos {
             }
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new VideoInfo();
-              input.apz(newArray[i]);
-              input.apl();
+              input.readMessage(newArray[i]);
+              input.readTag();
             }
             // Last one without readTag.
             newArray[i] = new VideoInfo();
-            input.apz(newArray[i]);
+            input.readMessage(newArray[i]);
             videos = newArray;
             break;
           }
           case 40: {
-            hasNext = input.apw();
+            hasNext = input.readBool();
             break;
           }
         }

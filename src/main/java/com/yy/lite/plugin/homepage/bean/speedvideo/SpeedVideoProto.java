@@ -1,5 +1,6 @@
 package com.yy.lite.plugin.homepage.bean.speedvideo;
 
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
@@ -25,7 +26,7 @@ public interface SpeedVideoProto {
          * Delegates to readFrom, so both entry points parse the same way and merge into existing
          * state.
          */
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -56,15 +57,15 @@ public interface SpeedVideoProto {
          * Zero and empty values are never written, so a reader cannot tell them from unset.
          */
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             long j = this.requestTime;
             if (0 != j) {
-                output.ari(1, j);
+                output.writeInt64(1, j);
             }
 
             int i = this.pageSize;
             if (0 != i) {
-                output.arj(2, i);
+                output.writeInt32(2, i);
             }
 
             // lastId must never be null, since equals is called on it here and in
@@ -75,7 +76,7 @@ public interface SpeedVideoProto {
 
             int i1 = this.sortType;
             if (0 != i1) {
-                output.arj(4, i1);
+                output.writeInt32(4, i1);
             }
             // A null map skips field 5 entirely. The two 9s are the protobuf string type for the
             // key and the value.
@@ -84,7 +85,7 @@ public interface SpeedVideoProto {
             }
             int i2 = this.flags;
             if (0 != i2) {
-                output.arj(6, i2);
+                output.writeInt32(6, i2);
             }
             // Output from super.writeTo follows this class's fields. computeSerializedSize starts
             // from super's size so both totals agree.
@@ -96,19 +97,19 @@ public interface SpeedVideoProto {
             int size = super.computeSerializedSize();
             long j = this.requestTime;
             if (0 != j) {
-                size = size + CodedOutputByteBufferNano.ass(1, j);
+                size = size + CodedOutputByteBufferNano.computeInt64Size(1, j);
             }
 
             int i = this.pageSize;
             if (0 != i) {
-                size = size + CodedOutputByteBufferNano.ast(2, i);
+                size = size + CodedOutputByteBufferNano.computeInt32Size(2, i);
             }
             if (!this.lastId.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(3, lastId);
             }
             int i1 = this.sortType;
             if (0 != i1) {
-                size = size + CodedOutputByteBufferNano.ast(4, i1);
+                size = size + CodedOutputByteBufferNano.computeInt32Size(4, i1);
             }
             if (this.params != null) {
                 size += InternalNano.computeMapFieldSize(this.params, 5, 9, 9);
@@ -116,7 +117,7 @@ public interface SpeedVideoProto {
 
             int i2 = this.flags;
             if (0 != i2) {
-                size = size + CodedOutputByteBufferNano.ast(6, i2);
+                size = size + CodedOutputByteBufferNano.computeInt32Size(6, i2);
             }
 
             return size;
@@ -127,28 +128,28 @@ public interface SpeedVideoProto {
          * and map entries are added to params. Call reset first to parse into a clean object.
          */
         public GetSpeedVerHotRecommendVideoListReq readFrom(CodedInputByteBufferNano
-                                                                    input) {
+                                                                    input) throws IOException {
             MapFactories.MapFactory _map_params_ref = MapFactories.getMapFactory();
 
             while (true) {
                 // Tags follow the protobuf layout field << 3 | wire type. For example, 8 is field
                 // 1 as a varint, 26 is field 3 length-delimited, 42 is field 5 length-delimited
                 // and 48 is field 6 as a varint. A tag of 0 ends the loop.
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.requestTime = input.aps();
+                        this.requestTime = input.readInt64();
                         break;
                     case 16:
-                        this.pageSize = input.apt();
+                        this.pageSize = input.readInt32();
                         break;
                     case 26:
-                        this.lastId = input.apx();
+                        this.lastId = input.readString();
                         break;
                     case 32:
-                        this.sortType = input.apt();
+                        this.sortType = input.readInt32();
                         break;
                     case 42:
                         // Each entry of field 5 is merged into the existing params map rather than
@@ -157,12 +158,12 @@ public interface SpeedVideoProto {
                         this.params = InternalNano.mergeMapEntry(input, this.params, _map_params_ref, 9, 9, null, 10, 18);
                         break;
                     case 48:
-                        this.flags = input.apt();
+                        this.flags = input.readInt32();
                         break;
                     default:
                         // Any other tag goes to azp. When it returns false, parsing stops and the
                         // partly filled message is returned.
-                        if (!WireFormatNano.azp(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -200,7 +201,7 @@ public interface SpeedVideoProto {
         public Map<String, String> extras;
         public AdPositions[] positions;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -222,10 +223,10 @@ public interface SpeedVideoProto {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             int i = this.resultCode;
             if (0 != i) {
-                output.arj(1, i);
+                output.writeInt32(1, i);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, message);
@@ -237,7 +238,7 @@ public interface SpeedVideoProto {
                     for (int i1 = 0; i1 < this.videoInfos.length; i1++) {
                         Videoinfo element = this.videoInfos[i1];
                         if (element != null) {
-                            output.arp(3, element);
+                            output.writeMessage(3, element);
                         }
                     }
                 }
@@ -251,7 +252,7 @@ public interface SpeedVideoProto {
                     for (int i1 = 0; i1 < this.positions.length; i1++) {
                         AdPositions element = this.positions[i1];
                         if (element != null) {
-                            output.arp(5, element);
+                            output.writeMessage(5, element);
                         }
                     }
                 }
@@ -264,7 +265,7 @@ public interface SpeedVideoProto {
             int size = super.computeSerializedSize();
             int i = this.resultCode;
             if (0 != i) {
-                size = size + CodedOutputByteBufferNano.ast(1, i);
+                size = size + CodedOutputByteBufferNano.computeInt32Size(1, i);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, message);
@@ -275,7 +276,7 @@ public interface SpeedVideoProto {
                     for (int i1 = 0; i1 < this.videoInfos.length; i1++) {
                         Videoinfo element = this.videoInfos[i1];
                         if (element != null) {
-                            size += CodedOutputByteBufferNano.asz(3, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                         }
                     }
                 }
@@ -291,7 +292,7 @@ public interface SpeedVideoProto {
                     for (int i1 = 0; i1 < this.positions.length; i1++) {
                         AdPositions element = this.positions[i1];
                         if (element != null) {
-                            size += CodedOutputByteBufferNano.asz(5, element);
+                            size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                         }
                     }
                 }
@@ -300,27 +301,27 @@ public interface SpeedVideoProto {
         }
 
         public GetSpeedVerHotRecommendVideoListResp readFrom(CodedInputByteBufferNano
-                                                                     input) {
+                                                                     input) throws IOException {
             // A fresh factory reference is fetched on each parse and used only for merging extras
             // entries.
             MapFactories.MapFactory _map_extras_ref = MapFactories.getMapFactory();
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.resultCode = input.apt();
+                        this.resultCode = input.readInt32();
                         break;
                     case 18:
-                        this.message = input.apx();
+                        this.message = input.readString();
                         break;
                     case 26:
                         // The new array keeps every earlier element and adds arrayLength more, so
                         // runs of field 3 accumulate across runs and repeated merges. Example: 2
                         // existing entries and arrayLength 3 give a length of 5, where indices 0-1
                         // are copied and 2-4 are read.
-                        int arrayLength = WireFormatNano.azq(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int i = this.videoInfos == null ? 0 : this.videoInfos.length;
                         Videoinfo[] newArray = new Videoinfo[arrayLength + i];
                         if (i != 0) {
@@ -334,7 +335,7 @@ public interface SpeedVideoProto {
                         while (i < newArray.length - 1) {
                             newArray[i] = new Videoinfo();
                             input.readMessage(newArray[i]);
-                            input.apl();
+                            input.readTag();
                             i++;
                         }
                         newArray[i] = new Videoinfo();
@@ -347,7 +348,7 @@ public interface SpeedVideoProto {
                     case 42:
                         // Same append scheme as field 3, here for field 5. The last element again
                         // leaves the next tag for the outer loop.
-                        int arrayLength1 = WireFormatNano.azq(input, 42);
+                        int arrayLength1 = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                         int i1 = this.positions == null ? 0 : this.positions.length;
                         AdPositions[] newArray1 = new AdPositions[arrayLength1 + i1];
                         if (i1 != 0) {
@@ -356,7 +357,7 @@ public interface SpeedVideoProto {
                         while (i1 < newArray1.length - 1) {
                             newArray1[i1] = new AdPositions();
                             input.readMessage(newArray1[i1]);
-                            input.apl();
+                            input.readTag();
                             i1++;
                         }
                         newArray1[i1] = new AdPositions();
@@ -364,7 +365,7 @@ public interface SpeedVideoProto {
                         this.positions = newArray1;
                         break;
                     default:
-                        if (!WireFormatNano.azp(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -410,7 +411,7 @@ public interface SpeedVideoProto {
         public String description;
         public String source;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -451,7 +452,7 @@ public interface SpeedVideoProto {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 
             if (!this.videoId.equals("")) {
                 output.writeString(1, videoId);
@@ -532,47 +533,47 @@ public interface SpeedVideoProto {
             return size;
         }
 
-        public Videoinfo readFrom(CodedInputByteBufferNano input) {
+        public Videoinfo readFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.videoId = input.apx();
+                        this.videoId = input.readString();
                         break;
                     case 18:
-                        this.title = input.apx();
+                        this.title = input.readString();
                         break;
                     case 26:
-                        this.coverUrl = input.apx();
+                        this.coverUrl = input.readString();
                         break;
                     case 34:
-                        this.playUrl = input.apx();
+                        this.playUrl = input.readString();
                         break;
                     case 42:
-                        this.duration = input.apx();
+                        this.duration = input.readString();
                         break;
                     case 50:
-                        this.author = input.apx();
+                        this.author = input.readString();
                         break;
                     case 58:
-                        this.viewCount = input.apx();
+                        this.viewCount = input.readString();
                         break;
                     case 66:
-                        this.createTime = input.apx();
+                        this.createTime = input.readString();
                         break;
                     case 74:
-                        this.tag = input.apx();
+                        this.tag = input.readString();
                         break;
                     case 82:
-                        this.description = input.apx();
+                        this.description = input.readString();
                         break;
                     case 90:
-                        this.source = input.apx();
+                        this.source = input.readString();
                         break;
                     default:
-                        if (!WireFormatNano.azp(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -599,7 +600,7 @@ public interface SpeedVideoProto {
         private static volatile AdPositions[] cachedArray;
         public int position;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
         }
 
@@ -625,10 +626,10 @@ public interface SpeedVideoProto {
         }
 
         @Override
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 
             if (0 != this.position) {
-                output.arj(1, position);
+                output.writeInt32(1, position);
             }
             super.writeTo(output);
         }
@@ -637,23 +638,23 @@ public interface SpeedVideoProto {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (0 != this.position) {
-                size += CodedOutputByteBufferNano.ast(1, position);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, position);
             }
             return size;
         }
 
-        public AdPositions readFrom(CodedInputByteBufferNano input) {
+        public AdPositions readFrom(CodedInputByteBufferNano input) throws IOException {
 
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.position = input.apt();
+                        this.position = input.readInt32();
                         break;
                     default:
-                        if (!WireFormatNano.azp(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
