@@ -14,7 +14,7 @@ class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) 
     }
 
     private fun updateActEntrances(it: Map<Long, WebActInfo>?) {
-        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.canShowTopViews() + ", changed -> ${it?.size}" }
+        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.shouldShowTopViews() + ", changed -> ${it?.size}" }
         // A null or empty map leaves the entrance bar's visibility unchanged.
         if (it == null || it.isEmpty()) {
             return
@@ -28,8 +28,8 @@ class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) 
             targetPage.auxView = actVsStub?.inflate()
         }
 
-        // Re-evaluated on every non-empty update, so the bar follows canShowTopViews().
-        if (targetPage.canShowTopViews()) {
+        // Re-evaluated on every non-empty update, so the bar follows shouldShowTopViews().
+        if (targetPage.shouldShowTopViews()) {
             targetPage.auxView?.visibility = View.VISIBLE
         } else {
             targetPage.auxView?.visibility = View.GONE

@@ -12,7 +12,7 @@ class AdapterRefreshObserver(val page:HomeVideoPage,val targetPage: HomeVideoPag
         runOnMainThread {
             // Refreshes only the item at the current slide position. Nothing happens while the
             // adapter is null.
-            targetPage.adapter?.refreshItem(targetPage.slideDelegate.currentPosition)
+            targetPage.adapter?.refreshItem(targetPage.viewPager2SlideDelegate.getCurrentPosition())
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.yy.base.logger.KLog
 import com.yy.base.utils.StringUtils
 import com.yy.base.utils.xml.CommonUtils
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.yylite.plugin.apis.UnifyConfigApi
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -218,7 +218,7 @@ object CollectionGuideManager {
 
 
     private fun getSharedPreferences(): SharedPreferences {
-        return Analytics.preferencesHelper().getSharedPreferences(HomePagePluginServiceManager.context, SP_NAME, Context.MODE_PRIVATE)
+        return CoreServices.instance.preferences(SP_NAME)
     }
 }
 

@@ -4,7 +4,7 @@ package com.yy.lite.plugin.homepage
  * Each code comes from nextCode(), called once per constant in declaration order, so reordering
  * constants can change their codes.
  */
-enum class DeepLink(val path: String, val code: Int = DeepLinkCodeGenerator.nextCode()) {
+enum class DeepLink(val path: String, val code: Int = nextId()) {
 
     /**
      * 首页底部tab下标跳转

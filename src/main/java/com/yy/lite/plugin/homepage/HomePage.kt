@@ -95,8 +95,8 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private class RedCountObserver(private val fragment: Fragment, private val homePage: HomePage) : Observer<HomeRedCount> {
         override fun onChanged(redCount: HomeRedCount) {
-            KLog.i("HomePage") { "observer red count change to update , pos=${redCount.position}, isVisible=${redCount.isVisible}" }
-            homePage.findViewById<HomePageSlidingTabStrip>(R.id.hp_home_tab)?.setRedCount(redCount.position, redCount.isVisible)
+            KLog.i("HomePage") { "observer red count change to update , pos=${redCount.pos}, isVisible=${redCount.isVisible}" }
+            homePage.findViewById<HomePageSlidingTabStrip>(R.id.hp_home_tab)?.showRedCount(redCount.pos, redCount.isVisible)
         }
     }
 
@@ -179,7 +179,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
             //红点数量设置
             val model = YYViewModelProviders.of(this).get(HomePageViewModel::class.java)
-            model.redCountLiveData.observe(this, RedCountObserver(this, this@HomePage))
+            model.mHomeRedCountData.observe(this, RedCountObserver(this, this@HomePage))
             mViewModel = model
 
             //初始赚钱任务管理器
@@ -256,7 +256,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val segments = uri.pathSegments
         // Deep links are honoured only once swiping is enabled or the link forces a jump. Any
         // other case, including an empty path or an unknown tab id, falls through to position 1.
-        if (!segments.isNullOrEmpty() && (userInputEnabled || isForceJump(uri))) {
+        if (!segments.isNullOrEmpty() && (userInputEnabled || uri.isForceJump())) {
             when(segments.first()) {
                 //跳转串：赚钱模式
                 DeepLink.JumpToMoneyMode.path -> {
@@ -268,7 +268,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 }
                 //跳转串：指定解析配置的某个tab id
                 DeepLink.GotoTabId.path -> {
-                    getTabId(uri)?.let {
+                    uri.getTabId()?.let {
                         findTabPosition(it)?.let { pos ->
                             findViewById<ViewPager2>(R.id.hp_home_tab_viewpager)?.setCurrentItem(pos, false)
                             return
@@ -282,7 +282,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun initUriHandling() {
         //处理页面接收到的uri初始状态
-        HomePagePluginServiceManager.instance.routerService2.getYYUriService()?.uriLiveData?.value?.apply {
+        HomePagePluginServiceManager.instance.routerService.getYYUriService()?.uriLiveData?.value?.apply {
             // Only a pending URI whose string contains "HomePage" is replayed at startup.
             if (toString().contains("HomePage")) {
                 handleDeepLink(this)
@@ -297,13 +297,13 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         getHostFragment(this)?.apply {
             //处理视频播放状态
-            YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).getVideoViewLiveData()
+            YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).videoViewLiveData
                     .observe(this, VideoViewObserver(this, this@HomePage))
             //处理青少年模式状态
-            HomePagePluginServiceManager.instance.teenagerModeLiveData?.observe(this, TeenagerModeObserver(this@HomePage))
+            HomePagePluginServiceManager.instance.isTeenagerModeLiveData?.observe(this, TeenagerModeObserver(this@HomePage))
 
             //处理底部tab切换
-            val service = HomePagePluginServiceManager.instance.routerService2.getService("/app/MainBottomBarService") as IMainBottomBarService?
+            val service = HomePagePluginServiceManager.instance.routerService.getService("/app/MainBottomBarService") as IMainBottomBarService?
             val observer = Observer<IMainTabItem> {
                 // The guide countdown starts only when the "video" bottom tab is selected. Every
                 // other tab cancels it.
@@ -322,7 +322,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         KLog.i("HomePage") { "[requestTabData]" }
 
         GlobalScope.launch(CoroutinesTask.UI) {
-            val list = HomePageHttpService.INSTANCE_HOLDER.requestTabList()
+            val list = HomePageHttpService.requestTabList()
             // On an empty list, titles, the current page and swipe state stay as they were.
             if (list.isNotEmpty()) {
                 // Holds a pager position, not a tab id: server id "2" maps to position 0 and id
@@ -332,11 +332,11 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     when (it.id) {
                         "1" -> {
                             if (it.title.isNotEmpty()) tabList[1].title = it.title
-                            if (it.isDefautl() == 1) initialTabId = 1
+                            if (it.isDefautl == 1) initialTabId = 1
                         }
                         "2" -> {
                             if (it.title.isNotEmpty()) tabList[0].title = it.title
-                            if (it.isDefautl() == 1) initialTabId = 0
+                            if (it.isDefautl == 1) initialTabId = 0
                             // Swiping and the tab strip are enabled only when the server returns
                             // id "2".
                             userInputEnabled = true
@@ -352,11 +352,11 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                 // In teenager mode the pager stays locked and the strip stays hidden even when
                 // swiping is allowed.
-                if (userInputEnabled &&  (HomePagePluginServiceManager.instance.teenagerModeLiveData?.value != true)) {
+                if (userInputEnabled &&  (HomePagePluginServiceManager.instance.isTeenagerModeLiveData?.value != true)) {
                     findViewById<ViewPager2>(R.id.hp_home_tab_viewpager)?.apply {
                         isUserInputEnabled = userInputEnabled
                     }
-                    val uri = HomePagePluginServiceManager.instance.routerService2.getYYUriService()?.uriLiveData?.value
+                    val uri = HomePagePluginServiceManager.instance.routerService.getYYUriService()?.uriLiveData?.value
                     // Jumps to the server default only when no URI is pending, so a deep link's
                     // tab is not overridden. This jump is animated, unlike the others.
                     if (uri == null) findViewById<ViewPager2>(R.id.hp_home_tab_viewpager)?.setCurrentItem(initialTabId)
@@ -418,8 +418,8 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             ensureActive()
             // The current tab is checked again after the delay, since it may have changed
             // meanwhile.
-            if (HomePagePluginServiceManager.instance.homeTabPagerService2?.currentHomePagerTab != "video") return@launch
-            val baseMakeMoneyInfo = mViewModel?.requestExtCoinData() ?: return@launch
+            if (HomePagePluginServiceManager.instance.homeTabPagerService?.currentHomePagerTab != "video") return@launch
+            val baseMakeMoneyInfo = mViewModel?.requestMoneyExtCoinInfo() ?: return@launch
             // A cancel during requestExtCoinData stops the dialog from being shown.
             ensureActive()
 
@@ -489,7 +489,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private val mTouchInterceptParentHelper by lazy { TouchInterceptParentHelper() }
     private val permissionService: ISecretPermissionStrategyService? by lazy {
-        (HomePagePluginServiceManager.instance.routerService2.getService("/app/PermissionService") as ISecretPermissionStrategyService?)
+        (HomePagePluginServiceManager.instance.routerService.getService("/app/PermissionService") as ISecretPermissionStrategyService?)
     }
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         val strategy = permissionService?.strategy

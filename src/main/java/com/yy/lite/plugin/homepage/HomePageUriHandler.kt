@@ -16,7 +16,7 @@ import com.yy.lite.proto.live.channel.jump.JumpTop50Protocols.JumpTop50Request
 import com.yy.lite.proto.live.channel.jump.JumpTop50Protocols.JumpTop50Response
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 import com.yy.yylite.baseapi.data.ISmallVideo
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -66,26 +66,26 @@ object HomePageUriHandler {
     private val jumpTop50LiveChannel by lazy {
         val jumpTop50LiveChannelHandler = UriHandler(
             serviceName = "HomePage",
-            protocolName = DeepLink.JumpTop50LiveChannel.getPath(),
-            protocolCode = DeepLink.JumpTop50LiveChannel.getCode()
+            protocolName = DeepLink.JumpTop50LiveChannel.path,
+            protocolCode = DeepLink.JumpTop50LiveChannel.code
         ) { uri, post ->
-            pluginServiceManager.pluginScope.launch(UI) {
+            HomePagePluginServiceManager.pluginScope.launch(Dispatchers.Main) {
                 // A missing or non-numeric type becomes 0, and that 0 is still reported and sent.
                 val type = getTypeOrZero(uri)
-                TemplateStatistics.instance.reportIndexEvent1(type)
+                TemplateStatistics.reportIndexEvent1(type)
                 KLog.i("HpUriHandler") { "match uri=$uri, jumpTop50LiveChannel type= $type" }
                 val jumpTop50Request = JumpTop50Request().apply {
                     this.type = type
                 }
                 val result =
-                    pluginServiceManager.protocolService?.sendProtocol(
+                    HomePagePluginServiceManager.protocolService?.sendProtocol(
                         jumpTop50Request,
                         JumpTop50Response::class.java
                     )
                 KLog.i("HpUriHandler") { "jumpTop50LiveChannel result= $result" }
                 val response = result?.resp
                 if (response != null) {
-                    TemplateStatistics.instance.reportIndexEvent2(type)
+                    TemplateStatistics.reportIndexEvent2(type)
                     val channel = JoinChannel(
                         response.topSid,
                         response.subSid,
@@ -96,17 +96,17 @@ object HomePageUriHandler {
                         uid = response.uid
                         // Only a value of exactly 1 counts as mic-linked.
                         isLianMai = response.lianMai == 1
-                        isYyLiteTemplate = response.yyLiteTemplate.toInt()
+                        yyLiteTemplate = response.yyLiteTemplate.toInt()
                         mainStreamSizeRatio = response.mainStreamSizeRatio
                     }
                     // Kept before joining so JoinChannelSuccessObserver can match the success by
                     // top and sub channel ids.
                     jumpTop50Channel = JumpTop50Channel(type, channel)
-                    pluginServiceManager.liveChannelService?.joinChannel(channel)
+                    HomePagePluginServiceManager.liveChannelService?.joinChannel(channel)
                 }
             }
         }
-        pluginServiceManager.liveChannelService?.joinChannelSuccess?.observeForever(
+        HomePagePluginServiceManager.liveChannelService?.joinChannelSuccess?.observeForever(
             JoinChannelSuccessObserver
         )
         return@lazy jumpTop50LiveChannelHandler
@@ -115,8 +115,8 @@ object HomePageUriHandler {
     private val jumpToVideo by lazy {
         val jumpToVideoHandler = UriHandler(
             serviceName = "HomePage",
-            protocolName = DeepLink.JumpToVideo.getPath(),
-            protocolCode = DeepLink.JumpToVideo.getCode()
+            protocolName = DeepLink.JumpToVideo.path,
+            protocolCode = DeepLink.JumpToVideo.code
         ) { uri, post ->
             if (homePage == null) {
                 KLog.d("HpUriHandler") { "[jumpToVideo] : mHomePage is not init" }
@@ -131,15 +131,15 @@ object HomePageUriHandler {
     private val gotoTabId by lazy {
         val gotoTabIdHandler = UriHandler(
             serviceName = "HomePage",
-            protocolName = DeepLink.GotoTabId.getPath(),
-            protocolCode = DeepLink.GotoTabId.getCode()
+            protocolName = DeepLink.GotoTabId.path,
+            protocolCode = DeepLink.GotoTabId.code
         ) { uri, post ->
-            pluginServiceManager.pluginScope.launch(UI) {
-                val tabId = getTabId(uri) ?: 0
+            HomePagePluginServiceManager.pluginScope.launch(Dispatchers.Main) {
+                val tabId = uri.getTabId() ?: 0
                 KLog.i("HpUriHandler") { "match uri, goto HomePage tabId $tabId" }
                 NavManager.goBackToMain()
                 val mainService =
-                    pluginServiceManager.routerService?.getService("/app/MainBottomBarService") as IMainBottomBarService?
+                    HomePagePluginServiceManager.routerService?.getService("/app/MainBottomBarService") as IMainBottomBarService?
                 mainService?.selectTab(HomeTabItem())
             }
         }
@@ -149,8 +149,8 @@ object HomePageUriHandler {
     private val jumpToMoneyMode by lazy {
         val jumpToMoneyModeHandler = UriHandler(
             serviceName = "HomePage",
-            protocolName = DeepLink.JumpToMoneyMode.getPath(),
-            protocolCode = DeepLink.JumpToMoneyMode.getCode()
+            protocolName = DeepLink.JumpToMoneyMode.path,
+            protocolCode = DeepLink.JumpToMoneyMode.code
         ) { _, _ ->
             KLog.i("tag_money_task") { " jump to make mode!!!" }
             TaskHelper.startTaskAction()
@@ -164,7 +164,7 @@ object HomePageUriHandler {
      */
     fun init() {
         registerUriHandler()
-        pluginServiceManager.routerService.yyUriService?.uriLiveData?.observeForever(
+        HomePagePluginServiceManager.routerService.yyUriService?.uriLiveData?.observeForever(
             UriChangeObserver
         )
     }
@@ -179,7 +179,7 @@ object HomePageUriHandler {
 
     private fun registerUriHandler() {
         KLog.i("HpUriHandler") { "registerUriHandler" }
-        val yyUriService = pluginServiceManager.routerService.yyUriService
+        val yyUriService = HomePagePluginServiceManager.routerService.yyUriService
         yyUriService!!.registerUriHandlers(
             arrayOf(
                 createGotoPositionHandler(),
@@ -210,10 +210,10 @@ object HomePageUriHandler {
     private fun createGotoPositionHandler(): UriHandler {
         return UriHandler(
             serviceName = "HomePage",
-            protocolName = DeepLink.GotoPosition.getPath(),
-            protocolCode = DeepLink.GotoPosition.getCode()
+            protocolName = DeepLink.GotoPosition.path,
+            protocolCode = DeepLink.GotoPosition.code
         ) { uri, post ->
-            pluginServiceManager.pluginScope.launch(UI) {
+            HomePagePluginServiceManager.pluginScope.launch(Dispatchers.Main) {
                 // Absent or unparsable position falls back to the first item, 0.
                 val position = getPositionOrNull(uri) ?: 0
                 KLog.i("HpUriHandler") { "match uri, goto HomePage position $position" }
@@ -222,12 +222,12 @@ object HomePageUriHandler {
                 // scrolling run in that order.
                 delay(50)
                 val mainService =
-                    pluginServiceManager.routerService?.getService("/app/MainBottomBarService") as IMainBottomBarService?
+                    HomePagePluginServiceManager.routerService?.getService("/app/MainBottomBarService") as IMainBottomBarService?
                 mainService?.selectTab(HomeTabItem())
                 delay(50)
-                // Recorded even when no page is attached, so the value is kept when gotoPosition
-                // is skipped.
-                currentPosition = position
+                // Recorded only when no page is attached, so the page's next load applies it once;
+                // an attached page jumps now.
+                if (homePage == null) currentPosition = position
                 homePage?.gotoPosition(position)
             }
         }
@@ -236,7 +236,7 @@ object HomePageUriHandler {
     private fun launchUriNavigation(uri: Uri) {
         // Cleared before launching so a later attach does not replay this same URI.
         pendingUri = null
-        pluginServiceManager.pluginScope.launch(UI) {
+        HomePagePluginServiceManager.pluginScope.launch(Dispatchers.Main) {
             val resId = uri.getQueryParameter("resid") ?: ""
             val type = uri.getQueryParameter("type")
             val model = HomePageBaseModuleData(
@@ -256,13 +256,13 @@ object HomePageUriHandler {
             NavManager.goBackToMain()
             homePage?.refreshPage()
             homePage?.updateData(mutableListOf(model), true, true)
-            (pluginServiceManager.routerService.getService("/app/MainBottomBarService") as IMainBottomBarService?)?.selectTab(
+            (HomePagePluginServiceManager.routerService.getService("/app/MainBottomBarService") as IMainBottomBarService?)?.selectTab(
                 HomeTabItem()
             )
 
             // The load-more request is posted 50 ms after the single-item update and tab switch.
             delay(50)
-            pluginServiceManager.homePageDataService?.dataServiceLiveData()
+            HomePagePluginServiceManager.homePageDataService?.dataServiceLiveData()
                 ?.postValue(HomePageDataRequest("HomePage", HomePageDataRequestType.LoadMore))
         }
     }
@@ -301,7 +301,7 @@ object HomePageUriHandler {
                     // Cleared after a match so event 3 is reported at most once per join.
                     val type = jumpTop50Channel?.type ?: 0
                     jumpTop50Channel = null
-                    TemplateStatistics.instance.reportIndexEvent3(type)
+                    TemplateStatistics.reportIndexEvent3(type)
                 }
             }
         }

@@ -16,7 +16,7 @@ interface HomePageView : IMvpView {
     /**
      * notify defaults to true; pass false to replace the list without notifying.
      */
-    fun updateDataList(dataList: List<HomePageBaseModuleData?>?, notify: Boolean = true)
+    fun updateDataList(dataList: List<HomePageBaseModuleData>?, notify: Boolean = true)
     fun setTabIndex(tabIndex: Int)
     fun getViewModel(): PagedDataSource<SmallVideoAnchorWork, *, *>?
     fun getCoroutineScope(): CoroutineScope

@@ -6,7 +6,7 @@ import com.yy.framework.core.BaseEnv
 import com.yy.framework.core.ui.mvvm.YYViewModel
 import com.yy.lite.plugin.homepage.utils.JsonUtils
 import org.json.JSONObject
-import tv.athena.klog.api.KLog
+import com.yy.base.logger.KLog
 
 class HomePageViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
 
@@ -30,7 +30,7 @@ class HomePageViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
           KLog.i("CollectionGuideManager") { "requestMoneyExtCoinInfo:" }
           var coinData:ExtCoinData? = null
           // A missing service or null result skips parsing, so the method returns null.
-          HomePagePluginServiceManager.instance.getHttpService2()?.request(HttpMethod.GET, HomePageUrls.instance.getBoxIndexUrl())?.let {
+          HomePagePluginServiceManager.instance.httpService?.request(HttpMethod.GET, HomepageUrls.boxIndexUrl())?.let {
               KLog.d("CollectionGuideManager") { "requestMoneyExtCoinInfo: resp, $it" }
               if (it.code == 0){
                   try {

@@ -84,7 +84,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
 
     override fun initView() {
         videoViewModel = YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java)
-        videoViewModel?.setPendingTitle(arguments?.getString("pushId"))
+        videoViewModel?.pendingTitle = arguments?.getString("pushId")
         moduleViewModel = YYViewModelProviders.of(this).get(SlideHomePageModuleViewModel::class.java)
         // setupDataViewModel must run after videoViewModel exists, because it sets the pending
         // index and hands videoViewModel to MakeMoneyDetailPresenter. setupPager then sets
@@ -93,7 +93,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         setupPager()
 
         val videoService =
-            HomePagePluginServiceManager.instance.getRouterService().getService("/app/VideoService") as IVideoService?
+            HomePagePluginServiceManager.instance.routerService.getService("/app/VideoService") as IVideoService?
         videoService?.videoViewFactoryLiveData?.observe(this, Observer {
             videoViewModel?.setupVideoView(
                 it.createMainVideoView(
@@ -137,7 +137,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
 
         presenter.initPage(arguments)
 
-        val homeService = HomePagePluginServiceManager.instance.getHomePageService()
+        val homeService = HomePagePluginServiceManager.instance.homePageService
         homeService?.let {
             it.isVideoMarginBottomLiveData()?.observe(this@HomeVideoDetailPage, Observer { enable ->
                 // 更新底部容器背景
@@ -152,7 +152,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
 
         // The view models come from the fragment's provider, so items kept there skip the first
         // request and the loading view. Otherwise loading stays visible until updateDataList.
-        if (dataViewModel?.items.isNullOrEmpty()) {
+        if (dataViewModel?.getItems().isNullOrEmpty()) {
             firstRefreshData()
             showLoading(true)
         }
@@ -184,9 +184,9 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         }
 
         // 数据变化时刷新当前页
-        HomePageFragmentFactory.instance.getChangeNotifier().observe(this, AdapterRefreshObserver())
+        HomePageFragmentFactory.changeNotifier.observe(this, AdapterRefreshObserver())
 
-        HomePagePluginServiceManager.instance.getHomePageService()?.let {
+        HomePagePluginServiceManager.instance.homePageService?.let {
             it.viewPagerOpServiceLiveData?.observe(this, Observer<HomePageViewPagerOpRequest> { opReq ->
                 if (opReq.pageTag != pageTag) return@Observer // tag not match do nothing
                 when (opReq.opType) {
@@ -241,7 +241,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         pageTag = arguments?.getString("pageTag") ?: "HomePageDetail"
         // A non-numeric or empty from-source goes through safeParseInt, and the same parsed value
         // is reported in the back-button progress callback.
-        videoViewModel?.setPendingIndex(StringUtils.safeParseInt(fromSource))
+        videoViewModel?.pendingIndex = StringUtils.safeParseInt(fromSource)
 
         when (fromSource) {
             "1", "3" -> dataViewModel = YYViewModelProviders.of(this).get(DetailPersonalVideoDataViewModel::class.java)
@@ -261,7 +261,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
                 // page-selected forwarding and onPause on destroy apply only in that mode.
                 makeMoneyController = MakeMoneyDetailPresenter(this, getCoroutineScope(), {
                     if (TaskHelper.isInVideoTab()) {
-                        val yyUriService = HomePagePluginServiceManager.instance.getRouterService().getYYUriService()
+                        val yyUriService = HomePagePluginServiceManager.instance.routerService.getYYUriService()
                         yyUriService?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=1")
                     }
                     finish()
@@ -342,7 +342,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
     }
 
     override fun refreshData(homePageDataRequest: HomePageDataRequest) {
-        pagerController?.insertData(
+        pagerController?.insertDataKeepInput(
             homePageDataRequest,
             view?.findViewById<ViewPager2>(R.id.vp_home_video_detail)?.isUserInputEnabled ?: true
         )

@@ -62,25 +62,25 @@ import kotlinx.coroutines.launch
 
 class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
-    private var viewPager: ViewPager2? = null
-    private var adapter: HomeVideoPageAdapter? = null
+    var viewPager: ViewPager2? = null
+    var adapter: HomeVideoPageAdapter? = null
     private var slideController: ViewPager2DataDelegate? = null
 
     var presenter: HomeVideoPresenter? = null
         private set
 
-    private var auxView: View? = null
-    private var indexFloatBar: View? = null
+    var auxView: View? = null
+    var indexFloatBar: View? = null
     private var taskHelper: com.yy.lite.plugin.homepage.task.TaskEntranceTipDelegate? = null
 
-    private var videoViewModel: SlideVideoViewModel? = null
+    var videoViewModel: SlideVideoViewModel? = null
 
     private var moduleViewModel: SlideHomePageModuleViewModel? = null
 
     private var yypConnected = false
     private var laughMode = false
 
-    private val viewPager2SlideDelegate by lazy {
+    val viewPager2SlideDelegate by lazy {
         ViewPager2SlideDelegate()
     }
 
@@ -120,7 +120,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     private var isFirstLoad = true
     private val viewPager2SlideDelegateCallback by lazy {
-        object : TickListener() {
+        object : TickListener {
             /**
              * Timer start triggers a full refresh and timer stop a load-more. Both do nothing
              * until the adapter exists.
@@ -180,7 +180,8 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         presenter.attachView(this)
         presenter.start()
         this@HomeVideoPage.presenter = presenter
-        HomePagePluginServiceManager.routerService2.getService("/app/VideoService")?.let {
+        HomePagePluginServiceManager.routerService.getService("/app/VideoService")?.let {
+            (it as IVideoService).videoViewFactoryLiveData?.observe(this@HomeVideoPage, VideoViewFactoryObserver(this@HomeVideoPage, this@HomeVideoPage))
             (it as IVideoService).videoViewFactoryLiveData?.observe(
                 this@HomeVideoPage, {
                     // A change in the video view factory rebinds every page.
@@ -189,7 +190,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             )
         }
 
-        HomePagePluginServiceManager.routerService2.getService("/app/TeenagerModeService")?.let {
+        HomePagePluginServiceManager.routerService.getService("/app/TeenagerModeService")?.let {
             (it as ITeenagerModeService).isTeenagerModeLiveData?.observe(
                 this@HomeVideoPage, { isOpen ->
                     KLog.i(TAG) { "teenager mode changed, isOpen: $isOpen" }
@@ -205,7 +206,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
         }
 
-        HomePagePluginServiceManager.routerService2.getService("/app/YYProtocolService")
+        HomePagePluginServiceManager.routerService.getService("/app/YYProtocolService")
             ?.let {
                 (it as IYYProtocolService).connectStateLiveData?.observe(
                     this@HomeVideoPage,
@@ -221,15 +222,17 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
         // View models come from the host fragment, so this page shares their instances with other
         // fragments under the same host.
-        getHostFragment(this@HomeVideoPage)?.let {
+        this@HomeVideoPage.getHostFragment()?.let {
 
-            YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).actEntrancesLiveData.observe(
+            YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).mActEntrancesLiveData.observe(
                 this@HomeVideoPage,
                 { updateIndexFloatBarPosition() }
             )
+            YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).mActEntrancesLiveData.observe(this@HomeVideoPage, ActEntranceObserver(this@HomeVideoPage, this@HomeVideoPage))
 
         }
-        IndexFloatController.getRefreshNotification().observe(this@HomeVideoPage, { updateTopViewsVisibility() })
+        IndexFloatController.mRefreshNotification.observe(this@HomeVideoPage, { updateTopViewsVisibility() })
+        IndexFloatController.mRefreshNotification.observe(this@HomeVideoPage, IndexFloatObserver(this@HomeVideoPage))
 
         // This listener is removed in onDestroy.
         NotificationCenter.getInstance().addListener(LoginNotifyId.AUTH, this)
@@ -244,10 +247,10 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     }
 
 
-    private fun updateIndexFloatBarPosition(){
+    fun updateIndexFloatBarPosition(){
         val layoutParams = indexFloatBar?.layoutParams as? ConstraintLayout.LayoutParams
-        getHostFragment(this)?.let {
-            val map = YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).actEntrancesLiveData.value
+        getHostFragment()?.let {
+            val map = YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).mActEntrancesLiveData.value
             // Each branch clears the constraints the other branch sets, because ConstraintLayout
             // would otherwise keep both sets of anchors. With act entrances the bar sits at the
             // bottom left; without them it sits at the right, 15dp in, below task_reward_view.
@@ -275,9 +278,9 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private fun doAfterYypConnected() {
         KLog.i(TAG) { "doAfterYypConnected" }
         // lifecycleScope cancels these requests if the fragment is destroyed before they run.
-        lifecycleScope.launch(CoroutinesTask.UI) {
-            getHostFragment(this@HomeVideoPage)?.let {
-                YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).requestWebActInfo(0L)
+        mLifecycleScope.launch(CoroutinesTask.UI) {
+            this@HomeVideoPage.getHostFragment()?.let {
+                YYViewModelProviders.of(it).get(WebActDataViewModel::class.java).reqWebActInfo(0L)
             }
             IndexFloatController.requestIndexFloatData()
         }
@@ -293,11 +296,11 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         adjustTopMargin(true)
 
         val ivSearch = view?.findViewById<ImageView>(R.id.hp_iv_top_search)
-        ivSearch?.setOnClickListener { }
+        ivSearch?.setOnClickListener(SearchClickListener)
 
         setupViewPager()
 
-        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.setTryCallback {
+        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.tryCallback = {
             showLoadingState()
             presenter?.requestData(true)
         }
@@ -322,12 +325,12 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     }
 
     private fun setupViewPager() {
-        getHostFragment(this)?.let {
+        getHostFragment()?.let {
             moduleViewModel = YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java)
 
             videoViewModel = YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java)
-            videoViewModel?.setVideoPlaying(true)
-            videoViewModel?.setPendingIndex(2)
+            videoViewModel?.isVideoPlaying = true
+            videoViewModel?.pendingIndex = 2
             adapter = HomeVideoPageAdapter(it, true).apply {
                 // Saved adapter state is restored from the host fragment's arguments.
                 setSavedState(it.arguments)
@@ -342,25 +345,24 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
             slideController = ViewPager2DataDelegate(viewPager, adapter)
 
-            videoViewModel?.setVideoAdapter(adapter)
+            videoViewModel?.videoAdapter = adapter
             viewPager2SlideDelegate.setListener(viewPager2SlideDelegateCallback)
 
             HomePageFragmentFactory.changeNotifier.observe(this@HomeVideoPage, {
                 adapter?.notifyDataSetChanged()
             })
-            AdPageStateHolder.adJumpToNextPosData2.observe(this@HomeVideoPage, {
-                val next = viewPager2SlideDelegate.getCurrentPosition() + 1
+            AdPageStateHolder.adJumpToNextPosData.observe(this@HomeVideoPage, { next ->
                 // On the last page the ad-driven jump is skipped rather than going past itemCount.
                 if (next < (adapter?.itemCount ?: 0)) {
                     viewPager?.setCurrentItem(next, true)
                 }
             })
-            AdPageStateHolder.stopVideoLiveData2.observe(this@HomeVideoPage, {
-                videoViewModel?.setVideoPlaying(false)
+            AdPageStateHolder.stopVideoLiveData.observe(this@HomeVideoPage, {
+                if (it == true) videoViewModel?.videoView?.stop()
             })
         }
 
-        HomePagePluginServiceManager.homePageService2?.let {
+        HomePagePluginServiceManager.homePageService?.let {
             it.viewPagerOpServiceLiveData?.observe(this@HomeVideoPage, {
                 // The op LiveData carries a tag, and only ops tagged HOME_PAGE_TAG are handled
                 // here.
@@ -387,7 +389,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                             it.callback?.invoke(0)
                         }
                     }
-
+                    else -> {}
                 }
             })
         }
@@ -397,7 +399,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 // Module index 11 turns on laugh mode and sets the dialog-intercept flag; any
                 // other index clears both.
                 setLaughModeUI(it == 11)
-                (HomePagePluginServiceManager.homePageService2?.isNeedInterceptByDialog)?.value = it == 11
+                (HomePagePluginServiceManager.homePageService?.isNeedInterceptByDialog)?.value = it == 11
             })
     }
 
@@ -406,10 +408,10 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
      * Top views are hidden in laugh mode or when teenager mode is on. A missing teenager-mode
      * value counts as off.
      */
-    private fun shouldShowTopViews() : Boolean{
+    fun shouldShowTopViews() : Boolean{
         return if (laughMode) false
         else
-            (HomePagePluginServiceManager.routerService2.getService("/app/TeenagerModeService") as ITeenagerModeService?)
+            (HomePagePluginServiceManager.routerService.getService("/app/TeenagerModeService") as ITeenagerModeService?)
                 ?.isTeenagerModeLiveData?.value != true
     }
 
@@ -490,13 +492,13 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     private fun checkAndGotoPushPosition() {
         val size = this.adapter?.itemCount ?: 0
-        val currentIndex: Int = HomePageUriHandler.getCurrentPosition()
+        val currentIndex: Int = HomePageUriHandler.currentPosition
         KLog.i(TAG) { "checkAndGotoPushPosition index: $currentIndex, size: $size" }
         if (currentIndex >= 0 && size > currentIndex) {
             viewPager?.setCurrentItem(currentIndex, false)
             // Resetting to -1 makes a stored jump happen only once. With only 2 items, index 3
             // stays pending for a later update.
-            HomePageUriHandler.setCurrentPosition(-1)
+            HomePageUriHandler.currentPosition = -1
         }
     }
 
@@ -518,7 +520,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             // With no pages yet, the position is stored rather than dropped. Example:
             // gotoPosition(3) on an empty list stores 3, and a later update with 10 items jumps to
             // it.
-            HomePageUriHandler.setCurrentPosition(position)
+            HomePageUriHandler.currentPosition = position
         } else {
             // Once data exists, an out-of-range position is ignored and not stored.
             if (position >= 0 && size > position)
@@ -537,12 +539,12 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     private fun showLoadingState() {
         view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.visibility = View.VISIBLE
-        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.startLoadingAnimation()
+        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.showLoading()
     }
 
     fun showEmpty() {
         view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.visibility = View.VISIBLE
-        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.showEmptyState()
+        view?.findViewById<HomeVideoLoadingStateView>(R.id.hp_video_loading_state_view)?.showError()
     }
 
     private fun hideLoadingState() {
@@ -557,7 +559,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             // A reward is requested only when the interval check returns false and at least one
             // try remains.
             if (!IntervalGuard.checkInterval()) {
-                if (TaskRewardController.getNowTimes() > 0) {
+                if (TaskRewardController.nowTimes > 0) {
                     TaskRewardController.requestReward(true)
                 }
             }
@@ -568,7 +570,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         if (notification.payload is LoginSuccessAuthEventArgs) {
             // After login, the reward check runs only while the reward page is visible. Float data
             // is requested on every login.
-            if (TaskRewardController.isPageVisible()) {
+            if (TaskRewardController.pageVisible) {
                 checkGetTaskReward(true)
             }
             IndexFloatController.requestIndexFloatData()
@@ -586,24 +588,11 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private fun updateTaskRewardView(videoViewModel: SlideVideoViewModel?) {
         // This acts only while video is playing. At module index 11 the task view is hidden; at
         // other indexes a status check is made instead.
-        if (videoViewModel?.isVideoPlaying() == true) {
+        if (videoViewModel?.isVideoPlaying == true) {
             if (isShowTaskRewardView()) {
                 taskRewardView?.visibility = View.GONE
             } else {
-                TaskRewardManager.checkTaskStatus(object : TaskStatusChecker.ITaskStatusCallback {
-                    override fun onFail() {
-
-                    }
-
-                    override fun onSuccess(data: WatchVideoProto.WatchVideoStatusResp?) {
-
-                    }
-
-                    override fun onTaskOffline() {
-
-                    }
-
-                })
+                TaskRewardManager.checkTaskStatus(TaskStatusCallback(this))
             }
         }
     }
@@ -618,7 +607,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 // emissions are not counted twice.
                 if (it != null && (it.watchSeconds) == 1 && shouldShowTopViews()) {
                     if (taskView.visibility == View.GONE) {
-                        HomepageEntryReporter.reportEntryForYtr("1")
+                        HomepageEntryReporter.reportEntryFromA("1")
                     }
                     taskView.visibility = View.VISIBLE
                 } else {

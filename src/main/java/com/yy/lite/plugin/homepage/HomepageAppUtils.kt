@@ -6,6 +6,7 @@ import com.yy.yylite.plugin.apis.CommonInfoApi
  * Each helper falls back when no login service is present: logged out, uid 0, and no dialog, which
  * returns null.
  */
+object HomepageAppUtils {
 fun isLoggedIn() : Boolean {
     return  HomePagePluginServiceManager.routerService.loginServiceInBase?.isLogined ?: false
 }
@@ -20,4 +21,5 @@ fun openLoginDialog() : Unit? {
 
 fun isUriTest() : Boolean {
     return  (HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi).isUriTest
+}
 }

@@ -1,5 +1,7 @@
 package com.yy.lite.plugin.homepage
 
+import com.yy.lite.plugin.homepage.HomepageAppUtils.isUriTest
+
 /**
  * isUriTest() is read on every call, so each URL switches between the test host and the live host
  * without caching.

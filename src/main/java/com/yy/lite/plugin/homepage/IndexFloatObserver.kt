@@ -12,7 +12,7 @@ class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>
     }
 
     private fun updateIndexFloatEntrances(it: List<IndexFloatData>?){
-        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page!!.canShowTopViews() + ", changed -> ${it?.size}" }
+        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page!!.shouldShowTopViews() + ", changed -> ${it?.size}" }
         if (it == null || it.isEmpty()) {
             return
         }
@@ -25,13 +25,13 @@ class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>
             page!!.indexFloatBar = actVsStub?.inflate()
         }
 
-        if (page!!.canShowTopViews()) {
+        if (page!!.shouldShowTopViews()) {
             page!!.indexFloatBar?.visibility = View.VISIBLE
         } else {
             page!!.indexFloatBar?.visibility = View.GONE
         }
 
         // Runs after the visibility change, on every non-empty update.
-        page!!.updateIndexFloatBarPositionStatic()
+        page!!.updateIndexFloatBarPosition()
     }
 }

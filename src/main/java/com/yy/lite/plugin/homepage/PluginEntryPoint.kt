@@ -40,8 +40,8 @@ enum class PluginEntryPoint : IPluginEntryPoint {
 
         HomePagePluginServiceManager.init(manager)
         KLog.i(TAG) { "@PluginInitialize do init: PluginServiceManager" }
-        // Registered only after init, because pluginApis2 is read from the initialized manager.
-        HomePagePluginServiceManager.pluginApis2.get(AppStateApi::class.java).runningStep.observeForever(
+        // Registered only after init, because pluginApis is read from the initialized manager.
+        HomePagePluginServiceManager.pluginApis.get(AppStateApi::class.java).runningStep.observeForever(
             PluginRunningStepObserver
         )
         KLog.i(TAG) { "@PluginInitialize_homepage end" }
@@ -69,7 +69,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
 
     override fun terminate(manager: IPluginManager) {
         KLog.i(TAG) { "[terminate]" }
-        val mRouterService = HomePagePluginServiceManager.routerService2
+        val mRouterService = HomePagePluginServiceManager.routerService
         (mRouterService?.getService("/live/LiveController") as IVideoLiveService?)?.apply {
             leaveGroup(WEB_ACTIVITY_GROUP_TYPE, WEB_ACTIVITY_GROUP_ID)
         }

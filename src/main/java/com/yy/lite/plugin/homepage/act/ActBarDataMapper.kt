@@ -3,6 +3,7 @@ package com.yy.lite.plugin.homepage.act
 import android.net.Uri
 import com.yy.lite.plugin.homepage.core.webactivity.WebActInfo
 
+object ActBarDataMapper {
 fun mapToBarData(actDataMap: Map<Long, WebActInfo>): ArrayList<ActBarData> {
     val barDataList: ArrayList<ActBarData> = ArrayList()
     for (data in actDataMap.values) {
@@ -20,4 +21,5 @@ fun mapToBarData(actDataMap: Map<Long, WebActInfo>): ArrayList<ActBarData> {
         barDataList.add(ActBarData(data.activityId.toString(), purgerUrl))
     }
     return barDataList
+}
 }

@@ -22,13 +22,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-@PresenterAttach(lzm = [H5ActivityPresenter::class])
-class H5ActivityFragment() : BaseFragment<H5WindowPresenter, Any>() {
+@PresenterAttach(presenters = [H5ActivityPresenter::class])
+class H5ActivityFragment() : BaseFragment() {
     /**
      * The list is stored in the arguments so it is restored when the framework re-creates the
      * fragment through the no-arg constructor.
      */
-    constructor(actBarList: ArrayList<ActBarData?>) : this() {
+    constructor(actBarList: ArrayList<ActBarData>) : this() {
         val bundle = Bundle()
         bundle.putParcelableArrayList(ARGUMENT_DATA, actBarList)
         setArguments(bundle)
@@ -57,7 +57,7 @@ class H5ActivityFragment() : BaseFragment<H5WindowPresenter, Any>() {
         return rootView
     }
 
-    fun setRefreshData(actDataMap: Map<Long?, WebActInfo?>) {
+    fun setRefreshData(actDataMap: Map<Long, WebActInfo>) {
 
         KLog.d(TAG) { "setRefreshData: " }
 
@@ -91,7 +91,7 @@ class H5ActivityFragment() : BaseFragment<H5WindowPresenter, Any>() {
                 // A page is only created while a context is attached, so the page list can be
                 // shorter than the data list; a null url becomes "".
                 context?.let {
-                    HomePagePluginServiceManager.liteWebViewFactory2
+                    HomePagePluginServiceManager.liteWebViewFactory
                         ?.createLiteWebView(
                             it,
                             actBarData?.url ?: ""

@@ -5,6 +5,6 @@ import com.yy.framework.core.ui.mvp.IMvpWindowPresenter
 /**
  * Declares nothing beyond IMvpWindowPresenter and is implemented by H5ActivityPresenter.
  */
-interface H5WindowPresenter : IMvpWindowPresenter {
+interface H5WindowPresenter : IMvpWindowPresenter<Any> {
 
 }

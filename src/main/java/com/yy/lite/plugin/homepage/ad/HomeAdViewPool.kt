@@ -2,14 +2,14 @@ package com.yy.lite.plugin.homepage.ad
 
 import android.app.Activity
 import android.content.Context
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.service.IAdService
 import com.yy.base.logger.KLog
 import com.yy.base.utils.ScreenUtils
 import com.yy.framework.core.ui.statusbar.StatusBarManager
 import com.yy.framework.core.ui.statusbar.SystemUI
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
-import com.yy.lite.plugin.homepage.ui.fragment.getBottomBarHeight2
+import com.yy.lite.plugin.homepage.ui.fragment.bottomBarHeight
 import com.yy.middleware.ad.adconfig.AdPosition
 import com.yy.middleware.ad.kinds.draw.DrawAdParam
 import com.yy.middleware.ad.kinds.draw.IDrawAdView
@@ -24,7 +24,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 object HomeAdViewPool {
     private val adService: IAdService? by lazy  {
-        HomePagePluginServiceManager.instance.getRouterService2().getService("/ad/AdService") as IAdService?
+        HomePagePluginServiceManager.instance.routerService.getService("/ad/AdService") as IAdService?
     }
 
     private var preloadJob: Job? = null
@@ -51,13 +51,13 @@ object HomeAdViewPool {
             statusBarHeight = 0;
         }
         val admMarginBottom = statusBarHeight + 3
-        val isVideoMarginBottom = HomePagePluginServiceManager.instance.getHomePageService2()?.isVideoMarginBottomLiveData()?.value ?: false
-        val navigationHeight = if (isVideoMarginBottom) getBottomBarHeight2() else 0;
+        val isVideoMarginBottom = HomePagePluginServiceManager.instance.homePageService?.isVideoMarginBottomLiveData()?.value ?: false
+        val navigationHeight = if (isVideoMarginBottom) bottomBarHeight else 0;
         // For example, a 2340 px screen with a 150 px bottom bar gives viewHeight 2190.
         viewHeight = ScreenUtils.getInstance().heightPixels - navigationHeight
         KLog.i("tag_draw_ad") { " get the getNavigationBarHeight : statusBar=$navigationBarHeight, navigationBar=$statusBarHeight" +
                 "， admMarginBottom=$admMarginBottom,height=$viewHeight " }
-        DrawAdParam("Home_Ad", -1, 0, zn.dtw(viewHeight.toFloat() - 3).toInt(), false, 0,
+        DrawAdParam("Home_Ad", -1, 0, DensityUtil.px2dp(viewHeight.toFloat() - 3).toInt(), false, 0,
             admMarginBottom)
     }
 
@@ -66,7 +66,7 @@ object HomeAdViewPool {
         if (mHeight > 0 && viewHeight != mHeight) {
             log("updateViewHeight, old=$viewHeight , new=$mHeight")
             viewHeight = mHeight
-            defaultParam.adHeight = zn.dtv(viewHeight)
+            defaultParam.adHeight = DensityUtil.px2dp(viewHeight.toFloat()).toInt()
         }
     }
 

@@ -181,8 +181,7 @@ data class SmallVideoInfo(
     /**
      * The id exposed through ISmallVideo is always resid.
      */
-    override val videoId: String
-        get() = resid
+    override fun getVideoId(): String = resid
 
     override fun toString(): String {
         return "SmallVideoInfo(resid='$resid', resUrl='$resUrl', uid=$uid, type=$type, name='$name', avatar='$avatar', thumb='$thumb', desc='$desc', duration=$duration, dpi='$dpi', token=$token, position=$position, subPosition=$subPosition, living=$living, sid=$sid, ssid=$ssid, tpl=$tpl, sizeRatio=$sizeRatio, speedTpl=$speedTpl, like=$like, subscribedStatus=$subscribedStatus, likeCount=$likeCount, playCount=$playCount, commentCount=$commentCount, forwardCount=$forwardCount, fansCount=$fansCount, uploadTimestamp=$uploadTimestamp, extendInfoJson='$extendInfoJson', optionId=$optionId, seriesId=$seriesId, moduleId=$moduleId, moduleType=$moduleType, biz='$biz', gameStyle=$gameStyle, dispatch_id=$dispatch_id, serverTime=$serverTime, strategy=$strategy, strategyScore=$strategyScore, preFetchNum=$preFetchNum, multi_strategy='$multi_strategy', multi_strategy_scores='$multi_strategy_scores')"

@@ -10,19 +10,19 @@ fun SmallVideoAnchorWork.mapToSmallVideoInfo(): SmallVideoInfo {
     // and videoType.
     return SmallVideoInfo(resId, resUrl).apply {
         // Null source fields are skipped, keeping SmallVideoInfo's existing values.
-        this@mapToSmallVideoInfo.dpi?.let { setDpi(it) }
+        this@mapToSmallVideoInfo.dpi?.let { dpi = it }
 
         videoType = StringUtils.safeParseInt(this@mapToSmallVideoInfo.videoType)
 
         uid = this@mapToSmallVideoInfo.uid
 
-        this@mapToSmallVideoInfo.anchorHeader?.let { setAvatar(it) }
+        this@mapToSmallVideoInfo.anchorHeader?.let { avatar = it }
 
         this@mapToSmallVideoInfo.cover?.let { thumb = it }
 
         this@mapToSmallVideoInfo.anchorName?.let { name = it }
 
-        this@mapToSmallVideoInfo.desc?.let { setDesc(it) }
+        this@mapToSmallVideoInfo.desc?.let { desc = it }
 
     }
 }

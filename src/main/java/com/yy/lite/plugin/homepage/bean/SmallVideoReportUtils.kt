@@ -4,6 +4,30 @@ import com.google.gson.Gson
 import com.yy.appbase.service.share.VideoShareInfo
 import com.yy.lite.plugin.homepage.laugh.fragment.HoldLaughVideoGuideFragment
 
+/**
+ * SmallVideoInfo -> VideoShareInfo
+ */
+fun SmallVideoInfo.toVideoShareInfo(): VideoShareInfo {
+    // A non-numeric resid gives videoId 0 rather than throwing; the whole info also travels as
+    // JSON.
+    return VideoShareInfo(
+        videoId = this.resid.toLongOrNull() ?: 0L,
+        cover = this.thumb,
+        subscribed = this.subscribedStatus == 1,
+        userId = this.uid,
+        moduleType = this.moduleType,
+        favoriteCount = this.likeCount.toInt(),
+        playCount = this.playCount.toInt(),
+        comment = this.commentCount.toInt(),
+        forwardCount = this.forwardCount,
+        fansCount = this.fansCount,
+        videoSourceType = if (this.isInteractVideo) 1 else 0,
+        smallVideoInfoStr = Gson().toJson(this)
+    )
+}
+
+
+object SmallVideoReportUtils {
 fun buildPlayerStatisMap(
     info: SmallVideoInfo,
     pageType: String,
@@ -30,38 +54,15 @@ fun buildPlayerStatisMap(
         put("moduleId", info.moduleId.toString())
         put("pushId", pushId)
         put("tabId", tab.toString())
-        put("livingGuide", if (info.isLivingGuide) "1" else "0")
+        put("livingGuide", if (info.isLivingGuide()) "1" else "0")
         put("isHorizontalSlide", if (source) "1" else "0")
         // hold-laugh videos
         if (info.type == 11) {
             // Reports 1 while the hold-laugh guide still counts as first, otherwise 0.
-            put("isHoldLaughFirst", if (!HoldLaughVideoGuideFragment.isFirstHoldLaugh()) "0" else "1")
+            put("isHoldLaughFirst", if (HoldLaughVideoGuideFragment.isPageSelected()) "0" else "1")
         }
     }
 }
-
-/**
- * SmallVideoInfo -> VideoShareInfo
- */
-fun SmallVideoInfo.toVideoShareInfo(): VideoShareInfo {
-    // A non-numeric resid gives videoId 0 rather than throwing; the whole info also travels as
-    // JSON.
-    return VideoShareInfo(
-        videoId = this.resid.toLongOrNull() ?: 0L,
-        cover = this.thumb,
-        subscribed = this.subscribedStatus == 1,
-        userId = this.uid,
-        moduleType = this.moduleType,
-        favoriteCount = this.likeCount.toInt(),
-        playCount = this.playCount.toInt(),
-        comment = this.commentCount.toInt(),
-        forwardCount = this.forwardCount,
-        fansCount = this.fansCount,
-        videoSourceType = if (this.isInteractVideo) 1 else 0,
-        smallVideoInfoStr = Gson().toJson(this)
-    )
-}
-
 
 fun buildAnchorStatisMap(
     anchorInfo: SmallVideoAnchorWork,
@@ -104,4 +105,5 @@ fun mapVideoType(videoType: Int): Int {
 
         else -> 1
     }
+}
 }

@@ -26,12 +26,12 @@ data class VideoCollectionInfo constructor(//合辑ID
      */
     constructor(source: Parcel) : this(
             source.readInt(),
-            source.readString(),
-            source.readString(),
+            source.readString() ?: "",
+            source.readString() ?: "",
             source.readInt(),
             source.readInt(),
             source.readInt(),
-            ArrayList<VideoCollectionItemInfo>().apply { source.readList(this, VideoCollectionItemInfo::class.java.classLoader) }
+            ArrayList<VideoCollectionItemInfo>().apply { source.readList(this as MutableList<Any?>, VideoCollectionItemInfo::class.java.classLoader) }
     )
 
     override fun describeContents(): Int {
@@ -47,7 +47,7 @@ data class VideoCollectionInfo constructor(//合辑ID
         writeInt(likeCount)
         // A null videoList is written as length -1, which readList reads as no items. It therefore
         // comes back as an empty list, not null.
-        writeList(videoList)
+        writeList(videoList as MutableList<Any?>?)
     }
 
     companion object {

@@ -36,7 +36,14 @@ import com.yy.lite.plugin.homepage.ui.viewmodel.PositionSelector
 import com.yy.lite.plugin.homepage.ui.widget.SlideGuideTipsView
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.LifecycleOwner
+import com.yy.appbase.service.IYYProtocolService
+import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
+import com.yy.yyprotocol.base.IEntClient
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 
 class HorizontalSlideFragment : HomePageBaseFragment() {
@@ -86,7 +93,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
                 slideAdapter = HorizontalSlideAdapter(
                         this,
                         YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java),
-                        slideVm.isVideoPlaying()
+                        slideVm.isVideoPlaying
                 ).apply {
                     setSavedState(arguments)
                 }
@@ -105,7 +112,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
                         // selectedPosition still holds the earlier selection here, because
                         // handleFragmentSelect updates it afterwards. After onPageUnSelected
                         // resets it to -1, the first page change reports the slide as inactive.
-                        horizontalSlideVideoViewModel.setSlideActive(selectedPosition >= 0)
+                        horizontalSlideVideoViewModel.slideActive = selectedPosition >= 0
                         handleFragmentSelect()
                     }
                     showSlideRightGuide(position)
@@ -122,7 +129,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
 
             // Indexes outside the adapter range are ignored. For example, with 3 items only 0 to 2
             // move the pager.
-            horizontalSlideVideoViewModel.setSlideCallback { idx ->
+            horizontalSlideVideoViewModel.setOnSlideCallback { idx ->
                 val childCnt = slideVp.adapter?.itemCount ?: 0
                 if (idx >= 0 && childCnt > idx) {
                     slideVp.setCurrentItem(idx)
@@ -134,13 +141,13 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
     }
 
     private fun handlePageScrollStateChanged(state: Int) {
-        if (slideVideoViewModel?.isVideoPlaying() == true) {
+        if (slideVideoViewModel?.isVideoPlaying == true) {
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
                 KLog.i("HorizontalSlideFragment") { "[handlePageScrollStateChanged] " +
                         "state:$state, " +
                         "lastScrollState:$lastScrollState," +
                         "pos:${view?.findViewById<ViewPager2>(R.id.hp_horizontal_slide_viewpager)?.currentItem}," +
-                        "isLastPage:${listViewModel?.pageInfo?.isLastPage()}"
+                        "isLastPage:${listViewModel?.getPageInfo()?.isLastPage}"
                 }
 
                 // A value of 1 is ViewPager2.SCROLL_STATE_DRAGGING. Going straight from dragging
@@ -151,7 +158,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
                     val pos = view?.findViewById<ViewPager2>(R.id.hp_horizontal_slide_viewpager)?.currentItem ?: 0
                     // This matches the last item, for example pos 4 when there are 5 items, but
                     // only once paging reports that no further page exists.
-                    if (pos + 1 == slideAdapter?.itemCount && listViewModel?.pageInfo?.isLastPage() == true) {
+                    if (pos + 1 == slideAdapter?.itemCount && listViewModel?.getPageInfo()?.isLastPage == true) {
                         ToastUtils.showToast(RuntimeContext.sApplicationContext, "哎呀，已经到底了，试试上下滑动~", Toast.LENGTH_LONG)
                     }
                 }
@@ -168,7 +175,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         // The right-swipe guide appears only on reaching position 1 while the flag is set. The
         // flag is cleared afterwards, so the guide shows once.
         if (position == 1 && guideViewModel.isGuideShown()) {
-            fragmentScope.launch(UI) {
+            mLifecycleScope.launch(Dispatchers.Main) {
                 // 方向 1：左滑，2：右滑
                 showGuide(SlideData("右滑可查看刚刚的视频哦～",
                         2,
@@ -180,7 +187,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
     }
 
     private fun onPlayTimeUpdate(duration: Long, curTime: Long) {
-        val playLoopCnt: Int = slideVideoViewModel?.getVideoView()?.mPlayLoopsTimes?.value ?: 0
+        val playLoopCnt: Int = slideVideoViewModel?.videoView?.mPlayLoopsTimes?.value ?: 0
         val pos: Int = view?.findViewById<ViewPager2>(R.id.hp_horizontal_slide_viewpager)?.currentItem ?: -1
         // The left-swipe guide only shows on the first page, and only when at least one more page
         // exists to swipe to.
@@ -203,14 +210,14 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         val curPos = view?.findViewById<ViewPager2>(R.id.hp_horizontal_slide_viewpager)?.currentItem ?: 0
         selectedPosition = curPos
         KLog.i("HorizontalSlideFragment") { "[handleFragmentSelect] position:$curPos, " +
-                "hasBeenSlideHorizontal:${horizontalSlideVideoViewModel.getSlideActive()}"
+                "hasBeenSlideHorizontal:${horizontalSlideVideoViewModel.slideActive}"
         }
         slideAdapter?.updateSelected(curPos)
 
         // Reaching the last page prefetches the next page, but only while video is playing and the
         // module type is in loadMoreTypes.
         if (curPos + 1 == slideAdapter?.itemCount && // 是最后一页
-                slideVideoViewModel?.isVideoPlaying() == true &&    // 视频在播放
+                slideVideoViewModel?.isVideoPlaying == true &&    // 视频在播放
                 moduleData?.getType() in loadMoreTypes) {   // 视频类型满足条件
             KLog.i("HorizontalSlideFragment") { "[handleFragmentSelect] loadMore" }
             loadMore()  // 上下滑至此页面，刚好到底部，则预请求下一页
@@ -265,7 +272,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
             }
         })
 
-        slideVideoViewModel?.getVideoView()?.mPlayerInfoLiveDataMap?.let { infoMap ->
+        slideVideoViewModel?.videoView?.mPlayerInfoLiveDataMap?.let { infoMap ->
             (infoMap["playTime"] as LiveData<Any>?)?.observe(this, Observer<Any?> { playTime ->
                 val totalTime = (infoMap["totalTime"] as LiveData<Any>?)?.value
                 val current = StringUtils.safeParseLong(playTime.toString())
@@ -291,8 +298,8 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
             return
         }
 
-        loadMoreJob = fragmentScope.launch(UI) {
-            if (listViewModel?.pageInfo?.isLastPage() == true) {
+        loadMoreJob = mLifecycleScope.launch(Dispatchers.Main) {
+            if (listViewModel?.getPageInfo()?.isLastPage == true) {
                 KLog.d("HorizontalSlideFragment") { "[loadMore] last page" }
                 // Even with no further page, the current items are still pushed to the adapter.
                 notifyDataChange()
@@ -327,7 +334,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         KLog.d("HorizontalSlideFragment") { "[onPageUnSelected] : "}
         hideGuide()
         selectedPosition = -1
-        horizontalSlideVideoViewModel.setSlideActive(false)
+        horizontalSlideVideoViewModel.slideActive = false
         // An in-flight load is cancelled so it does not update the adapter once this fragment is
         // no longer selected.
         loadMoreJob?.cancel()
@@ -343,7 +350,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
 
         KLog.i("HomeVideoCollectionFragment") { "[showGuide] : " }
         guideShowing = true
-        val ctView = innerView as? ConstraintLayout ?: return
+        val ctView = getInnerView() as? ConstraintLayout ?: return
         val lpParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         if (slideData.gravity == Gravity.LEFT) {
             lpParams.run {
@@ -391,7 +398,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
 
     private fun hideGuide() {
         KLog.i("HomeVideoCollectionFragment") { "[hideGuide] : " }
-        val ctView = innerView as? ConstraintLayout
+        val ctView = getInnerView() as? ConstraintLayout
         if (ctView != null) {
             if (guideView != null) {
                 ctView.removeView(guideView)
@@ -448,4 +455,43 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
 
         override fun getTaskDelay(): Long = 3 * 1000
     }
+}
+
+/**
+ * Returns true once the service reports STATE_READY within 5000 ms, or null on timeout; it never
+ * returns false.
+ */
+private suspend fun waitForSvcConnected(owner: LifecycleOwner): Boolean? {
+    var has= withTimeoutOrNull(5000){
+      suspendCancellableCoroutine<Boolean>{ cont ->
+          HomePagePluginServiceManager.instance.routerService?.run {
+              (getService("/app/YYProtocolService") as? IYYProtocolService)?.run {
+                  // If the router, the protocol service or its live data is null, nothing resumes
+                  // and the call waits out the timeout.
+                  connectStateLiveData?.run {
+                      if (value == IEntClient.SvcConnectState.STATE_READY) {
+                          KLog.i("waitForSvcConnected") { "svc is all ready connected" }
+                          cont.resume(true)
+                      } else {
+                          val observer = object : Observer<IEntClient.SvcConnectState> {
+                              override fun onChanged(value: IEntClient.SvcConnectState?) {
+                                  // isActive stops a resume after timeout cancellation or on a
+                                  // repeated READY event, which would throw.
+                                  if (value == IEntClient.SvcConnectState.STATE_READY && cont.isActive) {
+                                      KLog.i("waitForSvcConnected") { "svc is all ready connected" }
+                                      cont.resume(true)
+                                      removeObserver(this)
+                                  }
+                              }
+                          }
+                          cont.invokeOnCancellation { removeObserver(observer) }
+                          observe(owner, observer)
+                      }
+                  }
+              }
+          }
+      }
+    }
+    KLog.i("waitForSvcConnected"){"result:$has"}
+    return  has
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @PresenterAttach(presenters = [H5ActivityPresenter::class])
-class IndexFloatH5Fragment() : BaseFragment<H5WindowPresenter, Any>() {
+class IndexFloatH5Fragment() : BaseFragment() {
 
     companion object {
         private const val TAG        = "IndexFloatH5Fragment"
@@ -165,7 +165,7 @@ class IndexFloatH5Fragment() : BaseFragment<H5WindowPresenter, Any>() {
             for (idxFloatData in idxFloatPageList) {
                 context?.let {
                     KLog.d(TAG) { "createActBarH5List：skipLink -> ${idxFloatData?.skipLink}" }
-                    val delegate = HomePagePluginServiceManager.instance.getLiteWebViewFactory2()
+                    val delegate = HomePagePluginServiceManager.instance.liteWebViewFactory
                     // A missing skipLink is passed as an empty string rather than null.
                     val liteWebView = delegate?.createLiteWebView(it, idxFloatData?.skipLink ?: "")
                     // Web views that fail to be created are skipped, so this list can be shorter

@@ -74,7 +74,7 @@ object VideoCacheConfig {
      */
     private fun loadVideoConfig(): JsonObject? {
         val service =
-            HomePagePluginServiceManager.instance.pluginApis2[UnifyConfigApi::class.java] as UnifyConfigApi
+            HomePagePluginServiceManager.instance.pluginApis[UnifyConfigApi::class.java] as UnifyConfigApi
         val liveData = service.liveDataOf(JS_KEY)
         val js = liveData.value
         if (js != null) {

@@ -91,7 +91,7 @@ private object MaxLoopConfig {
     init {
         // Runs on the first access to MaxLoopConfig, so the config is only observed once the limit
         // is first read.
-        val liveData = (HomePagePluginServiceManager.pluginApis2[UnifyConfigApi::class.java]
+        val liveData = (HomePagePluginServiceManager.pluginApis[UnifyConfigApi::class.java]
                 as UnifyConfigApi).liveDataOf("video_config")
         liveData.observeForever(object : Observer<String> {
             override fun onChanged(value: String?) {

@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.statics
 
-import com.yy.lite.stats.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 
 //通用
@@ -30,7 +30,7 @@ object GeneralStatistics {
         // "0002" and the same extras.
         sendGeneralEvent("0002", extras)
         //耗时分析
-        Analytics.instance.getReporter().reportTimedEvent("50017", "0002", start, end, extras)
+        CoreServices.instance.reporter().reportTimedEvent("50017", "0002", start, end, extras)
     }
 
     /**
@@ -47,7 +47,7 @@ object GeneralStatistics {
         sendGeneralEvent("0004")
         // The timed event is given an empty map rather than no extras.
         val extras = hashMapOf<String, String>()
-        Analytics.instance.getReporter().reportTimedEvent("50017", "0004", start, end, extras)
+        CoreServices.instance.reporter().reportTimedEvent("50017", "0004", start, end, extras)
     }
 
     /**
@@ -58,14 +58,30 @@ object GeneralStatistics {
             put("key1", if (key1) "1" else "0")  //0.前台1.后台
         }
         sendGeneralEvent("0005", extras)
-        Analytics.instance.getReporter().reportTimedEvent("50017", "0005", start, end, extras)
+        CoreServices.instance.reporter().reportTimedEvent("50017", "0005", start, end, extras)
+    }
+
+    /**
+     * 视频卡片上"直播中"标签曝光
+     */
+    fun reportLivingTagShow() {
+        sendGeneralEvent("0006")
+    }
+
+    /**
+     * 点击直播中的主播头像进入直播间
+     * @param sid 频道id
+     * @param ssid 子频道id
+     */
+    fun reportLivingAvatarClick(sid: Long, ssid: Long) {
+        sendGeneralEvent("0007", hashMapOf("key1" to sid.toString(), "key2" to ssid.toString()))
     }
 
     /**
      * Act id "50017" is shared with the timed events sent directly above.
      */
     private fun sendGeneralEvent(eventId: String, extras: HashMap<String, String>? = null) {
-        Analytics.instance.getReporter().reportEvent("50017", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("50017", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { this.putAll(it) }
         })
     }

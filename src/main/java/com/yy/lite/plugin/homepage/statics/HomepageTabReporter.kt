@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.statics
 
-import com.yy.lite.stat.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 
 /**
@@ -8,6 +8,8 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
  * appId=50013 / 50019 / 50020
  */
 object HomepageTabReporter {
+
+    val instance get() = this
 
     /**
      * Empty means no action is remembered, so reportLastActionIfSet has nothing to send until
@@ -31,7 +33,7 @@ object HomepageTabReporter {
     private fun sendTabEvent(key: String, key1Value: String) {
         // Process codes 0005 to 0007 also appear under appId 50019 and 50020, so only the appId
         // tells these tab events apart from those.
-        Analytics.Companion.instance().report(
+        CoreServices.instance.reporter().reportEvent(
             appId = "50013",
             process = key,
             extMap = mutableMapOf("key1" to key1Value)
@@ -121,7 +123,7 @@ object HomepageTabReporter {
 
     /** appId=50019：带可选 key1、key2 的事件 */
     private fun sendEventWithOptionalKeys(process: String, key1: String? = null, key2: String? = null) {
-        Analytics.Companion.instance().report(
+        CoreServices.instance.reporter().reportEvent(
             appId = "50019",
             process = process,
             extMap = mutableMapOf<String, String>().apply {
@@ -198,7 +200,7 @@ object HomepageTabReporter {
     private fun sendTimedPageEvent(process: String, key1: String? = null) {
         // The uid is read on every send, so each event carries the login at the moment it is
         // reported.
-        Analytics.Companion.instance().reportWithUid(
+        CoreServices.instance.reporter().reportEvent(
             appId = "50020",
             process = process,
             UID = HomepageAppUtils.getLoginUid(),

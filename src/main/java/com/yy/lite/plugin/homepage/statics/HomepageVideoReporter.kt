@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.statics
 
-import com.yy.lite.stat.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
 
@@ -145,7 +145,7 @@ object HomepageVideoReporter {
 
     private fun sendRawVideoEvent(appSeq: String, params: HashMap<String, String>?) {
         // params is copied into a new map, so a null params sends an empty extMap.
-        Analytics.Companion.instance().reportWithUid(
+        CoreServices.instance.reporter().reportEvent(
             appId = "55201",
             process = appSeq,
             UID = HomepageAppUtils.getLoginUid(),

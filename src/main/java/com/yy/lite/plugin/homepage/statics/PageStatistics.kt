@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.statics
 
-import com.yy.lite.stats.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 
 //分页-页面_屏幕统计
@@ -19,7 +19,7 @@ object PageStatistics {
      * caller's map is never changed; null extras sends an empty map.
      */
     private fun sendScreenEvent(eventId: String, extras: HashMap<String, String>? = null) {
-        Analytics.instance.getReporter().reportEvent("56701", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("56701", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }
@@ -114,7 +114,7 @@ object PageStatistics {
      * change meaning per event id, as the method docs list.
      */
     private fun sendPageEvent(eventId: String, extras: Map<String, String>?) {
-        Analytics.instance.getReporter().reportEvent("56702", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("56702", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }
@@ -124,7 +124,7 @@ object PageStatistics {
      * "50305" for stages. Null extras sends an empty map.
      */
     private fun sendStageEvent(actId: String, eventId: String, extras: Map<String, String>? = null) {
-        Analytics.instance.getReporter().reportEvent(actId, eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent(actId, eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }

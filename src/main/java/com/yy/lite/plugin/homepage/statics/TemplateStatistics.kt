@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.statics
 
-import com.yy.lite.stats.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 
 // 推荐模板抽象统计
@@ -58,13 +58,13 @@ object TemplateStatistics {
 
     private fun sendIndexEvent(eventId: String, extras: HashMap<String, String>?) {
         // Extras are copied into a fresh map; null extras sends an empty map.
-        Analytics.instance.getReporter().reportEvent("51202", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("51202", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }
 
     private fun sendTemplateEvent(eventId: String, extras: HashMap<String, String>?) {
-        Analytics.instance.getReporter().reportEvent("56501", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("56501", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }

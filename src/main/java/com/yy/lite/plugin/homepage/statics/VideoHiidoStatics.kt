@@ -2,7 +2,7 @@ package com.yy.lite.plugin.homepage.statics
 
 import android.text.TextUtils
 import com.yy.base.logger.KLog
-import com.yy.lite.analytics.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
@@ -42,11 +42,11 @@ object VideoHiidoStatics {
         // Any exception while the map is built or sent is logged and the event is dropped; callers
         // never see it.
         try {
-            val teenagerLiveData = HomePagePluginServiceManager.getTeenagerModeLiveData()
+            val teenagerLiveData = HomePagePluginServiceManager.isTeenagerModeLiveData
             // A null LiveData or a null value both count as "0".
             val teenage = if (teenagerLiveData?.getValue() == true) "1" else "0"
             val subPosition = if (smallVideo.subPosition > 0) "1" else "0"
-            val isLiveGuide = if (smallVideo.isLivingGuide) "1" else "0"
+            val isLiveGuide = if (smallVideo.isLivingGuide()) "1" else "0"
             hashMap["key1"] = smallVideo.biz
             // Token null becomes "", so the slot stays empty. Example: uid 10, sid 20, position 3,
             // no token, moduleId 5, ssid 20, subPosition 0 gives "10_20_3__5_20_0".
@@ -56,7 +56,7 @@ object VideoHiidoStatics {
             hashMap["key5"] = "1"
             hashMap["key6"] = "1"
             hashMap["key7"] = "1"
-            hashMap["key8"] =   if (smallVideo.isLiving ) "1" else "0"
+            hashMap["key8"] =   if (smallVideo.isLiving() ) "1" else "0"
             hashMap["key9"] = smallVideo.resid
             hashMap["key10"] =    smallVideo.playCount.toString()
             hashMap["key11"] = smallVideo.uploadTimestamp.toString()
@@ -86,23 +86,23 @@ object VideoHiidoStatics {
                 hashMap["key26"] =  isLiveGuide
             }
             if (isZkRecommend) {
-                Analytics.getStatsReporter().reportEvent(
+                CoreServices.instance.reporter().reportEvent(
                     "50001", "0002", HomepageAppUtils.getLoginUid(), hashMap
                 )
                 // The zk path sends a second, custom event. Its key joins dispatch_id, resid and
                 // hdid with '$'; a null dispatch_id is written as "null".
-                Analytics.getStatsReporter().reportCustomEvent(
+                CoreServices.instance.reporter().reportCustomEvent(
                     "zkrecommend",
                     hashMapOf(
                         Pair(
                             "exposurekey",
-                             "${smallVideo.dispatch_id}$${smallVideo.resid}$${HomePagePluginServiceManager.getHdid2()}"
+                             "${smallVideo.dispatch_id}$${smallVideo.resid}$${HomePagePluginServiceManager.hdid}"
                         ),
                         Pair("exposureValue", smallVideo.multi_strategy_scores)
                     )
                 )
             } else {
-                Analytics.getStatsReporter().reportEvent(
+                CoreServices.instance.reporter().reportEvent(
                     "55201", "0039", HomepageAppUtils.getLoginUid(), hashMap
                 )
             }

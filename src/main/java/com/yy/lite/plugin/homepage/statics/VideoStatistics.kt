@@ -2,7 +2,7 @@ package com.yy.lite.plugin.homepage.statics
 
 import android.view.View
 
-import com.yy.lite.stats.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
 import com.yy.yylite.baseapi.util.getVisibleRectOnScreenString
@@ -131,7 +131,7 @@ object VideoStatistics {
                 put("key4", (it.moduleType).toString()) //模块类型
                 put("key5", (it.moduleId).toString())
                 put("key6", "1") //流ID
-                put("key7", if (!it.isLiving) "0" else "1") //是否混排开播卡，没有混排的，传0
+                put("key7", if (!it.isLiving()) "0" else "1") //是否混排开播卡，没有混排的，传0
                 put("key8", it.resid)
                 put("key9", (it.uid).toString())//主播ID
                 put("key10", it.position.toString())//小视频原始位置
@@ -145,7 +145,7 @@ object VideoStatistics {
      * changed.
      */
     private fun sendVideoEvent(eventId: String, extras: HashMap<String, String>?) {
-        Analytics.instance.getReporter().reportEvent("55802", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
+        CoreServices.instance.reporter().reportEvent("55802", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.Observer
 import com.yy.base.env.RuntimeContext
 import com.yy.base.logger.KLog
-import com.yy.lite.api.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.yylite.baseapi.DateFormatUtils
 import com.yy.yylite.plugin.apis.UnifyConfigApi
@@ -26,7 +26,7 @@ object MakeMoneyTipManager {
 
     fun initConfigs() {
         KLog.i(TAG) { "initConfigs: ${DateFormatUtils.convertTimeToYMD(System.currentTimeMillis())}" }
-        val pluginApiProxy = HomePagePluginServiceManager.instance.getPluginApis2()
+        val pluginApiProxy = HomePagePluginServiceManager.instance.pluginApis
         val unifyConfigApi = pluginApiProxy.get(UnifyConfigApi::class.java) as UnifyConfigApi
         val configParams = unifyConfigApi.liveDataOf("vhome_top_entry_configs")
         val observer = object : Observer<String> {
@@ -52,7 +52,7 @@ object MakeMoneyTipManager {
         configParams.observeForever(observer)
     }
 
-    private val prefs: SharedPreferences get() = Analytics.instance.getSharedPreferencesUtils().getSharedPreferences()
+    private val prefs: SharedPreferences get() = CoreServices.instance.preferences()
 
     /**
      * Local midnight of today, in the default time zone.

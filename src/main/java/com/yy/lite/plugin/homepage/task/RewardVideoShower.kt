@@ -34,7 +34,7 @@ class RewardVideoShower {
         // onFinish runs on the UI dispatcher, not necessarily on the caller's thread.
         CoroutineScope(CoroutinesTask.UI).launch {
             // If the router or the ad service is unavailable, onFinish is never called.
-            val routerService = HomePagePluginServiceManager.instance.getRouterService2() ?: return@launch
+            val routerService = HomePagePluginServiceManager.instance.routerService ?: return@launch
             val adService = routerService.getService("/ad/AdService") as IAdService?
             adService ?: return@launch
             val result = adService.getRewardVideoAd().fetchAndShow(activity, adPosition, pageId)

@@ -1,6 +1,6 @@
 package com.yy.lite.plugin.homepage.task
 
-import com.yy.lite.api.Analytics
+import com.yy.lite.core.CoreServices
 
 object TaskEntranceStatistics {
     private var minReportIntervalMillis = 3000
@@ -13,27 +13,27 @@ object TaskEntranceStatistics {
         val param = mutableMapOf<String, String>()
         // key1 is "1" when enabled and "2" when disabled.
         param["key1"] = if (enable) "1" else "2"
-        Analytics.instance.getStatisticService().reportEvent("50015", "0001", param)
+        CoreServices.instance.reporter().reportEvent("50015", "0001", extMap = param)
     }
 
     fun reportMoneyEvent0002() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0002")
+        CoreServices.instance.reporter().reportEvent("50015", "0002")
     }
 
     fun reportMoneyEvent0003() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0003")
+        CoreServices.instance.reporter().reportEvent("50015", "0003")
     }
     fun reportMoneyEvent0004() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0004")
+        CoreServices.instance.reporter().reportEvent("50015", "0004")
     }
     fun reportMoneyEvent0005() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0005")
+        CoreServices.instance.reporter().reportEvent("50015", "0005")
     }
     fun reportMoneyEvent0006() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0006")
+        CoreServices.instance.reporter().reportEvent("50015", "0006")
     }
     fun reportMoneyEvent0007() {
-        Analytics.instance.getStatisticService().reportEvent("50015", "0007")
+        CoreServices.instance.reporter().reportEvent("50015", "0007")
     }
 
     // Reports each key at most once per minReportIntervalMillis.
@@ -45,13 +45,13 @@ object TaskEntranceStatistics {
             lastReportTimes[key1] = System.currentTimeMillis()
             val param = mutableMapOf<String, String>()
             param["key1"] = key1.toString()
-            Analytics.instance.getStatisticService().reportEvent("56101", "0001", param)
+            CoreServices.instance.reporter().reportEvent("56101", "0001", extMap = param)
         }
     }
 
     fun reportTaskEntranceClick(key1: Int) {
         val param = mutableMapOf<String, String>()
         param["key1"] = key1.toString()
-        Analytics.instance.getStatisticService().reportEvent("56101", "0002", param)
+        CoreServices.instance.reporter().reportEvent("56101", "0002", extMap = param)
     }
 }

@@ -82,20 +82,20 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
     */
     private fun observeLiveData(){
         fragment?.let {
-            TaskEntranceManager.getTaskEntranceGuideNotify().observe(it,
+            TaskEntranceManager.mTaskEntranceGuideNotify.observe(it,
                 Observer {  onGuideNotify(it) }
             )
 
-            TaskEntranceManager.getMakeMoneyEntryTipDelayTime().observe(it, TaskEntranceDelayObserver(this))
+            TaskEntranceManager.mMakeMoneyEntryTipDelayTime.observe(it, TaskEntranceDelayObserver(this))
 
-            TaskEntranceManager.getMakeMoneyEntryContinueTip().observe(it,
+            TaskEntranceManager.mMakeMoneyEntryContinueTip.observe(it,
                 Observer {  onMoneyEntryContinueTip(it) }
             )
 
-            TaskEntranceManager.getEntrancePosLiveData()?.observe(it,
+            TaskEntranceManager.mMakeMoneyEntryPositionLiveData?.observe(it,
                 Observer {  onEntryPosChanged(it) })
 
-            TaskEntranceManager.getMakeMoneyEntryAnim()?.observe(it,
+            TaskEntranceManager.mMakeMoneyEntryAnim?.observe(it,
                 Observer {  onMakeMoneyAnimRequest(it) }
             )
         }

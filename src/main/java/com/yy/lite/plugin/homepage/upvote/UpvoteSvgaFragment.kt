@@ -21,7 +21,7 @@ import com.yy.lite.plugin.homepage.R
 
 class UpvoteSvgaFragment: AbstractDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,7 @@ class UpvoteSvgaFragment: AbstractDialogFragment() {
 
     private fun loadSvga() {
         val parser = SVGAParser(context)
-        parser.cwt("hp_upvote.svga", object: SVGAParser.ParseCompletion {
+        parser.parse("hp_upvote.svga", object: SVGAParser.ParseCompletion {
             // A failed load closes the dialog at once instead of waiting out the timeout.
             override fun onError() {
                 KLog.i("UpvoteSvgaFragment") { "startAnim onError-->" }
@@ -80,20 +80,20 @@ class UpvoteSvgaFragment: AbstractDialogFragment() {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 view?.findViewById<SVGAImageView>(R.id.upvote_svga)?.setImageDrawable(drawable)
                 view?.findViewById<SVGAImageView>(R.id.upvote_svga)?.callback = object: SVGACallback {
-                    override fun cuh() {
+                    override fun onFinished() {
                         dismiss()
                     }
 
-                    override fun cug() {
+                    override fun onPause() {
                     }
 
-                    override fun cui() {
+                    override fun onRepeat() {
                     }
 
                     override fun onStep(i: Int, v: Double) {
                     }
                 }
-                // Plays a single time; cuh then dismisses the dialog.
+                // Plays a single time; onFinished then dismisses the dialog.
                 view?.findViewById<SVGAImageView>(R.id.upvote_svga)?.loops = 1
                 view?.findViewById<SVGAImageView>(R.id.upvote_svga)?.startAnimation()
 

@@ -2,6 +2,7 @@ package com.yy.lite.plugin.homepage.utils
 
 import com.yy.yylite.baseapi.util.formatSimplifyNumForAll
 
+object NumberFormatter {
 /**
  * 获取格式化后文案
  * @param num 要展示简化文案的数字
@@ -16,4 +17,7 @@ fun formatCount(num: Int, simplify: Boolean = true, zeroIfEmpty: Boolean = true)
         tips = "0"
     }
     return tips
+}
+
+fun formatPlayCount(num: Number, simplify: Boolean = true): String = formatCount(num.toLong().coerceAtMost(Int.MAX_VALUE.toLong()).toInt(), simplify)
 }

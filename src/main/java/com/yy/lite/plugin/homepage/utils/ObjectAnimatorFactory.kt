@@ -10,6 +10,8 @@ import android.view.View
  */
 object ObjectAnimatorFactory {
 
+    val instance get() = this
+
     fun createTranslationYAnimator(view: View, start: Float, end: Float): ObjectAnimator =
         ObjectAnimator.ofFloat(view, "translationY", start, end)
 

@@ -20,7 +20,7 @@ class TouchInterceptParentHelper {
      * This may be null; taps then trigger no permission request.
      */
     private val permissionService =
-        HomePagePluginServiceManager.instance.getRouterService2()
+        HomePagePluginServiceManager.instance.routerService
             .getService("/app/PermissionService") as IBasePermissionService?
 
     private var dispatchToChildren = false

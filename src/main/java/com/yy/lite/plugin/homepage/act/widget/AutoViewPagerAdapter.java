@@ -64,6 +64,6 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     }
 
     public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        return view == ((ILiteWebView) object).getView();
     }
 }

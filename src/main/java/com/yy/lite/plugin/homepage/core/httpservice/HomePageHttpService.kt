@@ -44,7 +44,7 @@ object HomePageHttpService {
     }
 
     private fun getRecommendUrl(): String {
-        return if (HomepageAppUtils.isUriTest2()) {
+        return if (HomepageAppUtils.isUriTest()) {
             "https://apptest.homepage-api.example/speed/rubiks/recommends"
         } else {
             "https://app.homepage-api.example/speed/rubiks/recommends"
@@ -52,7 +52,7 @@ object HomePageHttpService {
     }
 
     private fun getVideoDetailUrl(): String {
-        return if (HomepageAppUtils.isUriTest2()) {
+        return if (HomepageAppUtils.isUriTest()) {
             "https://apptest.homepage-api.example/speed/rubiks/videos/detail"
         } else {
             "https://app.homepage-api.example/speed/rubiks/videos/detail"
@@ -60,7 +60,7 @@ object HomePageHttpService {
     }
 
     private fun getTabUrl(): String {
-        return if (HomepageAppUtils.isUriTest2()) {
+        return if (HomepageAppUtils.isUriTest()) {
             "http://apptest.homepage-api.example/speed/rubiks/material/tab"
         } else {
             "http://app.homepage-api.example/speed/rubiks/material/tab"
@@ -68,7 +68,7 @@ object HomePageHttpService {
     }
 
     private fun getShowBoxUrl(): String {
-        return if (HomepageAppUtils.isUriTest2()) {
+        return if (HomepageAppUtils.isUriTest()) {
             "https://showbox-test.homepage-api.example/app/watchVideo/showBox"
         } else {
             "https://showbox.homepage-api.example/app/watchVideo/showBox"
@@ -80,7 +80,7 @@ object HomePageHttpService {
      * 获取视频信息
      */
     suspend fun requestVideoInfo(params: Map<String, String>): SmallVideoInfo? {
-        val dataBean = HomePagePluginServiceManager.instance.getHttpService2()
+        val dataBean = HomePagePluginServiceManager.instance.httpService
             ?.request(HttpMethod.POST, getVideoDetailUrl(), params)
         var smallVideoInfo: SmallVideoInfo? = null
         // Two codes must both be 0: this one is the transport result, and the "code" field inside
@@ -141,7 +141,7 @@ object HomePageHttpService {
         var isLastPage: Int? = null
         val params = HashMap<String, String>()
         // A missing service or a null cache value counts as not teenager, so "young" becomes "0".
-        val isTeenager = (HomePagePluginServiceManager.instance.getRouterService2()
+        val isTeenager = (HomePagePluginServiceManager.instance.routerService
             .getService("/app/TeenagerModeService") as ITeenagerModeService?)?.isTeenagerModeInCache()
         KLog.i(TAG) { "getHomePageRecommendData url=$url,pageNo=$pageNo,isTeenager == $isTeenager" }
         params.apply {
@@ -158,10 +158,10 @@ object HomePageHttpService {
         // reportError.
         val metricsNano = MetricsNano
             .build("homepage", "recommend", "5.0")
-        HomePagePluginServiceManager.instance.getMetricsReportService2()?.startRequest(metricsNano)
+        HomePagePluginServiceManager.instance.metricsReportService?.startRequest(metricsNano)
         //通过httpService服务去执行http请求。
         val httpResponse =
-            HomePagePluginServiceManager.instance.getHttpService2()?.request(HttpMethod.POST, url, params)
+            HomePagePluginServiceManager.instance.httpService?.request(HttpMethod.POST, url, params)
         val datas = ArrayList<HomePageBaseModuleData>()
         if (httpResponse != null && httpResponse.code == 0) {
             safeInvoke({
@@ -187,9 +187,9 @@ object HomePageHttpService {
                     // A non-zero business code also counts as empty, not as an error, because resp
                     // is then an empty list.
                     if (!resp.dataList.isNullOrEmpty()) {
-                        HomePagePluginServiceManager.instance.getMetricsReportService2()?.reportSuccess(metricsNano)
+                        HomePagePluginServiceManager.instance.metricsReportService?.reportSuccess(metricsNano)
                     } else {
-                        HomePagePluginServiceManager.instance.getMetricsReportService2()?.reportEmpty(metricsNano)
+                        HomePagePluginServiceManager.instance.metricsReportService?.reportEmpty(metricsNano)
                     }
 
                     // The list is copied only after parsing fully succeeds, so an exception above
@@ -199,12 +199,12 @@ object HomePageHttpService {
                 }
             }, {
                 KLog.i(TAG) { "getHomePageRecommendData 接口回调解析异常,response=$httpResponse" }
-                HomePagePluginServiceManager.instance.getMetricsReportService2()
+                HomePagePluginServiceManager.instance.metricsReportService
                     ?.reportError(metricsNano, -1, "接口回调解析异常", false)
                 // Only the first page affects the first-frame statistic. Failures on later pages
                 // are reported to metrics only.
                 if (pageNo == 1) {
-                    VideoFirstFrameStatistic.instance.onFirstFrameFail(-1, "接口回调解析异常")
+                    VideoFirstFrameStatistic.onFirstFrameFail(-1, "接口回调解析异常")
                 }
             })
         } else {
@@ -213,10 +213,10 @@ object HomePageHttpService {
             // reason.
             val errorCode = httpResponse?.code ?: -1
             val errorReason = httpResponse?.e?.message ?: "接口请求异常"
-            HomePagePluginServiceManager.instance.getMetricsReportService2()
+            HomePagePluginServiceManager.instance.metricsReportService
                 ?.reportError(metricsNano, errorCode, errorReason, false)
             if (pageNo == 1) {
-                VideoFirstFrameStatistic.instance.onFirstFrameFail(errorCode,  errorReason)
+                VideoFirstFrameStatistic.onFirstFrameFail(errorCode,  errorReason)
             }
         }
         return HomePageRecommendResp(datas, isLastPage)
@@ -278,7 +278,7 @@ object HomePageHttpService {
                                             // JsonObject when no parser is registered for the type
                                             // or the parser returns null.
                                             var value: Any = result
-                                            val parser = HomeVideoListParserRegistry.instance.getParsers()[resourceType]
+                                            val parser = HomeVideoListParserRegistry.getParsers()[resourceType]
                                             parser?.parseData(result)?.let {
                                                 value = it
                                             }
@@ -319,7 +319,7 @@ object HomePageHttpService {
     suspend fun requestTabList(): List<HomePageTabItem> {
         KLog.i(TAG) { "[requestHomePageTab]" }
         val list = ArrayList<HomePageTabItem>()
-        val resp = HomePagePluginServiceManager.instance.getHttpService2()?.request(
+        val resp = HomePagePluginServiceManager.instance.httpService?.request(
             HttpMethod.GET, getTabUrl())
         KLog.d(TAG) { "[requestHomePageTab] resp:$resp" }
         // A missing service, a non-zero code, a non-string body or a null "data" all give an empty
@@ -339,7 +339,7 @@ object HomePageHttpService {
      */
     suspend fun requestShowBox(): ShowBoxData? {
         // With no web token the request is still sent, with an empty ticket.
-        val ticket=(HomePagePluginServiceManager.instance.getPluginApis2().get(
+        val ticket=(HomePagePluginServiceManager.instance.pluginApis.get(
             CommonInfoApi::class.java) as CommonInfoApi).getWebToken() ?: ""
         var versionName = ""
         // With no application context, or no version name, appVersion is sent as an empty string.
@@ -353,7 +353,7 @@ object HomePageHttpService {
                 "appVersion" to versionName
         )
         KLog.i(TAG) { "[requestHomePageShowBox]" }
-        val resp = HomePagePluginServiceManager.instance.getHttpService2()?.request(
+        val resp = HomePagePluginServiceManager.instance.httpService?.request(
             HttpMethod.GET, getShowBoxUrl(), paramsMap)
         KLog.d(TAG) { "[requestHomePageShowBox] resp:$resp" }
         if (resp?.code == 0) {

@@ -11,7 +11,7 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 object QuizLockChecker {
 
     suspend fun checkLock(): CheckQuizLockResp {
-        val url = if (HomepageAppUtils.isUriTest2()) {
+        val url = if (HomepageAppUtils.isUriTest()) {
             "https://test.api.example/series/flow/isLocked"
         } else {
             "https://api.example/series/flow/isLocked"

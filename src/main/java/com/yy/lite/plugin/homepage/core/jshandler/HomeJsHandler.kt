@@ -58,7 +58,7 @@ class HomeJsHandler(private val jsCallBack: IJsCallBack) : IJsApiHandler {
         KLog.d(TAG) { "showTopEntranceGuide: $parameters" }
         // The parameters and callback are only logged, never read, and no reply goes through the
         // callback.
-        TaskEntranceManager.getTaskEntranceGuideNotify().postValue(true)
+        TaskEntranceManager.mTaskEntranceGuideNotify.postValue(true)
         // Gson encodes the empty string as a JSON string literal, not as an empty object.
         return toJsonOrDefault("")
     }

@@ -33,7 +33,7 @@ class HomePageApiServiceImpl : IHomePageApiService {
             // after the data is bound.
             PageStatistics.reportSessionStart()
             return CollectionSearchView(context).apply {
-                bindData(videoCollectionInfoList)
+                refreshData(videoCollectionInfoList)
                 PageStatistics.reportStage1(collectionIds)
             }
         }
@@ -60,7 +60,7 @@ class HomePageApiServiceImpl : IHomePageApiService {
         KLog.d(TAG) { "[gotoCollectionVideoPage] : collectionId: $collectionId , from : $from" }
         // A null collectionInfo passes null, so only the id reaches the fragment.
         val info = collectionInfo?.run { VideoCollectionInfo(id, name, cover, videoCount, playCount, likeCount) }
-        VideoCollectionFragment.start(collectionId, collectionInfo = info)
+        VideoCollectionFragment.jumpToCollection(collectionId, collectionInfo = info)
     }
 
 }

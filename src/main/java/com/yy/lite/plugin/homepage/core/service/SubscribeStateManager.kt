@@ -37,7 +37,7 @@ object SubscribeStateManager : NotificationListener {
         // Ids of zero or below are ignored, as is a missing subscribeService. No state is posted
         // in either case.
         if (anchorId > 0) {
-            HomePagePluginServiceManager.routerService2.subscribeService?.unSubscribe(anchorId)
+            HomePagePluginServiceManager.routerService.subscribeService?.unSubscribe(anchorId)
         }
     }
 
@@ -47,7 +47,7 @@ object SubscribeStateManager : NotificationListener {
      */
     fun subscribe(anchorId: Long) {
         if (anchorId > 0) {
-            HomePagePluginServiceManager.routerService2.subscribeService?.subscribe(anchorId)
+            HomePagePluginServiceManager.routerService.subscribeService?.subscribe(anchorId)
         }
     }
 

@@ -15,7 +15,7 @@ import com.yy.lite.plugin.homepage.task.model.EntranceIndexData
 import com.yy.lite.plugin.homepage.task.model.EntranceModel
 import com.yy.lite.plugin.homepage.task.model.EntranceState
 import com.yy.lite.plugin.homepage.task.model.EntranceStateData
-import com.yy.lite.plugin.homepage.utils.LiteJsonParser
+import com.yy.lite.plugin.homepage.utils.JsonUtils
 import com.yy.lite.plugin.homepage.utils.TaskPrefs
 import com.yy.lite.plugin.homepage.utils.TimeTicker
 import com.yy.yylite.plugin.apis.CommonInfoApi
@@ -54,7 +54,7 @@ object TaskEntranceManager {
     val mMakeMoneyEntryTipWatchers by lazy { mutableListOf<HomepageTask>() }
     val mMakeMoneyEntryTipDelayTime by lazy { MutableLiveData<Long>() }
     val mMakeMoneyEntryContinueTip by lazy { MutableLiveData<Boolean>() }
-    val mMakeMoneyEntryAnim by lazy { MutableLiveData<Pair<Boolean, (() -> Unit)?>>() }
+    val mMakeMoneyEntryAnim by lazy { MutableLiveData<Pair<Boolean, () -> Unit>>() }
 
     /**
      * 获取当天时间 00:00:00
@@ -74,17 +74,17 @@ object TaskEntranceManager {
      */
     suspend fun requestEntranceData() {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.getPluginApis2().get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("ticket" to webToken)
-        val request = HomePagePluginServiceManager.instance.getHttpService2()?.request(
-            HttpMethod.POST, HomepageUrls.getEntranceIndexUrl(), params
+        val request = HomePagePluginServiceManager.instance.httpService?.request(
+            HttpMethod.POST, HomepageUrls.entranceIndexUrl(), params
         )
         KLog.d(TAG_ENTRANCE) { "reqEntranceData: " }
         if (request != null && request.code == 0) {
             try {
                 val entrancePojo =
-                    LiteJsonParser.parseJson<EntranceData>(request.response as? String, EntranceData::class.java)
+                    JsonUtils.fromJson<EntranceData>(request.response as? String, EntranceData::class.java)
                         ?: return
                 KLog.i(
                     TAG_ENTRANCE
@@ -200,16 +200,16 @@ object TaskEntranceManager {
      */
     private suspend fun requestEntranceState(taskType: Int): EntranceState? {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.getPluginApis2().get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("type" to "$taskType", "ticket" to webToken)
         KLog.d(TAG_ENTRANCE) { "reqEntranceState: params=$params" }
-        val request = HomePagePluginServiceManager.instance.getHttpService2()?.request(
-            HttpMethod.POST, HomepageUrls.getStateIndexUrl(), params
+        val request = HomePagePluginServiceManager.instance.httpService?.request(
+            HttpMethod.POST, HomepageUrls.stateIndexUrl(), params
         )
         if (request != null && request.code == 0) {
             try {
-                val stateData = LiteJsonParser.parseJson<EntranceStateData>(
+                val stateData = JsonUtils.fromJson<EntranceStateData>(
                     request.response as? String,
                     EntranceStateData::class.java
                 )
@@ -265,7 +265,7 @@ object TaskEntranceManager {
             TAG_ENTRANCE
         ) { "reqEntranceClickData: type=$type, state=$state, isTaskFinished=$isTaskFinished" }
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.getPluginApis2().get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf(
             "type" to "$type",
@@ -273,12 +273,12 @@ object TaskEntranceManager {
             "over" to if (isTaskFinished) "1" else "0",
             "ticket" to webToken
         )
-        val request = HomePagePluginServiceManager.instance.getHttpService2()?.request(
-            HttpMethod.POST, HomepageUrls.getClickIndexUrl(), params
+        val request = HomePagePluginServiceManager.instance.httpService?.request(
+            HttpMethod.POST, HomepageUrls.clickIndexUrl(), params
         )
         if (request != null && request.code == 0) {
             try {
-                val clickIndex = LiteJsonParser.parseJson<EntranceClickIndex>(
+                val clickIndex = JsonUtils.fromJson<EntranceClickIndex>(
                     request.response as? String,
                     EntranceClickIndex::class.java
                 )
@@ -302,13 +302,13 @@ object TaskEntranceManager {
      */
     suspend fun requestRewardCoin(type: Int): Int {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.getPluginApis2().get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("typeId" to "$type", "ticket" to webToken)
 
-        val request = HomePagePluginServiceManager.instance.getHttpService2()?.request(
+        val request = HomePagePluginServiceManager.instance.httpService?.request(
             HttpMethod.POST,
-            HomepageUrls.getAdReportUrl(),
+            HomepageUrls.adReportUrl(),
             params
         )
         KLog.d(TAG_ENTRANCE) { "reqRewardCoin: params=$params, response = $request" }
@@ -331,14 +331,14 @@ object TaskEntranceManager {
      * 是否展示赚钱引导tip
      */
     fun shouldShowMakeMoneyTip(): Boolean {
-        val lastShowTipTime = TaskPrefs.instance?.getLong("last_show_tip_time", 0L)!!
+        val lastShowTipTime = TaskPrefs.getLong("last_show_tip_time", 0L)!!
         // 今日已经展示过引导tip
         if (lastShowTipTime > getTodayStartMillis()) {
             return false
         }
 
         // 引导Tip展示次数超限
-        val showTipTimes = TaskPrefs.instance?.getInt("last_show_tip_times", 0)!!
+        val showTipTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
         // Allows at most one showing per day and three showings in total. Nothing here resets the
         // count.
         return showTipTimes < 3
@@ -350,12 +350,12 @@ object TaskEntranceManager {
      */
     fun recordMakeMoneyTipShown() {
         val currentTimeMillis = System.currentTimeMillis()
-        TaskPrefs.instance?.putLong2("last_show_tip_time", currentTimeMillis)
+        TaskPrefs.putLong2("last_show_tip_time", currentTimeMillis)
 
-        var tipShowTimes = TaskPrefs.instance?.getInt("last_show_tip_times", 0)!!
+        var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
         // Prefix increment stores the new count. A stored 2 becomes 3, after which
         // shouldShowMakeMoneyTip returns false.
-        TaskPrefs.instance?.putInt2("last_show_tip_times", ++tipShowTimes)
+        TaskPrefs.putInt2("last_show_tip_times", ++tipShowTimes)
     }
 
     fun setEntrancePos(posArray: IntArray) {
@@ -382,10 +382,10 @@ object TaskEntranceManager {
             // Deduplicated by taskKey. A later watcher with the same key is ignored, and the first
             // one stays.
             var result = mMakeMoneyEntryTipWatchers.firstOrNull {
-                it.taskKey == tipWatcher.taskKey
+                it.getTaskKey() == tipWatcher.getTaskKey()
             }
             if (result == null) {
-                KLog.d(TAG_ENTRANCE) { "addMakeMoneyTipWatcher: real add, key=${tipWatcher.taskKey}" }
+                KLog.d(TAG_ENTRANCE) { "addMakeMoneyTipWatcher: real add, key=${tipWatcher.getTaskKey()}" }
                 mMakeMoneyEntryTipWatchers.add(tipWatcher)
             }
         }
@@ -393,16 +393,16 @@ object TaskEntranceManager {
 
     fun removeMakeMoneyTipWatcher(actionKey: String) {
         mMakeMoneyEntryTipWatchers.firstOrNull {
-            it.taskKey == actionKey
+            it.getTaskKey() == actionKey
         }.apply {
-            KLog.d("ITaskEntryWatcher") { "removeMakeMoneyTipWatcher: key=${this?.taskKey}" }
+            KLog.d("ITaskEntryWatcher") { "removeMakeMoneyTipWatcher: key=${this?.getTaskKey()}" }
             this?.let {
                 mMakeMoneyEntryTipWatchers.remove(it)
                 KLog.d(
                     "ITaskEntryWatcher") { "removeMakeMoneyTipWatcher: size=${mMakeMoneyEntryTipWatchers.size}" }
                 // 最后一个 watcher 移除后通知延时，延时再过 5 秒后重置为 -1
                 if (mMakeMoneyEntryTipWatchers.size == 0) {
-                    val delayTime = it.taskDelay
+                    val delayTime = it.getTaskDelay()
                     KLog.d("ITaskEntryWatcher") { "removeMakeMoneyTipWatcher: $delayTime" }
                     mMakeMoneyEntryTipDelayTime.postValue(delayTime)
                     GlobalScope.launch(CoroutinesTask.UI) {

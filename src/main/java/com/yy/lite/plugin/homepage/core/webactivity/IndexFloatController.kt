@@ -18,7 +18,7 @@ object IndexFloatController : IYYProtocolCallBack {
     private var lastRequestTime: Long = 0L
 
     /**
-     * Registration happens only here; if protocolService2 is null at this moment, no broadcast
+     * Registration happens only here; if protocolService is null at this moment, no broadcast
      * listener is ever registered.
      */
     init {
@@ -30,7 +30,7 @@ object IndexFloatController : IYYProtocolCallBack {
 
     private fun registerCallback() {
         KLog.i("IndexFloatController") { "registerBroadcast:" }
-        HomePagePluginServiceManager.protocolService2?.registerBroadcast(ConfigMessages.ConfigsResp::class.java, this)
+        HomePagePluginServiceManager.protocolService?.registerBroadcast(ConfigMessages.ConfigsResp::class.java, this)
     }
 
     /**
@@ -47,7 +47,7 @@ object IndexFloatController : IYYProtocolCallBack {
         // ms window.
         lastRequestTime = System.currentTimeMillis()
         val req = ConfigMessages.ConfigsReq()
-        HomePagePluginServiceManager.routerService2.yyProtocolService?.yyProtocolCore?.send(req)
+        HomePagePluginServiceManager.routerService.yyProtocolService?.yyProtocolCore?.send(req)
     }
 
     override fun onError(entProtocol: IEntProtocol?, error: EntError?) {

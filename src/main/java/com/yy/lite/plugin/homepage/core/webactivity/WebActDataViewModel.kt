@@ -51,20 +51,20 @@ class WebActDataViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), IYYProtocolC
 
     fun registerBroadcast() {
         KLog.i(TAG) { "registerBroadcast:" }
-        HomePagePluginServiceManager.instance.protocolService2?.registerBroadcast(PrepareBroadcast::class.java, this)
-        HomePagePluginServiceManager.instance.protocolService2?.registerBroadcast(TerminalBroadcast::class.java, this)
-        HomePagePluginServiceManager.instance.protocolService2?.registerBroadcast(GetInfoResp::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.registerBroadcast(PrepareBroadcast::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.registerBroadcast(TerminalBroadcast::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.registerBroadcast(GetInfoResp::class.java, this)
     }
 
     fun unregisterBroadcast() {
-        HomePagePluginServiceManager.instance.protocolService2?.unRegisterBroadcast(PrepareBroadcast::class.java, this)
-        HomePagePluginServiceManager.instance.protocolService2?.unRegisterBroadcast(TerminalBroadcast::class.java, this)
-        HomePagePluginServiceManager.instance.protocolService2?.unRegisterBroadcast(GetInfoResp::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.unRegisterBroadcast(PrepareBroadcast::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.unRegisterBroadcast(TerminalBroadcast::class.java, this)
+        HomePagePluginServiceManager.instance.protocolService?.unRegisterBroadcast(GetInfoResp::class.java, this)
     }
 
     suspend fun reqWebActInfo(activityId: Long) {
         KLog.i(TAG) { "reqWebActInfo: activityId=$activityId, tabId:$tabId" }
-        HomePagePluginServiceManager.instance.routerService2.yyProtocolService?.yyProtocolCore?.let {
+        HomePagePluginServiceManager.instance.routerService.yyProtocolService?.yyProtocolCore?.let {
             val req = GetInfoReq().apply {
                 // The activity id goes out as uid and the current tabId as platform.
                 uid = activityId
@@ -177,7 +177,7 @@ class WebActDataViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), IYYProtocolC
             }
         }, actCountDownTime * 1_000)
         mPendingActCountDown[activityId] = ticker
-        TimeTickerMachine.instance.addTicker(ticker)
+        TimeTickerMachine.addTicker(ticker)
     }
 
     private fun removeActEntrance(activityId: Long) {

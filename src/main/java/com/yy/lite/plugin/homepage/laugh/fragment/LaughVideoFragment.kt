@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.quiz.ILaughVideoController
 import com.yy.appbase.quiz.IVideoQuizController
 import com.yy.appbase.quiz.IVideoQuizControllerFactory
@@ -31,7 +31,7 @@ class LaughVideoFragment : HomeVideoFragment() {
     private val replayEnabled = false
     private val progressVisible = true
 
-    private val progressBarHeight = zn.dtv(2.0f)
+    private val progressBarHeight = DensityUtil.dp2px(2.0f)
     private val progressDrawable: Drawable?
 
     private var controller: ILaughVideoController? = null
@@ -41,23 +41,23 @@ class LaughVideoFragment : HomeVideoFragment() {
             .getDrawable(R.drawable.hp_laugh_video_progress_style)
     }
 
-    override fun getPlaceholderDrawable(): Drawable? {
+    override val placeholderDrawable: Drawable? get() {
         return progressDrawable
     }
 
-    override fun getDisplayType(): Int {
+    override val displayType: Int get() {
         return progressBarHeight
     }
 
-    override fun getSupportsPlay(): Boolean {
+    override val supportsPlay: Boolean get() {
         return pauseEnabled
     }
 
-    override fun getSupportsPause(): Boolean {
+    override val supportsPause: Boolean get() {
         return replayEnabled
     }
 
-    override fun getSupportsSeek(): Boolean {
+    override val supportsSeek: Boolean get() {
         return resumeEnabled
     }
 
@@ -89,7 +89,7 @@ class LaughVideoFragment : HomeVideoFragment() {
         // Observed with the fragment as lifecycle owner. Each factory emission builds a new
         // controller and adds its view. With no home page service nothing is observed and no
         // controller is ever created.
-        HomePagePluginServiceManager.instance.getHomePageService2()?.videoQuizControllerFactoryLiveData?.observe(
+        HomePagePluginServiceManager.instance.homePageService?.videoQuizControllerFactoryLiveData?.observe(
             this, FactoryObserver(this)
         )
     }
@@ -107,35 +107,35 @@ class LaughVideoFragment : HomeVideoFragment() {
                 // controller cannot drive an off-screen player.
                 if (!fragment.isSelected()) return
 
-                KLog.i("LaughVideoFragment") { "[pause] hasPlayInfo:${fragment.isVideoStarted()}" }
-                fragment.getViewModel()?.getVideoView()?.pause()
+                KLog.i("LaughVideoFragment") { "[pause] hasPlayInfo:${fragment.videoStarted}" }
+                fragment.viewModel?.videoView?.pause()
             }
 
             override fun replay() {
                 if (!fragment.isSelected()) return
 
-                KLog.i("LaughVideoFragment") { "[replay] hasPlayInfo:${fragment.isVideoStarted()}" }
+                KLog.i("LaughVideoFragment") { "[replay] hasPlayInfo:${fragment.videoStarted}" }
                 // A started video is played again; one that never started goes through
                 // requestPlayState instead.
-                if (fragment.isVideoStarted()) {
-                    fragment.getPlayerView()?.playVideo(true)
+                if (fragment.videoStarted) {
+                    fragment.slidePlayer?.playVideo(true)
                 } else {
-                    fragment.requestPlayState(11)
+                    fragment.getVideoInfoToPlay(11)
                 }
             }
 
             override fun resume() {
                 if (!fragment.isSelected()) return
 
-                KLog.i("LaughVideoFragment") { "[resume] hasPlayInfo:${fragment.isVideoStarted()}" }
-                fragment.getViewModel()?.getVideoView()?.resume()
+                KLog.i("LaughVideoFragment") { "[resume] hasPlayInfo:${fragment.videoStarted}" }
+                fragment.viewModel?.videoView?.resume()
             }
 
             override fun stop() {
                 if (!fragment.isSelected()) return
 
-                KLog.i("LaughVideoFragment") { "[stop] hasPlayInfo:${fragment.isVideoStarted()}" }
-                fragment.getViewModel()?.getVideoView()?.stop()
+                KLog.i("LaughVideoFragment") { "[stop] hasPlayInfo:${fragment.videoStarted}" }
+                fragment.viewModel?.videoView?.stop()
             }
 
         }
@@ -153,7 +153,7 @@ class LaughVideoFragment : HomeVideoFragment() {
                 // A playing video marks the page as "HomePage". Otherwise any pageTag already in
                 // the arguments is kept, falling back to "HomePageDetail". The result is written
                 // back so later controllers see the same tag.
-                val pageTag = if (getViewModel()?.isVideoPlaying() == true) {
+                val pageTag = if (viewModel?.isVideoPlaying == true) {
                     "HomePage"
                 } else {
                     arguments.getString("pageTag") ?: "HomePageDetail"
@@ -163,14 +163,14 @@ class LaughVideoFragment : HomeVideoFragment() {
                 // missing adapter or an index of -1 gives 0.
                 arguments.putInt(
                     "nextInsertPosition",
-                    (getViewModel()?.getVideoAdapter()?.indexOfData(getModuleData()) ?: -1) + 1
+                    (viewModel?.videoAdapter?.indexOfData(moduleData) ?: -1) + 1
                 )
-                arguments.putInt("position", getModuleData()?.position ?: 0)
-                arguments.putInt("subPosition", getModuleData()?.subPosition ?: 0)
-                arguments.putString("resId", getVideo()?.videoId)
-                val selectedLiveData = getSelectedLiveData()
+                arguments.putInt("position", moduleData?.position ?: 0)
+                arguments.putInt("subPosition", moduleData?.subPosition ?: 0)
+                arguments.putString("resId", video?.videoId)
+                val selectedLiveData = this.selectedLiveData
                 val playStateLiveData =
-                    getViewModel()?.getVideoView()?.mPlayStateLiveData
+                    viewModel?.videoView?.mPlayStateLiveData
                 val playController = VideoController(factory)
 
                 val laughController = factory.createLaughVideoController(
@@ -180,19 +180,19 @@ class LaughVideoFragment : HomeVideoFragment() {
                     selectedLiveData,
                     playStateLiveData,
                     playController,
-                    (getVideo() as? SmallVideoInfo)?.toVideoShareInfo(),
+                    (video as? SmallVideoInfo)?.toVideoShareInfo(),
                     playProgressLiveData
                 )
                 controller = laughController
                 // The share info is set on the controller as well as passed to the factory. For a
                 // video that is not a SmallVideoInfo it is left as the factory set it.
-                if (getVideo() is SmallVideoInfo) {
-                    (getVideo() as? SmallVideoInfo)?.let {
+                if (video is SmallVideoInfo) {
+                    (video as? SmallVideoInfo)?.let {
                         controller?.mShareVideoInfo = it.toVideoShareInfo()
                     }
                 }
-                laughController.mLaughValueViewBottomHeight = zn.dtv(280.0f)
-                getViewById<FrameLayout>(R.id.hp_front_extra_container)?.addViewForce(laughController.getView())
+                laughController.mLaughValueViewBottomHeight = DensityUtil.dp2px(280.0f)
+                getCachedViewById<FrameLayout>(R.id.hp_front_extra_container)?.addViewForce(laughController.getView())
             }
         }
     }
@@ -208,14 +208,14 @@ class LaughVideoFragment : HomeVideoFragment() {
 
     }
 
-    override fun getUiContainer(): ViewGroup? {
-        return getViewById<FrameLayout>(R.id.hp_ui_container)
+    override val uiContainer: ViewGroup? get() {
+        return getCachedViewById<FrameLayout>(R.id.hp_ui_container)
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up a view of the fragment's root by id and caches the result.
-    private fun <T : View> getViewById(@IdRes id: Int): T? {
+    private fun <T : View> getCachedViewById(@IdRes id: Int): T? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache?.get(id)
         // Cached null results are looked up again on the next call.
@@ -228,14 +228,14 @@ class LaughVideoFragment : HomeVideoFragment() {
         return view as? T
     }
 
-    private fun clearViewCache() {
+    private fun clearCachedViews() {
         viewCache?.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Cached views belong to the destroyed root, so they are dropped here.
-        clearViewCache()
+        clearCachedViews()
     }
 
     companion object

@@ -25,13 +25,13 @@ class LiveNotifyController : IYYProtocolCallBack {
      * registration does nothing for this instance.
      */
     private val yypService: IYYLIteProtocolCoreService? by lazy {
-        HomePagePluginServiceManager.getRouterService2()
-            ?.getService("/app/YYLiteProtocolService") as IYYLIteProtocolCoreService?
+        HomePagePluginServiceManager.routerService
+            .getService("/app/YYLiteProtocolService") as IYYLIteProtocolCoreService?
     }
 
     private val liveService: IVideoLiveService? by lazy {
-        HomePagePluginServiceManager.getRouterService2()
-            ?.getService("/live/LiveController") as IVideoLiveService?
+        HomePagePluginServiceManager.routerService
+            .getService("/live/LiveController") as IVideoLiveService?
     }
 
 

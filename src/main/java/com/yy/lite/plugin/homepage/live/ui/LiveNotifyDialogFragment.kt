@@ -24,7 +24,7 @@ import com.yy.base.logger.KLog
 import com.yy.base.utils.ScreenUtils
 import com.yy.infrastructure.fragment.AbstractDialogFragment
 import com.yy.infrastructure.nav.NavManager
-import com.yy.lite.core.ServiceHub
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.live.controller.LiveNotifyJoinData
@@ -47,13 +47,9 @@ class LiveNotifyDialogFragment : AbstractDialogFragment(){
                 // The container and the join button share this listener; the button reports event
                 // "0003", any other view reports "0002", and both then join.
                 if (join != null && id == join.id){
-                    TemplateStatistics.reportJoinClick(joinData?.joinChannel?.templateId ?: "")
-                    // Missing channel ids are reported as 0 and a missing templateId as an empty
-                    // string.
-                    ServiceHub.statistics().reportEvent("56501", "0003", joinData?.joinChannel?.sid ?: 0L, joinData?.joinChannel?.ssid ?: 0L, hashMapOf("key1" to (joinData?.joinChannel?.templateId ?: "")))
+                    TemplateStatistics.reportTemplateEvent3(joinData?.joinChannel?.templateId ?: "")
                 }else {
-                    TemplateStatistics.reportClick(joinData?.joinChannel?.templateId ?: "")
-                    ServiceHub.statistics().reportEvent("56501", "0002", joinData?.joinChannel?.sid ?: 0L, joinData?.joinChannel?.ssid ?: 0L, hashMapOf("key1" to (joinData?.joinChannel?.templateId ?: "")))
+                    TemplateStatistics.reportTemplateEvent2(joinData?.joinChannel?.templateId ?: "")
                 }
                 onJoinClick()
             }
@@ -110,7 +106,7 @@ class LiveNotifyDialogFragment : AbstractDialogFragment(){
         // Fill the views before the slide-in starts.
         updateNoticeView()
         animateIn()
-        TemplateStatistics.reportShow(joinData?.joinChannel?.templateId ?: "")
+        TemplateStatistics.reportTemplateEvent1(joinData?.joinChannel?.templateId ?: "")
     }
 
     fun updateNoticeView(){
@@ -119,7 +115,7 @@ class LiveNotifyDialogFragment : AbstractDialogFragment(){
             view?.findViewById<AutoAdjustRoundConerImageView>(R.id.hp_live_notify_avatar)?.run {
                 roundConerRadius = ScreenUtils.getInstance().dip2px(5f)
             }
-            ServiceHub.imageLoader().loadImage(view?.findViewById<AutoAdjustRoundConerImageView>(R.id.hp_live_notify_avatar), avatar, R.drawable.default_portrait_140_140)
+            CoreServices.instance.imageLoader().loadImage(view?.findViewById<AutoAdjustRoundConerImageView>(R.id.hp_live_notify_avatar), avatar, R.drawable.default_portrait_140_140)
             view?.findViewById<TextView>(R.id.hp_live_notify_title)?.text = title
             view?.findViewById<TextView>(R.id.hp_live_notify_desc)?.text = desc
             scheduleAutoDismiss()

@@ -33,14 +33,14 @@ object MakeMoneyRepository {
         //保证拿到的服务端数据可用
         if (resp.tabType != 0) return null
         return MakeMoneyInfo(
-            type = resp.sortOrder,
-            taskCount = resp.showCount,
-            layout = resp.layout,
-            popupStyle = resp.style,
-            isShowAnim = resp.version == 1,
-            serverUpdateTime = resp.updateTime,
-            items = resp.items?.map { TaskConfig(it.title, it.titleBack, it.imag, it.url, it.btnDesc) },
-            serverGetCount = resp.total
+            allCoin = resp.sortOrder,
+            allCash = resp.showCount,
+            earnedCoinToday = resp.layout,
+            leftCoinToday = resp.style,
+            btnLocked = resp.version == 1,
+            timeStamp = resp.updateTime,
+            taskConfig = resp.items?.map { TaskConfig(it.title, it.content, it.iconUrl, it.targetUrl, it.extra) },
+            lockedTimes = resp.total
         )
     }
 
@@ -53,10 +53,10 @@ object MakeMoneyRepository {
         //保证拿到的服务端数据可用
         if (resp.code != 0) return null
         return MakeMoneyProgressInfo(
-            serverProgressTime = resp.progress,
-            maxProgressTime = resp.nodes?.lastOrNull()?.startTime ?: 0,
-            maxProgress = resp.maxProgress,
-            timeNodes = resp.nodes?.map { MakeMoneyTimeNode(it.startTime, it.endTime) })
+            progress = resp.progress,
+            total = resp.nodes?.lastOrNull()?.startTime ?: 0,
+            rewardIndex = resp.maxProgress,
+            timeNode = resp.nodes?.map { MakeMoneyTimeNode(it.startTime, it.endTime) })
     }
 
     suspend fun requestSpeedupList(): List<TaskProto.AccelerateTask>? {
@@ -126,7 +126,7 @@ object MakeMoneyRepository {
             HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
         // A null token still sends the request, with an empty ticket.
         val token = commonInfoApi.getWebToken() ?: ""
-        val url = HomepageUrls.getTabbyUrl() + "?ticket=$token"
+        val url = HomepageUrls.tabbyUrl() + "?ticket=$token"
         HomePagePluginServiceManager.instance.httpService?.let {
             val resp: HttpResponse? = it.request(HttpMethod.GET, url)
             if (resp != null) {

@@ -7,7 +7,7 @@ import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.makemoney.viewmodel.MakeMoneyModeViewModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -27,9 +27,9 @@ class CountDownTask(private val countDown: Int = 3) : TaskContract.Task {
      * running countdown.
      */
     init {
-        (HomePagePluginServiceManager.instance.getRouterService()
+        (HomePagePluginServiceManager.instance.routerService
             .getService("/app/MainBottomBarService") as IMainBottomBarService?)
-            ?.onItemSelectedLiveData.observeForever(Observer {
+            ?.onItemSelectedLiveData?.observeForever(Observer {
             if (isVideoTabSelected()) {
                 MakeMoneyModeViewModel.refreshMakeMoneyInfo()
             } else {
@@ -57,7 +57,7 @@ class CountDownTask(private val countDown: Int = 3) : TaskContract.Task {
         if(isVideoTabSelected()) {
             KLog.d("tag_money_task") { "${getTaskName()}: start count down , countDown=$countDown , call=$countDownCall" }
             call = countDownCall
-            job = GlobalScope.launch(UI) {
+            job = GlobalScope.launch(Dispatchers.Main) {
                 // Ticks once per second; iterations are skipped once the current job is no longer active
                 for (i in countDown downTo 0) {
                     if (job?.isActive == true) {
@@ -88,7 +88,7 @@ class CountDownTask(private val countDown: Int = 3) : TaskContract.Task {
     /**
      * False when the service or the selected tab is missing.
      */
-    private fun isVideoTabSelected() = (HomePagePluginServiceManager.instance.getRouterService()
+    private fun isVideoTabSelected() = (HomePagePluginServiceManager.instance.routerService
         .getService("/app/MainBottomBarService") as IMainBottomBarService?)?.getSelectedTab()?.let {
             it.tag == "video"
         } ?: false

@@ -28,7 +28,7 @@ object MoneyTaskManager {
     }
 
     private fun observeConfig() {
-        val liveData = HomePagePluginServiceManager.instance.getPluginApis2().get(UnifyConfigApi::class.java).liveDataOf("make_money_task_config")
+        val liveData = HomePagePluginServiceManager.instance.pluginApis.get(UnifyConfigApi::class.java).liveDataOf("make_money_task_config")
         liveData.observeForever(object : Observer<String> {
             override fun onChanged(s: String?) {
                 s?.let {

@@ -33,9 +33,9 @@ internal class RedShowTask(
 
     private fun updateRedCount(show: Boolean) {
         // With no view model the change is skipped, and state is still updated.
-        HomePagePluginServiceManager.instance.getViewModel()?.let {
+        HomePagePluginServiceManager.instance.viewModel?.let {
             KLog.d("tag_money_task") { "$taskName: showMoneyTabRedCount show=$show" }
-            it.showTabRedCount(0, show)
+            it.setRedCount(0, show)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.lite.plugin.homepage.makemoney.task
 
 import android.annotation.SuppressLint
 import com.yy.base.logger.KLog
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -13,12 +13,12 @@ object TaskFinishRecord {
         val date = getTodayDate()
         KLog.i("tag_money_task") { "save the finish task time: name=$taskName, time=$date" }
         // The day is stored per task name. apply() writes asynchronously.
-        Analytics.instance.getStore().getPreferences().edit().putInt("Money_Task_$taskName", date)
+        CoreServices.instance.preferences().edit().putInt("Money_Task_$taskName", date)
             .apply()
     }
 
     fun getLastFinishTime(taskName: String): Int {
-        val pre = Analytics.instance.getStore().getPreferences().getInt(
+        val pre = CoreServices.instance.preferences().getInt(
             "Money_Task_$taskName", 0,
         )
         KLog.i("tag_money_task") { "get last finish task time: name=$taskName , time=$pre" }

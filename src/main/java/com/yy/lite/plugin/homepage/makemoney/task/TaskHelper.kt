@@ -13,6 +13,7 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.makemoney.repository.MakeMoneyRepository
 import kotlinx.coroutines.launch
 
+object TaskHelper {
 fun returnToMainTab() {
     goBackAndSelectTab()
 }
@@ -22,14 +23,14 @@ fun returnToMainTab() {
  */
 private fun goBackAndSelectTab() {
     NavManager.goBackToMain()
-    (HomePagePluginServiceManager.instance.getRouterService()
+    (HomePagePluginServiceManager.instance.routerService
         ?.getService("/app/MainBottomBarService") as IMainBottomBarService?)
         ?.selectTab(HomeTabItem())
 }
 
 fun startTaskAction() {
     // Always returns to the main tab first, even when the checks below stop early.
-    HomePagePluginServiceManager.instance.getPluginScope().launch {
+    HomePagePluginServiceManager.instance.pluginScope.launch {
         returnToMainTab()
         // Logged-out users outside the video tab get no info request.
         if (!HomepageAppUtils.isLoggedIn() && !isInVideoTab()) {
@@ -40,10 +41,10 @@ fun startTaskAction() {
         info?.let {
             // With the button locked, the video tab jumps by URI; elsewhere a toast asks the user
             // to finish tasks or wait.
-            if (it.btnLocked) {
+            if (it.getBtnLocked()) {
                 if (isInVideoTab()) {
                     val yyUriService =
-                        HomePagePluginServiceManager.instance.getRouterService().yyUriService
+                        HomePagePluginServiceManager.instance.routerService.yyUriService
                     yyUriService?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=2&forceJump=1")
                 } else {
                     ToastUtils.showToast(
@@ -54,13 +55,14 @@ fun startTaskAction() {
                 }
             } else {
                 KLog.i("tag_money_task") { " jump to HomeVideoDetailPage " }
-                HomeVideoDetailPage.launcher.launchPage("11")
+                HomeVideoDetailPage.launch("11")
             }
         }
     }
 }
 
 fun isInVideoTab(): Boolean {
-    // False when the plugin has no view model.
-    return HomePagePluginServiceManager.instance.viewModel?.isVideoTab() ?: false
+    // False when the host has no pager service.
+    return HomePagePluginServiceManager.instance.homeTabPagerService?.currentHomePagerTab == "video"
+}
 }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 
 object MakeMoneyAnimationUtil {
 
     private var currentJob: Job? = null
 
     private val mLifecycleScope by lazy {
-        CoroutineScope(UI + SupervisorJob())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
     }
 
     /**

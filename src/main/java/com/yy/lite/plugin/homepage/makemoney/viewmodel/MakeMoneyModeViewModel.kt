@@ -17,7 +17,7 @@ import com.yy.yyprotocol.base.EntError
 import com.yy.yyprotocol.base.protos.IEntProtocol
 import com.yy.yyprotocol.base.v2.EntContextV2
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object MakeMoneyModeViewModel : IYYProtocolCallBack {
@@ -37,7 +37,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
     val speedupList get() = mutableSpeedupList as LiveData<List<AccelerateTask>>
 
     init {
-        HomePagePluginServiceManager.instance.getProtocolService2()
+        HomePagePluginServiceManager.instance.protocolService
             ?.registerBroadcast(UnlockUnicast::class.java, this)
     }
 
@@ -45,7 +45,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
         KLog.i(TAG) { "[refreshMakeMoneyInfo] isRequesting: $requesting" }
         // The check and the set both run on the UI thread, so a refresh that starts while another
         // is in flight returns at once and is dropped.
-        GlobalScope.launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (requesting) {
                 return@launch
             }
@@ -58,14 +58,14 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
                 mutableMoneyInfo.value = it
                 // Must follow the value assignment: refreshSpeedupList reads isLocked() from
                 // moneyInfo.
-                updateLockStatus(it.btnLocked)
+                updateLockStatus(it.getBtnLocked())
                 // The tip status moves only from -1 to 1 when locked, and from 1 to 2 when
                 // unlocked.
-                if (it.btnLocked && MakeMoneyTipManager.getMoneyModeLockStatus() == -1) {
-                    MakeMoneyTipManager.setMoneyModeLockStatus(1)
+                if (it.getBtnLocked() && MakeMoneyTipManager.makeMoneyLockStatus == -1) {
+                    MakeMoneyTipManager.makeMoneyLockStatus = 1
                 }
-                if (!it.btnLocked && MakeMoneyTipManager.getMoneyModeLockStatus() == 1) {
-                    MakeMoneyTipManager.setMoneyModeLockStatus(2)
+                if (!it.getBtnLocked() && MakeMoneyTipManager.makeMoneyLockStatus == 1) {
+                    MakeMoneyTipManager.makeMoneyLockStatus = 2
                 }
             }
             requesting = false
@@ -89,7 +89,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
     fun refreshSpeedupList() {
         KLog.i(TAG) { "[refreshSpeedupList] isLock:${isLocked()}" }
         if (isLocked()) {
-            GlobalScope.launch(UI) {
+            GlobalScope.launch(Dispatchers.Main) {
                 // A null result keeps the previous list.
                 repository.requestSpeedupList()?.let {
                     mutableSpeedupList.value = it
@@ -106,7 +106,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
 
     fun isLocked(): Boolean {
         // No info yet counts as unlocked.
-        return moneyInfo.value?.btnLocked == true
+        return moneyInfo.value?.getBtnLocked() == true
     }
 
     override fun onReceiveWithContext(entProtocol: IEntProtocol?, contextV2: EntContextV2?) {

@@ -17,7 +17,6 @@ import com.yy.lite.plugin.homepage.makemoney.repository.MakeMoneyRepository
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -74,7 +73,7 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
         // null.
         if (requestingShowBox) return
         requestingShowBox = true
-        mLifecycleScope.launch(UI) {
+        mLifecycleScope.launch(Dispatchers.Main) {
             val data = HomePageHttpService.requestShowBox()
             KLog.d(tag) { "[requestShowBox] : $data" }
             requestingShowBox = false
@@ -83,7 +82,7 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
     }
 
     private fun requestProgressBar() {
-        mLifecycleScope.launch(UI) {
+        mLifecycleScope.launch(Dispatchers.Main) {
             lastRequestTime = System.currentTimeMillis()
             repository.requestProgressBar()?.also {
                 KLog.d(tag) { "[requestProgressBar] : info : $it" }
@@ -111,7 +110,7 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
 
     //请求可以领取的奖励
     private fun requestProgressBarExitData() {
-        mLifecycleScope.launch(UI) {
+        mLifecycleScope.launch(Dispatchers.Main) {
             val result = repository.requestProgressBarExitData()
             result?.let { exitData.postValue(it) }
         }
@@ -125,14 +124,14 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
         if (rewardRequesting) return
         rewardRequesting = true
         KLog.d(tag) { "[requestProgressBarReward] : " }
-        mLifecycleScope.launch(UI) {
+        mLifecycleScope.launch(Dispatchers.Main) {
             val result = repository.requestProgressBarReward(node)
             if (result != null) {
                 // Advances only when the server returns a result. The flag below is cleared either
                 // way.
                 progressIndex++
                 KLog.d(tag) { "[requestProgressBarReward] : result :$result" }
-                if (result.isHasReward) {
+                if (result.hasReward) {
                     rewardResultData.postValue(result)
                 }
                 if (result.isLast) {
@@ -310,7 +309,8 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
                     // The first second of a resource only records 1000 ms. After that each second
                     // adds 1000 until the stored count passes totalTime. For totalTime 5000,
                     // progress advances on six ticks, then stops once the count reaches 6000.
-                    val count = rewardCounts[currentResId] ?: run {
+                    val count = rewardCounts[currentResId]
+                    if (count == null) {
                         rewardCounts[currentResId] = 1000
                         // Stops here if the job was cancelled during the pass, so no progress is
                         // posted after stopCountDown.
@@ -336,7 +336,7 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
         val intervalCondition = (currentTime - lastReportTime) > reportIntervalMillis
 
         if (intervalCondition || force) {
-            mLifecycleScope.launch(UI) {
+            mLifecycleScope.launch(Dispatchers.Main) {
                 var rid: String = resId ?: return@launch
                 try {
                     lastReportTime = currentTime

@@ -21,7 +21,7 @@ class VideoPreloadController(private val dataList: List<HomePageBaseModuleData>)
 
     private val videoDownloadService: IVideoDownloadService? by lazy {
         // Resolved once; if null, every add, remove and cache call does nothing.
-        HomePagePluginServiceManager.instance.routerService2.getService("/player/VideoDownloadService") as IVideoDownloadService?
+        HomePagePluginServiceManager.instance.routerService.getService("/player/VideoDownloadService") as IVideoDownloadService?
     }
 
     fun onUpdateSelectPosition(position: Int) {
@@ -40,7 +40,7 @@ class VideoPreloadController(private val dataList: List<HomePageBaseModuleData>)
                         PlayInfo(
                             data.resUrl,
                             data.resId,
-                            "SmallVideoAnchorWork#$position"
+                            "SmallVideoAnchorWork#$positionPreload"
                         )
                     )
                 }
@@ -58,7 +58,7 @@ class VideoPreloadController(private val dataList: List<HomePageBaseModuleData>)
             if (data is SmallVideoInfo) {
                 removeCache(PlayInfo(data.resUrl, data.resid, data.desc))
             } else if (data is SmallVideoAnchorWork) {
-                removeCache(PlayInfo(data.resUrl, data.resId, "SmallVideoAnchorWork#$position"))
+                removeCache(PlayInfo(data.resUrl, data.resId, "SmallVideoAnchorWork#$it"))
             }
         }
 

@@ -33,7 +33,7 @@ class VideoViewDelegate(
 
     init {
         //是否选中同一个fragment
-        mVideoFragment.moduleViewModel?.mInnerSelectedDataLiveData?.observe(mVideoFragment, androidx.lifecycle.Observer {
+        mVideoFragment.moduleViewModel?.moduleSelectLiveData?.observe(mVideoFragment, androidx.lifecycle.Observer {
             KLog.d("VideoViewDelegate"){"$this...[mInnerSelectedDataLiveData] isOutFragmentSelected:${isParentFragmentSelected()}"}
             if (isParentFragmentSelected()) {
                 handleSelectedStatusChange()
@@ -48,7 +48,7 @@ class VideoViewDelegate(
 
                 // While this view model reports its page as selected, changes from the horizontal
                 // parent are ignored entirely, and isSelected is not updated either.
-                if (this.mVideoViewModel.isCurrentPageSelected) {
+                if (this.mVideoViewModel.isCurrentPageSelected()) {
                     return@Observer
                 }
 
@@ -74,7 +74,7 @@ class VideoViewDelegate(
             }
         })
 
-        (HomePagePluginServiceManager.instance.getService("/app/VideoService") as IVideoService?)?.isVideoResumeLiveData()?.observe(mVideoFragment, androidx.lifecycle.Observer{
+        (HomePagePluginServiceManager.instance.routerService.getService("/app/VideoService") as IVideoService?)?.isVideoResumeLiveData()?.observe(mVideoFragment, androidx.lifecycle.Observer{
             // Resumes or pauses the shared view whichever fragment currently shows it.
             if (it) {
                 KLog.i("VideoViewDelegate"){"[resume]"}
@@ -112,7 +112,7 @@ class VideoViewDelegate(
                 }
                 KLog.i("VideoViewDelegate"){"hasPlayInfo:${mVideoFragment.video}, "}
                 // Plays only once the fragment reports its video as started.
-                if (mVideoFragment.isVideoStarted) {
+                if (mVideoFragment.videoStarted) {
                     playVideo()
                 }
             }
@@ -124,7 +124,7 @@ class VideoViewDelegate(
     }
 
     private fun isHorizontalAutoPlay(): Boolean {
-        val fragment = getPortraitParentFragment(mVideoFragment)
+        val fragment = mVideoFragment.getPortraitParentFragment()
         return fragment?.let{
             YYViewModelProviders.of(it).get(HorizontalSlideVideoViewModel::class.java).slideActive
         } ?: false
@@ -136,7 +136,7 @@ class VideoViewDelegate(
     private fun isSameDataAsFragment(): Boolean {
         // If both the selected data and moduleData are null, null == null makes this true.
         // isSelectedCurrentPosition guards against that by requiring moduleData.
-        return (mVideoFragment.moduleViewModel?.mInnerSelectedDataLiveData?.value as? HomePageBaseModuleData)?.uuid == mVideoFragment.moduleData?.uuid
+        return (mVideoFragment.moduleViewModel?.moduleSelectLiveData?.value as? HomePageBaseModuleData)?.uuid == mVideoFragment.moduleData?.uuid
     }
 
     private fun isParentFragmentSelected(): Boolean {
@@ -219,7 +219,7 @@ class VideoViewDelegate(
      * 如果[ignoreCheckAutoPlay]为true，则不检查[HomeVideoBaseFragment.supportsPlay]
      */
     fun playVideo(ignoreCheckAutoPlay: Boolean = false) {
-        KLog.i("VideoViewDelegate") { "[playVideo] ignore:$ignoreCheckAutoPlay, hasVideoInfo:${mVideoFragment.isVideoStarted}" }
+        KLog.i("VideoViewDelegate") { "[playVideo] ignore:$ignoreCheckAutoPlay, hasVideoInfo:${mVideoFragment.videoStarted}" }
 
         if (ignoreCheckAutoPlay || mVideoFragment.supportsPlay) {
             // The pid is published before play starts.
@@ -238,9 +238,9 @@ class VideoViewDelegate(
      */
     fun isSelectedCurrentPosition(): Boolean {
         KLog.i("VideoViewDelegate") { "[isSelectedCurrentPosition] mVideoFragment.data: ${mVideoFragment.moduleData?.uuid}...." +
-                "${mVideoFragment.moduleViewModel?.mInnerSelectedDataLiveData?.value?.uuid}" }
+                "${mVideoFragment.moduleViewModel?.moduleSelectLiveData?.value?.uuid}" }
         return mVideoFragment.moduleData != null &&
-                mVideoFragment.moduleData?.uuid == mVideoFragment.moduleViewModel?.mInnerSelectedDataLiveData?.value?.uuid
+                mVideoFragment.moduleData?.uuid == mVideoFragment.moduleViewModel?.moduleSelectLiveData?.value?.uuid
     }
 
     /**
@@ -268,7 +268,7 @@ class VideoViewDelegate(
         KLog.i("VideoViewDelegate") { "[updateVideoExtPid] reset pid: $pid" }
         // A video of another type leaves the previously published pid unchanged.
         if (pid != null) {
-            (HomePagePluginServiceManager.instance.getService("/asyncvideo/AsyncVideoExtService") as IAsyncVideoExtService?)
+            (HomePagePluginServiceManager.instance.routerService.getService("/asyncvideo/AsyncVideoExtService") as IAsyncVideoExtService?)
                     ?.currentPidLiveData?.value = pid
         }
     }
@@ -276,6 +276,22 @@ class VideoViewDelegate(
 
     fun refreshVideoExtPid() {
         updateVideoExtPid()
+    }
+
+    /**
+     * Observes the intercept flag again, as the init block does; the observer added before is
+     * dropped first, so repeated calls keep one.
+     */
+    fun registerInterceptObserver() {
+        HomePagePluginServiceManager.homePageService
+                ?.videoPlayerInterceptorLiveData?.value?.mIsInterceptLiveData?.let { liveData ->
+            liveData.removeObservers(mVideoFragment)
+            liveData.observe(mVideoFragment, androidx.lifecycle.Observer {
+                if (mVideoViewModel.isVideoPlaying) {
+                    mVideoViewModel.videoView?.mVideoInterceptLiveData?.value = it
+                }
+            })
+        }
     }
 
     fun unregisterInterceptObserver() {

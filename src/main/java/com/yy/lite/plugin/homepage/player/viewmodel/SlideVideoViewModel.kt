@@ -9,7 +9,8 @@ import com.yy.lite.plugin.homepage.statics.metric.VideoFirstFrameStatistic
 import com.yy.lite.plugin.homepage.ui.adapter.HomeVideoPageAdapter
 
 class SlideVideoViewModel(baseEnv: BaseEnv): YYViewModel(baseEnv) {
-    private var videoView: IVideoView ?= null
+    var videoView: IVideoView ?= null
+        private set
     var videoAdapter:HomeVideoPageAdapter? = null
     val videoInfo:SmallVideoInfo? = null
     var onProgressCallback: ((progress: Int, title: String) -> Unit)? = null
@@ -24,7 +25,18 @@ class SlideVideoViewModel(baseEnv: BaseEnv): YYViewModel(baseEnv) {
     var pendingTitle: String? = null
 
 
-    fun getVideoView(): IVideoView? =  videoView
+    private var positionMatchCallback: (() -> Unit)? = null
+    private var detailBackPressedCallback: ((source: Int, pushId: String) -> Unit)? = null
+
+    fun setOnPositionMatch(callback: () -> Unit) {
+        positionMatchCallback = callback
+    }
+
+    fun setOnDetailBackPressed(callback: (source: Int, pushId: String) -> Unit) {
+        detailBackPressedCallback = callback
+    }
+
+    fun currentVideoInfo(): SmallVideoInfo? = videoInfo
 
     /**
      * The first-frame statistic hook is set before publishing. postValue delivers to observers
@@ -33,7 +45,7 @@ class SlideVideoViewModel(baseEnv: BaseEnv): YYViewModel(baseEnv) {
      */
     fun setupVideoView(videoView: IVideoView) {
         videoView.setMOnFirstFrameCallback {
-            VideoFirstFrameStatistic.instance.onFirstFrameSuccess()
+            VideoFirstFrameStatistic.onFirstFrameSuccess()
         }
         videoViewLiveData.postValue(videoView)
         this.videoView = videoView

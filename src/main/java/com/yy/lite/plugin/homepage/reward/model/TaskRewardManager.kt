@@ -36,12 +36,12 @@ object TaskRewardManager: TaskStatusChecker {
 
 
     fun getTaskStatus(): WatchVideoProto.WatchVideoStatusResp? {
-        return getRepo()?.rewardLiveData?.value
+        return getRepo()?.getRewardLiveData()?.value
     }
 
     fun getRewardInfoLiveData(): MutableLiveData<WatchVideoProto.WatchVideoStatusResp> {
         // Throws if the repo's rewardLiveData is null.
-        return getRepo()?.rewardLiveData!!
+        return getRepo()?.getRewardLiveData()!!
     }
 
     fun requestRewardStatus(type: Int, callback: TaskRewardRepo.TaskBonusCallback) {
@@ -50,7 +50,7 @@ object TaskRewardManager: TaskStatusChecker {
 
     fun clearRewardInfo() {
         // After this, the next checkTaskStatus always requests fresh data.
-        getRepo()?.rewardLiveData?.value = null
+        getRepo()?.getRewardLiveData()?.value = null
     }
 
     private fun getRepo(): TaskRewardRepo? {

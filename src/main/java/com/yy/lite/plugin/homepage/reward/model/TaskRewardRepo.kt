@@ -28,7 +28,7 @@ class TaskRewardRepo : IYYProtocolCallBack {
     }
 
     private val protocolService: IYYProtocolService? =
-        HomePagePluginServiceManager.instance.yyProtocolService
+        HomePagePluginServiceManager.instance.routerService.yyProtocolService
 
     private val rewardLiveData = MutableLiveData<WatchVideoProto.WatchVideoStatusResp>()
     private var taskStatusCallback: TaskStatusCallback? = null

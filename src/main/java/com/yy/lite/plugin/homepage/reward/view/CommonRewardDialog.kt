@@ -178,14 +178,14 @@ open class CommonRewardDialog : AbstractDialogFragment, RewardViewCallback {
                 // 添加自动关闭的定时器
                 TimeTickerMachine.addTicker(
                     TimeTicker(
-                        tickId = MAX_SHOW_TIME_TICKER_ID,
-                        callback = {
+                        uniqueId = MAX_SHOW_TIME_TICKER_ID,
+                        onTickerCallback = {
                             if (it >= data.maxShowTimeMs) {
                                 KLog.i(TAG) { "showingTimeout, auto dismiss!" }
                                 dismissAllowingStateLoss()
                             }
                         },
-                        tickIntervalMs = data.maxShowTimeMs
+                        maxTickerTime = data.maxShowTimeMs
                     )
                 )
             }

@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ object TaskRewardController {
      * one failed child from cancelling the others.
      */
     private val lifecycleScope by lazy(LazyThreadSafetyMode.NONE) {
-        CoroutineScope(UI + SupervisorJob())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
     }
 
     /**
@@ -72,7 +72,7 @@ object TaskRewardController {
     var pageVisible: Boolean = false
 
     fun bindTaskListener(bezierLayout: BezierLayout, taskListener: RewardListener) {
-        bezierLayout.setTaskListener(taskListener)
+        bezierLayout.startAnimations(taskListener)
     }
 
     fun getCurrentProgress(): MutableLiveData<Double> {
@@ -96,7 +96,7 @@ object TaskRewardController {
         mRoundProgressView = view
         mTaskListener = taskListener
         mTaskRunning = true
-        mRewardConfig = TaskRewardManager.getCurrentConfig()
+        mRewardConfig = TaskRewardManager.getTaskStatus()
 
         lifecycleScope.launch {
             val config = mRewardConfig ?: return@launch
@@ -181,7 +181,7 @@ object TaskRewardController {
         }
         val pid: String = mCurrentPid ?: ""
         mWatchTimeMap?.apply {
-            if (containsKey(mCurrentPid)) {
+            if (containsKey(pid)) {
                 set(pid, getWatchTime() + millis)
             } else {
                 set(pid, millis)
@@ -191,8 +191,8 @@ object TaskRewardController {
 
     private fun getWatchTime(): Long {
         if (mWatchTimeMap != null) {
-            if (mWatchTimeMap!!.containsKey(mCurrentPid)) {
-                return mWatchTimeMap?.get(mCurrentPid) ?: 0
+            if (mWatchTimeMap!!.containsKey(mCurrentPid ?: "")) {
+                return mWatchTimeMap?.get(mCurrentPid ?: "") ?: 0
             }
         }
         return 0
@@ -218,7 +218,7 @@ object TaskRewardController {
 
     private fun isReachedLimit(): Boolean {
         KLog.i(TAG) { "isReachedLimit nowTimes = $nowTimes" }
-        val config = TaskRewardManager.getCurrentConfig() ?: return false
+        val config = TaskRewardManager.getTaskStatus() ?: return false
         return nowTimes >= config.rewardCoins
     }
 
@@ -309,7 +309,7 @@ object TaskRewardController {
         model?.videoView?.let {
             it.mPlayStateLiveData?.observe(owner, object : Observer<VideoPlayState?> {
                 override fun onChanged(videoPlayState: VideoPlayState?) {
-                    KLog.i { "onGetNeedShowTaskView videoPlayState---> $videoPlayState" }
+                    KLog.i(TAG) { "onGetNeedShowTaskView videoPlayState---> $videoPlayState" }
                     when (videoPlayState) {
                         // A new pid resets the per-video watch time that the loop checks.
                         VideoPlayState.PLAYING -> {
@@ -319,7 +319,7 @@ object TaskRewardController {
                             restartTaskInternal()
                         }
                         VideoPlayState.ENDED -> {
-                            HomeVideoJoinLiveRoomGuideFragment.hideGuide()
+                            HomeVideoJoinLiveRoomGuideFragment.dismissGuide()
                         }
                         VideoPlayState.ERROR -> {
                             reportPlayError()
@@ -370,6 +370,18 @@ object TaskRewardController {
     }
 
     fun release() {
+    }
+
+    /**
+     * On logout the count stops and the cached status is dropped, so the next check asks again for
+     * the new account. Runs on the main thread, since the callers may be on any thread.
+     */
+    fun handleLogout() {
+        lifecycleScope.launch {
+            cancelTicker()
+            rewardShown = false
+            TaskRewardManager.clearRewardInfo()
+        }
     }
 
 }

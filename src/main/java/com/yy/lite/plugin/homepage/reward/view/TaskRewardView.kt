@@ -65,7 +65,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.hp_task_rewrad_view, this, true)
         // Starts from the controller's current progress, or 0 when it has no value yet.
-        progress_view?.let {  it.setProgress(TaskRewardController.currentProgress.value?.toFloat() ?: 0f ) }
+        progress_view?.let {  it.setProgress(TaskRewardController.getCurrentProgress().value?.toFloat() ?: 0f ) }
         top_pic_rly?.setOnClickListener {
             if (HomepageAppUtils.isLoggedIn()) {
                 openTaskUri()
@@ -103,7 +103,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     override fun onLuckyBagShow() {
     }
 
-    override fun onBezierAnimationEnd() {
+    override fun onLuckyBagHide() {
         KLog.d("TaskRewardView") { "onBezierAnimationEnd:" }
         TaskRewardController.requestReward(false)
     }
@@ -127,20 +127,20 @@ class TaskRewardView : RelativeLayout, RewardListener {
 
     private fun showRewardDialog(coins:Int) {
         // Drops a second reward dialog requested within IntervalGuard's blocking window.
-        if (IntervalGuard.instance.isBlocked()) {//拦截短时间内的重复弹窗
+        if (IntervalGuard.checkInterval()) {//拦截短时间内的重复弹窗
             return
         }
         // The task stays paused while the dialog is up. RewardDialogListener.onRewardCloseAnimEnd
         // resumes it through restartTask.
         TaskRewardController.pauseTask()
-        TaskRewardController.getRewardConfig()?.let {statusResp ->
+        TaskRewardController.mRewardConfig?.let {statusResp ->
             val rewardData =
                 CommonRewardData(
-                    dialogType = 2,
+                    sourceType = 2,
                     title = "运气不错！恭喜获得",
-                    coins = coins,
-                    btnStr = "我要赚更多",
-                    imageUrl = ""
+                    coinAmount = coins,
+                    getMoreCoinTxt = "我要赚更多",
+                    coinToCashTxt = ""
                 )
             // The dialog attaches only to the fragment stored by startCountTime, and only while
             // that fragment is visible and has a fragment manager.
@@ -150,8 +150,8 @@ class TaskRewardView : RelativeLayout, RewardListener {
                 }
                 val fragmentManager = fm.fragmentManager ?: return@let
                 val dialog = CommonRewardDialog(rewardData)
-                dialog.setMoreCoinListener(RewardDialogListener(dialog, statusResp, rewardData))
-                dialog.setRewardListener(RewardStatsListener())
+                dialog.moreCoinListener = RewardDialogListener(dialog, statusResp, rewardData)
+                dialog.rewardListener = RewardStatsListener()
                 dialog.addToFragmentManager(fragmentManager)
             }
         }
@@ -162,11 +162,11 @@ class TaskRewardView : RelativeLayout, RewardListener {
     }
 
     private fun openTaskUri() {
-        val yyUriService = HomePagePluginServiceManager.instance.getRouterService2().yyUriService ?: return
+        val yyUriService = HomePagePluginServiceManager.instance.routerService.yyUriService ?: return
         yyUriService.handleUriString("yylitemobile://task/5")
     }
 
-    override fun onTaskProgressComplete() {
+    override fun onLuckyBagClick() {
         red_bag_iv?.setImageResource(R.drawable.hp_red_bag_open)
         startBezierAnimation()
     }
@@ -182,7 +182,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     override fun onRewardResult(resp: BonusRewardProtocol.BonusRewardResponse, stop: Boolean, isDouble: Boolean) {
     }
 
-    override fun onGetTaskRewardSuccess(resp: WatchVideoProto.WatchVideoGetBonusResp, stop: Boolean, isDouble: Boolean) {
+    override fun onTaskRewardUpdate(resp: WatchVideoProto.WatchVideoGetBonusResp, stop: Boolean, isDouble: Boolean) {
         if (resp.success) {
             showBubbleFinished()
             // Runs in the fragment's lifecycle scope. The finished bubble stays for 3 s before the
@@ -218,7 +218,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
         TaskRewardController.resetNowTimes()
     }
 
-    override fun onShowSingleVideoTimeLimit() {
+    override fun onRewardDismiss() {
         hp_bubble_lly?.visibility = VISIBLE
         getLifecycleScopeInnerFragment()?.launch(CoroutinesTask.UI) {
             // The click handler is replaced with a no-op so an earlier claim handler cannot fire
@@ -233,7 +233,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     }
 
     private fun showTip(goldCount: Int, isReachLimit: Boolean) {
-        TaskRewardController.getRewardConfig()?.let { statusResp ->
+        TaskRewardController.mRewardConfig?.let { statusResp ->
             gold_coin_amount?.let {
                 it.visibility = View.VISIBLE
                 // The badge shows remainCount from the reward config, not goldCount.
@@ -250,7 +250,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
                     if (!HomepageAppUtils.isLoggedIn()) {
                         // The login offer is nowTimes × remainCount. For example, 3 × 50 shows
                         // "登录领取150金币".
-                        hp_bubble_label?.text = "登录领取" + (TaskRewardController.getNowTimes() * statusResp.remainCount) + "金币"
+                        hp_bubble_label?.text = "登录领取" + (TaskRewardController.nowTimes * statusResp.remainCount) + "金币"
                         hp_bubble_lly?.setOnClickListener {
                             claimLoginReward()
                         }
@@ -284,7 +284,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     }
 
     private fun showUnGetBonusTip() {
-        TaskRewardManager.getRewardInfo()?.let{statusResp->
+        TaskRewardManager.getTaskStatus()?.let{statusResp->
             getLifecycleScopeInnerFragment()?.launch(CoroutinesTask.UI) {
                 showLoginBonusTip(statusResp.remainCount)
                 delay(5000)
@@ -296,14 +296,14 @@ class TaskRewardView : RelativeLayout, RewardListener {
     private fun showLoginBonusTip(coin: Int) {
         // The login prompt is shown only once per the controller's rewardShown flag. The badge,
         // red bag and full progress below are updated on every call.
-        if (!TaskRewardController.isRewardShown()) {
+        if (!TaskRewardController.rewardShown) {
             hp_bubble_lly?.visibility = VISIBLE
             HomepageEntryReporter.instance.reportEntryFromB("1")
-            hp_bubble_label?.text = "登录领取" + (TaskRewardController.getNowTimes() * coin) + "金币"
+            hp_bubble_label?.text = "登录领取" + (TaskRewardController.nowTimes * coin) + "金币"
             hp_bubble_lly?.setOnClickListener {
                 claimLoginReward()
             }
-            TaskRewardController.setRewardShown(true)
+            TaskRewardController.rewardShown = true
         }
         red_bag_iv?.setImageResource(R.drawable.hp_red_bag_open)
         gold_coin_amount?.let {
@@ -328,7 +328,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     private fun observeProgress(owner: LifecycleOwner) {
         // Bound to the fragment's lifecycle owner, so LiveData stops delivering when that owner is
         // destroyed.
-        TaskRewardController.currentProgress.observe(owner, Observer {
+        TaskRewardController.getCurrentProgress().observe(owner, Observer {
             progress_view?.setProgress(it.toFloat())
         })
     }
@@ -345,7 +345,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
         override fun onRewardClose() {
             // statusText is handled as a URI string before dismissing. dismissAllowingStateLoss
             // lets the dismiss go ahead even after the host's state has been saved.
-            HomePagePluginServiceManager.instance.getRouterService2().yyUriService?.handleUriString(statusResp.statusText)
+            HomePagePluginServiceManager.instance.routerService.yyUriService?.handleUriString(statusResp.statusText)
             dialog.dismissAllowingStateLoss()
         }
 

@@ -27,7 +27,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
-import kotlinx.coroutines.channels.withIndex
 
 /**
  * Shows eight coin images that each fly from startPoint to endPoint along a random Bezier curve
@@ -129,7 +128,9 @@ class BezierLayout : RelativeLayout {
         // Runs on the UI dispatcher because each tick starts animators and touches views.
         GlobalScope.launch(CoroutinesTask.UI) {
             ticker?.let {
-                for ((index, _) in it.withIndex()) {
+                var index = -1
+                for (tick in it) {
+                    index++
                     // The ninth tick has no view left, and cancelling the channel ends the for
                     // loop.
                     if (index >= imageViews.size) {

@@ -24,7 +24,7 @@ object VideoFirstFrameStatistic {
         KLog.i("VideoPreferenceStatistic") { "[onLaunchFirstFrameStart]" }
         // Reopens launch reporting so the next outcome is sent to the launch metric.
         hasReportLaunchFirstFrame = false;
-        HomePagePluginServiceManager.instance.getMetricsReportService2()?.startRequest(mLaunchFirstFrameMetric)
+        HomePagePluginServiceManager.instance.metricsReportService?.startRequest(mLaunchFirstFrameMetric)
     }
 
 
@@ -44,7 +44,7 @@ object VideoFirstFrameStatistic {
             }
 
             hasReportFirstFrame = false
-            HomePagePluginServiceManager.instance.getMetricsReportService2()
+            HomePagePluginServiceManager.instance.metricsReportService
                 ?.startRequest(mFirstFrameMetric)
         }
 
@@ -64,12 +64,12 @@ object VideoFirstFrameStatistic {
         // onLaunchFirstFrameStart always goes to the launch metric.
         if (!hasReportLaunchFirstFrame) {
             reportLaunchOnce {
-                HomePagePluginServiceManager.instance.getMetricsReportService2()
+                HomePagePluginServiceManager.instance.metricsReportService
                     ?.reportError(mLaunchFirstFrameMetric, code, msg)
             }
         } else {
             reportFirstFrameOnce {
-                HomePagePluginServiceManager.instance.getMetricsReportService2()
+                HomePagePluginServiceManager.instance.metricsReportService
                     ?.reportError(mFirstFrameMetric, code, msg)
             }
         }
@@ -83,12 +83,12 @@ object VideoFirstFrameStatistic {
         KLog.i("VideoPreferenceStatistic") { "[onFirstFrameSuccess] mHasReportLaunchFirstFrame:${hasReportLaunchFirstFrame}, mHasReportFirstFrame:$hasReportFirstFrame" }
         if (!hasReportLaunchFirstFrame) {
             reportLaunchOnce {
-                HomePagePluginServiceManager.instance.getMetricsReportService2()
+                HomePagePluginServiceManager.instance.metricsReportService
                     ?.reportSuccess(mLaunchFirstFrameMetric)
             }
         } else {
             reportFirstFrameOnce {
-                HomePagePluginServiceManager.instance.getMetricsReportService2()
+                HomePagePluginServiceManager.instance.metricsReportService
                     ?.reportSuccess(mFirstFrameMetric)
             }
         }

@@ -8,5 +8,5 @@ import androidx.annotation.Keep
 @Keep
 data class EntranceBiz(
     val entranceId: Int,
-    val entraceChilds: List<EntranceModel>?
+    val entraceChilds: MutableList<EntranceModel>?
 )

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.task.MakeMoneyTipManager
 import com.yy.lite.plugin.homepage.utils.ObjectAnimatorFactory
-import tv.athena.klog.api.KLog
+import com.yy.base.logger.KLog
 
 /**
  * Shows the coin icon pinned to the top-right corner and plays its fly-out, bounce and return
@@ -63,11 +63,11 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
         addIcons(context)
     }
 
-    private var iconSize: Int = zn.dtv(20.0f)
-    private var paddingTop: Int = zn.dtv(2.0f)
-    private var paddingLeft: Int = zn.dtv(6.0f)
-    private var flyOffsetX: Int = zn.dtv(26.0f)
-    private var flyOffsetY: Int = zn.dtv(22.0f)
+    private var iconSize: Int = DensityUtil.dp2px(20.0f)
+    private var paddingTop: Int = DensityUtil.dp2px(2.0f)
+    private var paddingLeft: Int = DensityUtil.dp2px(6.0f)
+    private var flyOffsetX: Int = DensityUtil.dp2px(26.0f)
+    private var flyOffsetY: Int = DensityUtil.dp2px(22.0f)
 
     private lateinit var imgGoldIcon: ImageView
     private lateinit var imgStarIcon: ImageView
@@ -76,7 +76,7 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
     private val stepDuration = 300L
     private val starDuration = 400L
     private val startDelay = 200L
-    private var starSize = zn.dtv(10.0f)
+    private var starSize = DensityUtil.dp2px(10.0f)
 
     /**
      * Both icons are anchored to the parent's top-right corner; the star starts INVISIBLE and is
@@ -139,7 +139,7 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
                     "onAnimationEnd: step1Anim01"
                 }
                 updateStarIcon(1)
-                MakeMoneyTipManager.MoneyEntryHelper.recordModeAnimPlayed()
+                MakeMoneyTipManager.recordModeAnimPlayed()
             }
         })
 

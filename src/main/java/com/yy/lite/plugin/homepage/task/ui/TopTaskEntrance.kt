@@ -32,21 +32,21 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
     }
 
     fun observe3(lifecycleOwner: LifecycleOwner) {
-        TaskEntranceManager.getTaskEntranceBizLiveData().observe(lifecycleOwner, bizObserver)
+        TaskEntranceManager.mTaskEntranceBizLiveData.observe(lifecycleOwner, bizObserver)
     }
 
     /**
      * This removes the same observer instance that observe3 registered.
      */
     fun unobserve() {
-        TaskEntranceManager.getTaskEntranceBizLiveData().removeObserver(bizObserver)
+        TaskEntranceManager.mTaskEntranceBizLiveData.removeObserver(bizObserver)
     }
 
     fun clearAll() {
         with(TaskEntranceManager) {
-            getTaskEntranceBizs().clear()
-            getEntranceModelTaskStubs().clear()
-            getTaskCountDownHolder().clear()
+            mTaskEntranceBizs.clear()
+            mEntranceModelTaskStubs.clear()
+            mTaskCountDownHolder.clear()
         }
     }
 
@@ -60,14 +60,14 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
         with(TaskEntranceManager) {
             // An empty or null list returns before onTaskStart, so the view is not reset when
             // there is nothing to show.
-            if (getTaskEntranceBizs().isNullOrEmpty()) return
+            if (mTaskEntranceBizs.isNullOrEmpty()) return
             mTaskEntranceView.onTaskStart()
             // Walks the bizs in reverse, so the view gets its callbacks in the opposite order to
             // the list. Only the first child of each biz is shown.
-            getTaskEntranceBizs().reversed().forEach { biz ->
+            mTaskEntranceBizs.reversed().forEach { biz ->
                 biz.entraceChilds?.firstOrNull()?.let { model ->
                     if (model.stateNeed == 1
-                            && !getEntranceModelTaskStubs().containsKey(model.type)
+                            && !mEntranceModelTaskStubs.containsKey(model.type)
                     ) {
                         requestStateContentByModelType(model)
                     } else {
@@ -89,13 +89,13 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
         // With always == 0 the entrance is one-shot. The clicked child is removed, and its biz is
         // dropped once it has no children left.
         if (entranceModel.always == 0) {
-            TaskEntranceManager.getTaskEntranceBizs().firstOrNull { it.entranceId == entranceModel.entranceId }
+            TaskEntranceManager.mTaskEntranceBizs.firstOrNull { it.entranceId == entranceModel.entranceId }
                     ?.let { biz ->
                         KLog.i(TAG) { "onClickEntrance: remove model type=${entranceModel.type}" }
                         biz.entraceChilds?.remove(entranceModel)
                         if (biz.entraceChilds.isNullOrEmpty()) {
                             KLog.i(TAG) { "onClickEntrance: remove biz entranceId=${biz.entranceId}" }
-                            TaskEntranceManager.getTaskEntranceBizs().remove(biz)
+                            TaskEntranceManager.mTaskEntranceBizs.remove(biz)
                         }
                         showEntrances()
                     }
@@ -117,7 +117,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
                     mTaskEntranceView.onError(it.entranceType, it.stateType, it.stateUrl)
                     return@launch
                 }
-                HomePagePluginServiceManager.instance.routerService2.yyUriService?.handleUriString(entranceModel.uri)
+                HomePagePluginServiceManager.instance.routerService.yyUriService?.handleUriString(entranceModel.uri)
                 return@launch
             } else {
                 data.respContent?.entranceType = entranceModel.type
@@ -129,7 +129,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
                     mTaskEntranceView.onContentLoaded(it, (data.stateContent?.stateTime ?: 0) * 1000)
                 }
             } else {
-                HomePagePluginServiceManager.instance.routerService2.yyUriService?.handleUriString(entranceModel.uri)
+                HomePagePluginServiceManager.instance.routerService.yyUriService?.handleUriString(entranceModel.uri)
             }
 
             // show == 0 hides the entrance and skips caching any new state.
@@ -144,7 +144,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
                 // again.
                 data.takeUnless { data.currentState == finishType || data.stateContent == null }
                         ?.apply {
-                            getEntranceModelTaskStubs()[entranceModel.type] = EntranceState(
+                            mEntranceModelTaskStubs[entranceModel.type] = EntranceState(
                                     data.currentState,
                                     data.show,
                                     data.clickEnable,
@@ -193,7 +193,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
             val data = TaskEntranceManager.requestEntranceClickData(entranceType, state?.currentState
                     ?: 1, !timeout)
             if (data == null) {
-                HomePagePluginServiceManager.instance.routerService2
+                HomePagePluginServiceManager.instance.routerService
                         .yyUriService?.handleUriString(state?.stateContent?.stateUrl)
                 return@launch
             }
@@ -210,7 +210,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
                 // changed state is always cached unless stateContent is null.
                 data.takeUnless { state != null && data.currentState == state.currentState || data.stateContent == null }
                         ?.apply {
-                            getEntranceModelTaskStubs()[entranceType] = EntranceState(
+                            mEntranceModelTaskStubs[entranceType] = EntranceState(
                                     data.currentState,
                                     data.show,
                                     data.clickEnable,
@@ -252,7 +252,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
                 TaskEntranceManager.updateCurRestStateTime(typeId, (maxDuration - tickerDuration) / 1000)
             }, maxDuration)
             with(TaskEntranceManager) {
-                getTaskCountDownHolder()[typeId] = ticker
+                mTaskCountDownHolder[typeId] = ticker
             }
             // Any ticker with the same id is removed first, so joining again replaces the
             // countdown instead of running two.
@@ -262,19 +262,19 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
     }
 
     fun removeCountDownTicker(typeId: Int) {
-        with(TaskEntranceManager) { getTaskCountDownHolder().remove(typeId) }
+        with(TaskEntranceManager) { mTaskCountDownHolder.remove(typeId) }
         TimeTickerMachine.removeTicker("task_id_$typeId")
     }
 
     private fun timeoutFinishTask(typeId: Int) {
         KLog.d(TAG) { "timeoutFinishTask: typeId=$typeId" }
         with(TaskEntranceManager) {
-            val iterator = getTaskCountDownHolder().iterator()
+            val iterator = mTaskCountDownHolder.iterator()
             while (iterator.hasNext()) {
                 val uniqueId = "task_id_$typeId"
                 // Entries are matched by ticker id and removed through the iterator while it is
                 // being walked.
-                iterator.takeIf { it.next().value.getUniqueId() == uniqueId }
+                iterator.takeIf { it.next().value.uniqueId == uniqueId }
                         ?.run {
                             remove()
                             TimeTickerMachine.removeTicker(uniqueId)
@@ -287,6 +287,6 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
     /**
      * An entrance is idle when it has no cached stub or its state is 1.
      */
-    fun isEntranceIdle(typeId: Int) = TaskEntranceManager.getEntranceModelTaskStubs()[typeId]?.currentState == 1
-            || TaskEntranceManager.getEntranceModelTaskStubs()[typeId] == null
+    fun isEntranceIdle(typeId: Int) = TaskEntranceManager.mEntranceModelTaskStubs[typeId]?.currentState == 1
+            || TaskEntranceManager.mEntranceModelTaskStubs[typeId] == null
 }

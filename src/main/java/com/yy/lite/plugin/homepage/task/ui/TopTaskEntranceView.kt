@@ -19,7 +19,7 @@ import com.yy.base.utils.ScreenUtils
 import com.yy.framework.core.Notification
 import com.yy.framework.core.NotificationCenter
 import com.yy.framework.core.NotificationListener
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.core.task.TaskEntranceManager
@@ -88,7 +88,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
         }
         // The presenter is observed and the first tasks are loaded once per attach.
         if (!inited) {
-            getLifecycleOwner(this)?.let { taskEntrancePresenter.observe(it) }
+            getLifecycleOwner(this)?.let { taskEntrancePresenter.observe3(it) }
             //领取任务金币栏位
             taskEntrancePresenter.loadInitialTasks()
             inited = true
@@ -144,7 +144,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 entranceModel.type == 3 -> {
                     // The view model is told the task entrance is shown before the make-money view
                     // is built.
-                    HomePagePluginServiceManager.viewModel?.setTaskEntranceShown(true)
+                    HomePagePluginServiceManager.viewModel?.redCountShown = true
                     createMakeMoneyEntrance(entranceModel)
                 }
                 else -> {
@@ -213,9 +213,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 val tv_entrance_name = taskBarView.findViewById<TextView>(R.id.tv_entrance_name)
                 tv_entrance_name.text = entranceModel.title
                 taskBarView.setOnClickListener { view ->
-                    val isLogined = HomePagePluginServiceManager.routerService2.getLoginServiceInBase()?.isLogined ?: false
+                    val isLogined = HomePagePluginServiceManager.routerService.getLoginServiceInBase()?.isLogined ?: false
                     if (entranceModel.login == 1 && !isLogined) {
-                        HomePagePluginServiceManager.routerService2.getNavigationServiceInBase()?.showLoginDialog()
+                        HomePagePluginServiceManager.routerService.getNavigationServiceInBase()?.showLoginDialog()
                         waitingForLogin = true
                         pendingEntranceModel = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
                     } else {
@@ -250,9 +250,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             val stateCoinText = stateContent?.stateCoinText
             tv_entrance_name.text = stateCoinText
             taskBarView.setOnClickListener { view ->
-                val isLogined = HomePagePluginServiceManager.routerService2.getLoginServiceInBase()?.isLogined ?: false
+                val isLogined = HomePagePluginServiceManager.routerService.getLoginServiceInBase()?.isLogined ?: false
                 if (entranceModel?.login == 1 && !isLogined) {
-                    HomePagePluginServiceManager.routerService2.getNavigationServiceInBase()?.showLoginDialog()
+                    HomePagePluginServiceManager.routerService.getNavigationServiceInBase()?.showLoginDialog()
                 } else {
                     // Both tags are read at click time. They are set after the listener, below.
                     val tag = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
@@ -311,9 +311,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             }
             taskBarView.setOnClickListener { view ->
                 TaskEntranceStatistics.reportTaskEntranceClick(entranceModel.type)
-                val isLogined = HomePagePluginServiceManager.routerService2.getLoginServiceInBase()?.isLogined ?: false
+                val isLogined = HomePagePluginServiceManager.routerService.getLoginServiceInBase()?.isLogined ?: false
                 if (entranceModel.login == 1 && !isLogined) {
-                    HomePagePluginServiceManager.routerService2.getNavigationServiceInBase()?.showLoginDialog()
+                    HomePagePluginServiceManager.routerService.getNavigationServiceInBase()?.showLoginDialog()
                     return@setOnClickListener
                 } else {
                     // The tag is checked first, so a view without a model tag ignores the click
@@ -328,7 +328,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                         taskEntrancePresenter.onClickEntrance(view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel)
                     }
                 }
-                TaskEntranceManager.makeMoneyEntryTipDelayTime.postValue(-2L)     //点击即刻隐藏提示语
+                TaskEntranceManager.mMakeMoneyEntryTipDelayTime.postValue(-2L)     //点击即刻隐藏提示语
             }
             taskBarView.setTag(R.id.hp_tag_id_top_task_entrance_model, entranceModel)
             TaskEntranceStatistics.reportThrottledEvent(entranceModel.type)
@@ -368,7 +368,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 }
             )
         } else {
-            Analytics.getInstance().loadImage(imgView, pic, placeHolder)
+            CoreServices.instance.imageLoader().loadImage(imgView, pic, placeHolder)
         }
     }
 
@@ -415,7 +415,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                     delay(5000)
                     ensureActive()
                     imgBox?.visibility = View.INVISIBLE
-                    TaskEntranceManager.makeMoneyEntryAnim.postValue(
+                    TaskEntranceManager.mMakeMoneyEntryAnim.postValue(
                         Pair(true) {
                             makeMoneyController?.setEnableTextSwitch(true)
                             entranceModel.pic?.let {
@@ -431,11 +431,11 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             }
             taskBarView.setOnClickListener { view ->
                 TaskEntranceStatistics.reportTaskEntranceClick(entranceModel.type)
-                TaskEntranceManager.makeMoneyEntryTipDelayTime.postValue(-2L)     //点击即刻隐藏提示语
-                TaskEntranceManager.makeMoneyEntryContinueTip.postValue(false)
-                val isLogined = HomePagePluginServiceManager.routerService2.getLoginServiceInBase()?.isLogined ?: false
+                TaskEntranceManager.mMakeMoneyEntryTipDelayTime.postValue(-2L)     //点击即刻隐藏提示语
+                TaskEntranceManager.mMakeMoneyEntryContinueTip.postValue(false)
+                val isLogined = HomePagePluginServiceManager.routerService.getLoginServiceInBase()?.isLogined ?: false
                 if (entranceModel.login == 1 && !isLogined) {
-                    HomePagePluginServiceManager.routerService2.getNavigationServiceInBase()?.showLoginDialog()
+                    HomePagePluginServiceManager.routerService.getNavigationServiceInBase()?.showLoginDialog()
                 } else {
                     if (view.getTag(R.id.hp_tag_id_top_task_entrance_model) is EntranceModel) {
                         val entrance = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
@@ -448,7 +448,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                         // it goes to the presenter like any other entrance.
                         if (makeMoneyController?.isMakeMoneyEnabled() == true) {
                             HomepageTabReporter.instance.reportEntryClick(true)
-                            HomePagePluginServiceManager.routerService2.getYYUriService()?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=2&forceJump=1")
+                            HomePagePluginServiceManager.routerService.getYYUriService()?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=2&forceJump=1")
                         } else {
                             HomepageTabReporter.instance.reportEntryClick(false)
                             taskEntrancePresenter.onClickEntrance(view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel)
@@ -510,12 +510,12 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
 
     override fun onContentLoaded(dialogData: EntranceRespContent, rewardType: Int) {
         val rewardData = CommonRewardData(
-            rewardFormat = 1,
-            normalRewardTip = dialogData.respCoinText, normalRewardNum = dialogData.respCoin, rewardDesc = dialogData.respExtraCoinText, hongBaoDesc = dialogData.respCashText,
-            state = rewardType
+            sourceType = 1,
+            title = dialogData.respCoinText, coinAmount = dialogData.respCoin, getMoreCoinTxt = dialogData.respExtraCoinText, coinToCashTxt = dialogData.respCashText,
+            maxShowTimeMs = rewardType
         )
         val dialog = CommonRewardDialog(rewardData)
-        dialog.setMoreCoinListener(object : RewardCloseListener {
+        dialog.moreCoinListener = object : RewardCloseListener {
             override fun onRewardClose() {
                 // Closing the dialog runs the response action first, then dismisses the dialog.
                 handleRespAction(dialogData)
@@ -524,8 +524,8 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
 
             override fun onRewardCloseAnimEnd() {
             }
-        })
-        dialog.setRewardListener(object : RewardCallback {
+        }
+        dialog.rewardListener = object : RewardCallback {
             override fun onRewardStart() {
                 TaskEntranceStatistics.reportMoneyEvent0003()
             }
@@ -537,7 +537,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             override fun onRewardReset() {
                 TaskEntranceStatistics.reportMoneyEvent0005()
             }
-        })
+        }
         dialog.showInCurrentFragment()
     }
 
@@ -556,7 +556,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                     KLog.i("TopTaskEntranceView") { "handleEntranceUri: reward result -> $result" }
                     when (result) {
                         1 -> {
-                            taskEntrancePresenter.completeEntranceReward(entranceType, position = url?.toInt() ?: -1)
+                            taskEntrancePresenter.onTaskFinished(entranceType, rewardVideoId = url?.toInt() ?: -1)
                         }
                         else -> {
                         }
@@ -565,15 +565,15 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             }
             // Every respType other than 100 passes url to the URI service.
             1 -> {
-                val yyUriService = HomePagePluginServiceManager.routerService2.getYYUriService()
+                val yyUriService = HomePagePluginServiceManager.routerService.getYYUriService()
                 yyUriService?.handleUriString(url)
             }
             6 -> {
-                val yyUriService = HomePagePluginServiceManager.routerService2.getYYUriService()
+                val yyUriService = HomePagePluginServiceManager.routerService.getYYUriService()
                 yyUriService?.handleUriString(url)
             }
             else -> {
-                val yyUriService = HomePagePluginServiceManager.routerService2.getYYUriService()
+                val yyUriService = HomePagePluginServiceManager.routerService.getYYUriService()
                 yyUriService?.handleUriString(url)
             }
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tv.athena.klog.api.KLog
+import com.yy.base.logger.KLog
 
 /**
  * 主页顶部赚钱入口文案
@@ -43,7 +43,7 @@ class TopTaskEntranceView2(
     private var switchState = 1
 
     private val observer = Observer<MakeMoneyInfo> {
-        if (it.btnLocked) {
+        if (it.getBtnLocked()) {
             titleView?.text = textMap[0]
             switchState = 0
             HomepageTabReporter.instance.reportEntryShow(true)
@@ -72,8 +72,8 @@ class TopTaskEntranceView2(
         textMap[0] = "赚钱模式待开启"
         lifecycleOwner?.let {
             // Removing first keeps the same observer from being registered twice for this view.
-            MakeMoneyModeViewModel.getMoneyInfo().removeObserver(observer)
-            MakeMoneyModeViewModel.getMoneyInfo().observe(it, observer)
+            MakeMoneyModeViewModel.moneyInfo.removeObserver(observer)
+            MakeMoneyModeViewModel.moneyInfo.observe(it, observer)
         }
 
         refreshText()
@@ -89,10 +89,10 @@ class TopTaskEntranceView2(
         textMap[1] = text ?: "赚钱模式"
         cancelTextSwitch()
         // Detach from the previous owner and stop its cycle before observing with the new one.
-        MakeMoneyModeViewModel.getMoneyInfo().removeObserver(observer)
+        MakeMoneyModeViewModel.moneyInfo.removeObserver(observer)
         this.lifecycleOwner = lifecycleOwner
         lifecycleOwner?.let {
-            MakeMoneyModeViewModel.getMoneyInfo().observe(it, observer)
+            MakeMoneyModeViewModel.moneyInfo.observe(it, observer)
         }
 
         refreshText()
@@ -152,8 +152,8 @@ class TopTaskEntranceView2(
     }
 
     fun isMakeMoneyEnabled(): Boolean {
-        return MakeMoneyModeViewModel.getMoneyInfo()
-            .value?.btnLocked ?: false
+        return MakeMoneyModeViewModel.moneyInfo
+            .value?.getBtnLocked() ?: false
     }
 
     fun setEnableTextSwitch(enable: Boolean) {
@@ -174,23 +174,23 @@ class TopTaskEntranceView2(
     }
 
     fun stopObserving() {
-        MakeMoneyModeViewModel.getMoneyInfo().removeObserver(observer)
+        MakeMoneyModeViewModel.moneyInfo.removeObserver(observer)
     }
 
     fun showContinueMakeMoneyTip() {
-        if (MakeMoneyTipManager.getMoneyModeLockStatus() == 2
+        if (MakeMoneyTipManager.makeMoneyLockStatus == 2
             && !isMakeMoneyEnabled()
         ) {
             KLog.d(TAG) { "showContinueMakeMoneyTip: makeMoneyLockStatus = 2" }
 
-            TaskEntranceManager.getMakeMoneyEntryContinueTip().postValue(true)
+            TaskEntranceManager.mMakeMoneyEntryContinueTip.postValue(true)
             // Moving the status from 2 to 3 means the tip is posted only once.
-            MakeMoneyTipManager.setMoneyModeLockStatus(3)
+            MakeMoneyTipManager.makeMoneyLockStatus = 3
 
             GlobalScope.launch(CoroutinesTask.UI) {
                 // The tip stays visible for 7 * 1000 ms = 7 s.
                 delay(7 * 1000)
-                TaskEntranceManager.getMakeMoneyEntryContinueTip().postValue(false)
+                TaskEntranceManager.mMakeMoneyEntryContinueTip.postValue(false)
             }
         }
     }

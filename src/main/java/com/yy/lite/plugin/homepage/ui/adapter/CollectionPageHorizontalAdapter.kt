@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.yy.appbase.ui.widget.BaseCommonAdapter
 import com.yy.appbase.ui.widget.CommonViewHolder
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.VideoCollectionItemInfo
 import com.yy.lite.plugin.homepage.ui.visibility.setVisible
@@ -19,7 +19,7 @@ class CollectionPageHorizontalAdapter(data: List<VideoCollectionItemInfo>, priva
 
     override fun bindData(holder: CommonViewHolder, itemInfo: VideoCollectionItemInfo, position: Int) {
         holder.getView<ImageView>(R.id.hp_search_collection_bg)?.let {
-            Analytics.Companion.getInstance().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
+            CoreServices.instance.imageLoader().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
         }
         holder.setText(R.id.hp_collection_view_count, NumberFormatter.formatCount(itemInfo.watchCount, false))
         holder.setText(R.id.hp_collection_desc, itemInfo.resDesc)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.yy.appbase.ui.widget.BaseCommonAdapter
 import com.yy.appbase.ui.widget.CommonViewHolder
 import com.yy.base.memoryrecycle.views.YYImageView
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.VideoCollectionItemInfo
 import com.yy.lite.plugin.homepage.ui.visibility.setVisible
@@ -20,7 +20,7 @@ class CollectionPageVerticalAdapter(data: List<VideoCollectionItemInfo>, private
 
     override fun bindData(holder: CommonViewHolder, itemInfo: VideoCollectionItemInfo, position: Int) {
         holder.getView<YYImageView>(R.id.hp_search_collection_bg)?.let {
-            Analytics.Companion.getInstance().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
+            CoreServices.instance.imageLoader().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
         }
         // The label text comes before the formatted count, which omits the second formatting
         // option.

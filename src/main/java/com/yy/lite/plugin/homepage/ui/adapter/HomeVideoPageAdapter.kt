@@ -11,7 +11,7 @@ import com.yy.lite.plugin.homepage.player.preload.VideoPreloadController
 import com.yy.lite.plugin.homepage.player.viewmodel.SlideHomePageModuleViewModel
 import com.yy.lite.plugin.homepage.source.FragmentNewStateAdapter
 import com.yy.lite.plugin.homepage.ui.fragment.HomePageBaseFragment
-import com.yy.lite.plugin.homepage.ui.viewmodel.HomePageViewModel
+import com.yy.lite.plugin.homepage.ui.viewmodel.HorizontalModuleViewModel
 import com.yy.lite.plugin.homepage.ui.viewmodel.HorizontalModuleHolder
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 
@@ -30,7 +30,7 @@ class HomeVideoPageAdapter(
     constructor(fragment: Fragment, isHomePage: Boolean) : this(
         fragment.childFragmentManager,
         fragment.lifecycle,
-        YYViewModelProviders.of(fragment).get(HomePageViewModel::class.java),
+        YYViewModelProviders.of(fragment).get(HorizontalModuleViewModel::class.java),
         YYViewModelProviders.of(fragment).get(SlideHomePageModuleViewModel::class.java),
         isHomePage
     )
@@ -91,8 +91,8 @@ class HomeVideoPageAdapter(
             if (key != getItemId(selectedPosition)) {
                 val fragment = mFragments.get(key) as? HomePageBaseFragment
                 fragment?.let { mFrag ->
-                    mFrag.setModuleData(getModules()[key.toInt()])
-                    mFrag.setTabIndex(key.toInt())
+                    mFrag.moduleData = getModules()[key.toInt()]
+                    mFrag.tabIndex = key.toInt()
                     mFrag.initView()
                 }
             }
@@ -172,7 +172,7 @@ class HomeVideoPageAdapter(
         KLog.d("HomeVideoPageAdapter") { "createFragment position=$position" }
         val data = getModules()[position]
         // Every fragment created after setSavedState() receives that same bundle.
-        return HomePageFragmentFactory.instance.createFragment(
+        return HomePageFragmentFactory.createFragment(
             savedState,
             position,
             data,

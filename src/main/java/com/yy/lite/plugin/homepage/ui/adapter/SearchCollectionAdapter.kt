@@ -9,7 +9,7 @@ import com.yy.appbase.ui.widget.BaseCommonAdapter
 import com.yy.appbase.ui.widget.BaseRecyclerViewAdapter
 import com.yy.appbase.ui.widget.CommonViewHolder
 import com.yy.base.memoryrecycle.views.YYImageView
-import com.yy.lite.image.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomeVideoDetailPage
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
@@ -41,7 +41,7 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
             val iconView: YYImageView? =
                 holder.getView(R.id.hp_search_collection_header_img) as YYImageView?
             iconView?.apply {
-                Analytics.instance.getImageLoader().loadImage(this, itemInfo.cover, R.drawable.default_portrait_140_140)
+                CoreServices.instance.imageLoader().loadImage(this, itemInfo.cover, R.drawable.default_portrait_140_140)
             }
             //播放量
             helperText(holder, itemInfo)
@@ -54,7 +54,7 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
         headerView?.setOnClickListener {
             // Uses the position captured at bind time, not the current one.
             openCollectionPage(dataList[position])
-            PageStatistics.instance.reportSessionEnd()
+            PageStatistics.reportSessionEnd()
         }
     }
 
@@ -64,7 +64,7 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
     private fun helperText(holder: CommonViewHolder, itemInfo: VideoCollectionInfo) {
         holder.setText(
             R.id.hp_search_collection_header_play_count,
-            "播放：" + NumberFormatter.formatPlayCount(itemInfo.playCount, false)
+            "播放：" + NumberFormatter.formatPlayCount(itemInfo.playCount.toLong(), false)
         )
         //视频数
         holder.setText(
@@ -112,10 +112,10 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
             /**点击视频直接调用视频详情页*/
             if (pos == 5) {
                 searchAdapter.openCollectionPage(info)
-                PageStatistics.instance.reportStage4(info.id.toString())
+                PageStatistics.reportStage4(info.id.toString())
             } else {
                 searchAdapter.startVideoDetail(info, list, pos)
-                PageStatistics.instance.reportStage2(info.id.toString())
+                PageStatistics.reportStage2(info.id.toString())
             }
         }
     }
@@ -136,13 +136,13 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
         val videoInfos = ArrayList<SmallVideoAnchorWork>(list.map {
             it.smallVideoAnchorWork
         })
-        HomeVideoDetailPage.launcher.launchVideo("10", videoInfos, params)
+        HomeVideoDetailPage.launch("10", videoInfos, params)
     }
 
     private fun openCollectionPage(info: VideoCollectionInfo) {
-        VideoCollectionFragment.start(
+        VideoCollectionFragment.jumpToCollection(
             info.id,
-            info = info
+            collectionInfo = info
         )
     }
 

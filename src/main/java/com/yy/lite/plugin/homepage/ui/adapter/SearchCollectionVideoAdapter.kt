@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.yy.appbase.ui.widget.BaseCommonAdapter
 import com.yy.appbase.ui.widget.CommonViewHolder
 import com.yy.base.utils.ScreenUtils
-import com.yy.lite.image.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.VideoCollectionItemInfo
 import com.yy.lite.plugin.homepage.statics.PageStatistics
 import com.yy.lite.plugin.homepage.ui.visibility.setVisible
-import com.yy.lite.plugin.homepage.utils.formatCount
+import com.yy.lite.plugin.homepage.utils.NumberFormatter.formatCount
 
 /**
  * Binds each item's thumbnail, view count and title. The sixth row (index 5) also shows the "more"
@@ -29,7 +29,7 @@ class SearchCollectionVideoAdapter(private val cid: Int, private val datas: List
     override fun bindData(holder: CommonViewHolder, itemInfo: VideoCollectionItemInfo, position: Int) {
         if (null != itemInfo) {
             (holder.getView(R.id.hp_collection_video_thumb) as ImageView?)?.let {
-                Analytics.getInstance().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
+                CoreServices.instance.imageLoader().loadImage(it, itemInfo.snapshotUrl, R.drawable.default_portrait_140_140)
             }
 
             holder.setText(R.id.hp_collection_view_count, formatCount(itemInfo.watchCount, false))

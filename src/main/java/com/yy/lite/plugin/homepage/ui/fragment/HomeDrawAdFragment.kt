@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.ui.widget.status.VideoLoadingView
 import com.yy.base.logger.KLog
 import com.yy.framework.core.ui.mvvm.YYViewModelProviders
@@ -25,7 +25,7 @@ import com.yy.yylite.baseapi.util.setMargin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -39,7 +39,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * main thread.
      */
     private val mScope by lazy {
-        CoroutineScope(UI + SupervisorJob())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
     }
     private var mRootView: FrameLayout? = null
     private var mContainer: FrameLayout? = null
@@ -60,10 +60,10 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
             if (mLoadingView == null) {
                 mLoadingView = VideoLoadingView(it.context)
                 mLoadingView!!.mLoadingColor = Color.parseColor("#66ffffff")
-                val height = zn.dtv(1.5f)
+                val height = DensityUtil.dp2px(1.5f)
                 val params = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height)
-                params.bottomMargin = getBottomBarHeight2()
+                params.bottomMargin = bottomBarHeight
                 params.gravity = Gravity.BOTTOM
                 mLoadingView!!.layoutParams = params
                 it.addView(mLoadingView)
@@ -99,9 +99,9 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
     override fun initView() {
         super.initView()
         KLog.i(TAG) { "initView" }
-        HomePagePluginServiceManager.instance.getHomePageService()?.let {
+        HomePagePluginServiceManager.instance.homePageService?.let {
             it.isVideoMarginBottomLiveData()?.observe(this, Observer<Boolean> { isMargin ->
-                mContainer?.setMargin(bottom = if (isMargin) getBottomBarHeight2() else 0)
+                mContainer?.setMargin(bottom = if (isMargin) bottomBarHeight else 0)
             })
         }
         bindDrawAdView("initView")
@@ -111,7 +111,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * Null when there is no host fragment.
      */
     private fun fetchSlideIndex(): Int? {
-        return getHostFragment(this)?.let { f ->
+        return this.getHostFragment()?.let { f ->
             val model = YYViewModelProviders.of(f).get(SlideVideoViewModel::class.java)
             model.currentPage
         }
@@ -134,8 +134,8 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
         KLog.i(TAG) { "onPageSelected" }
         super.onPageSelected()
         mIsSelected = true
-        AdPageStateHolder.instance.stopVideoLiveData.value = true
-        AdPageStateHolder.instance.adPageSelectedLiveData.value = true
+        AdPageStateHolder.stopVideoLiveData.value = true
+        AdPageStateHolder.isAdPageSelected.value = true
         TaskRewardController.pauseTask()
         bindDrawAdView("onPageSelected", true)
     }
@@ -148,7 +148,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
             mIsSelected = false
         }
         mIsSelected = false
-        AdPageStateHolder.instance.adPageSelectedLiveData.value = false
+        AdPageStateHolder.isAdPageSelected.value = false
     }
 
     /**
@@ -167,21 +167,21 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * shown.
      */
     fun bindDrawAdView(from: String, needUpdateHeight: Boolean = false) {
-        KLog.i(TAG) { "bindFeedAdView:position=${getTabIndex()}${" , from=$from"}" }
+        KLog.i(TAG) { "bindFeedAdView:position=${tabIndex}${" , from=$from"}" }
         mContainer?.let {
             val drawAdView = mAdHolder.getAd()
             if (drawAdView != null) {
-                KLog.i(TAG) { "renderAdView:position=${getTabIndex()}${" --- from iDrawAdView"}" }
+                KLog.i(TAG) { "renderAdView:position=${tabIndex}${" --- from iDrawAdView"}" }
                 if (needUpdateHeight) {
                     // Passes the container height to the pool, or 0 when there is no container.
                     HomeAdViewPool.updateViewHeight(mContainer?.height ?: 0)
                 }
                 renderAdView(drawAdView, it)
             } else {
-                val adView: IDrawAdView? = HomeAdViewPool.getDrawAdView(context, "bindDrawAdView_pos=${getTabIndex()}", fetchSlideIndex())
+                val adView: IDrawAdView? = HomeAdViewPool.getDrawAdView(context, "bindDrawAdView_pos=${tabIndex}", fetchSlideIndex())
                 if (adView != null) {
                     mAdHolder.setAd(adView)
-                    KLog.i(TAG) { "renderAdView:position=${getTabIndex()}${" --- from HomeAdViewPool"}" }
+                    KLog.i(TAG) { "renderAdView:position=${tabIndex}${" --- from HomeAdViewPool"}" }
                     renderAdView(adView, it)
                 } else {
                     showLoading(true)
@@ -190,7 +190,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
             }
         }
         // The tag is the tab index that the load callback checks before rebinding.
-        mContainer?.tag = getTabIndex()
+        mContainer?.tag = tabIndex
     }
 
     private fun renderAdView(drawAdView: IDrawAdView, adParent: FrameLayout) {
@@ -214,7 +214,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
                 }
             }
         }
-        drawAdView.renderAdView(adParent, getTabIndex())
+        drawAdView.renderAdView(adParent, tabIndex)
     }
 
     /**
@@ -223,17 +223,17 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
     private fun loadDrawAdView(adParent: ViewGroup) {
         if (mLoadJob == null) {
             mLoadJob = mScope.launch {
-                KLog.i(TAG) { "loadDrawAdView:::${" position=${getTabIndex()}"}" }
-                val adView = HomeAdViewPool.loadDrawAdView(context, "loadDrawAdView_pos=${getTabIndex()}", fetchSlideIndex())
+                KLog.i(TAG) { "loadDrawAdView:::${" position=${tabIndex}"}" }
+                val adView = HomeAdViewPool.loadDrawAdView(context, "loadDrawAdView_pos=${tabIndex}", fetchSlideIndex())
                 adView?.let {
                     // A load cancelled while suspended (by loadNextAd, a failure or onDestroy)
                     // stops here, so its late ad is never stored.
                     ensureActive()
                     mAdHolder.setAd(it)
-                    KLog.i(TAG) { "loadDrawAdView success::: position=${getTabIndex()}${" , adParentTag=${adParent.getTag()}"}${" ,mIsSelected=$mIsSelected"}${" "}" }
+                    KLog.i(TAG) { "loadDrawAdView success::: position=${tabIndex}${" , adParentTag=${adParent.getTag()}"}${" ,mIsSelected=$mIsSelected"}${" "}" }
                     // Rebinds only if the page is still selected and the container is tagged with
                     // this tab's index or was never tagged by bindDrawAdView.
-                    if (mIsSelected && (adParent.getTag() == getTabIndex() || adParent.getTag() == null)) {
+                    if (mIsSelected && (adParent.getTag() == tabIndex || adParent.getTag() == null)) {
                         bindDrawAdView("loadDrawAdView")
                     }
                 } ?: run {
@@ -243,7 +243,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
                 cancelLoadJob()
             }
         } else {
-            KLog.i(TAG) { "loadDrawAdView has start load Ad job, not need to load::: position=${getTabIndex()}" }
+            KLog.i(TAG) { "loadDrawAdView has start load Ad job, not need to load::: position=${tabIndex}" }
         }
     }
 
@@ -254,7 +254,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
     private fun loadNextAd() {
         cancelLoadJob()
         releaseAd()
-        bindDrawAdView("loadNextAD_${getTabIndex()}")
+        bindDrawAdView("loadNextAD_${tabIndex}")
     }
 
     /**
@@ -262,7 +262,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * 300 ms, moves in the isSmallToBig direction.
      */
     private fun onLoadAdViewFail() {
-        KLog.e(TAG) { "loadDrawAdView fail::: position=${getTabIndex()}${" , isSmallToBig=${AdPageStateHolder.instance.isSmallToBig()}"}${" ,mIsSelected=$mIsSelected"}" }
+        KLog.e(TAG) { "loadDrawAdView fail::: position=${tabIndex}${" , isSmallToBig=${AdPageStateHolder.isSmallToBig}"}${" ,mIsSelected=$mIsSelected"}" }
         cancelLoadJob()
         showLoading(false)
         if (mIsSelected) {
@@ -270,7 +270,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
             mScope.launch {
                 delay(300)
                 ensureActive()
-                jumpToNextItem(AdPageStateHolder.instance.isSmallToBig())
+                jumpToNextItem(AdPageStateHolder.isSmallToBig)
             }
         }
     }
@@ -284,10 +284,10 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * With tab index 4, next=true posts 5 and next=false posts 3.
      */
     private fun jumpToNextItem(next: Boolean) {
-        var position = getTabIndex()
+        var position = tabIndex
         position = if (next) position + 1 else position - 1
         KLog.i(TAG) { "jumpToNextItem pos=$position " }
-        AdPageStateHolder.instance.adJumpToNextPosData.value = position
+        AdPageStateHolder.adJumpToNextPosData.value = position
     }
 
     private class DrawAdHolder {

@@ -28,7 +28,7 @@ abstract class HomePageBaseFragment : AbsInnerFragment(), IHomePageViewFragment<
     open fun initFragment(arg: Bundle?, tabIndex: Int, data: HomePageBaseModuleData?): Fragment? {
         KLog.d(TAG) { "createFragment $this" }
         arguments = arg
-        setTabIndex(tabIndex)
+        this.tabIndex = tabIndex
         moduleData = data
         return this
     }
@@ -56,7 +56,7 @@ abstract class HomePageBaseFragment : AbsInnerFragment(), IHomePageViewFragment<
     }
 
     open fun resetSlideVideo() {
-        getHostFragment(this)?.let {
+        this.getHostFragment()?.let {
             YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java).videoIndex.value = null
         }
     }
@@ -73,7 +73,7 @@ abstract class HomePageBaseFragment : AbsInnerFragment(), IHomePageViewFragment<
 
     private fun bindViewModel() {
         // Without a host fragment, moduleViewModel stays null and no selection events arrive.
-        getHostFragment(this)?.let {
+        this.getHostFragment()?.let {
             moduleViewModel = YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java)
             observeModuleData()
         }

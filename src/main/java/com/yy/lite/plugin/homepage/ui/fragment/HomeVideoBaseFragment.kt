@@ -30,11 +30,11 @@ abstract class HomeVideoBaseFragment : HomePageBaseFragment() {
         return inflater.inflate(R.layout.hp_layout_home_video_base_fragment, null)
     }
 
-    abstract fun getVideoContainer(): FrameLayout?
+    abstract val videoContainer: FrameLayout?
 
-    abstract fun getCoverView(): View?
+    abstract val coverView: View?
 
-    abstract fun getPlaceholderDrawable(): Drawable?
+    abstract val placeholderDrawable: Drawable?
 
-    abstract fun getDisplayType(): Int
+    abstract val displayType: Int
 }

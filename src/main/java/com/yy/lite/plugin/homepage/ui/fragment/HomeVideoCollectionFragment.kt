@@ -41,7 +41,7 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
     private fun updateCollectionUI(info: SmallVideoInfo) {
         KLog.i("HomeVideoCollectionFragment") { "updateCollectionUI collectionName:${info.collectionName}, collectionId:${info.collectionId}" }
         // Reported on every call, so each updateVideoInfo counts as another show.
-        PageStatistics.reportCollectionShow()
+        PageStatistics.reportScreenEvent5()
         collectionId = info.collectionId
         // With an empty name the title view keeps whatever state it already had.
         if (!StringUtils.isEmpty(info.collectionName)) {
@@ -50,11 +50,11 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
                 tvCollectionTitle.visibility = View.VISIBLE
                 tvCollectionTitle.text = "# ${info.collectionName}"
                 tvCollectionTitle.setOnClickListener {
-                    PageStatistics.reportCollectionClick()
+                    PageStatistics.reportScreenEvent6()
                     KLog.i("HomeVideoCollectionFragment") { "[updateCollectionUI] :not in home page , open page  mCollectionId: $collectionId" }
                     // collectionId is read at tap time, so the latest update wins; -1 is passed
                     // when unset, and a missing or non-numeric pid becomes null.
-                    VideoCollectionFragment.openCollection(collectionId ?: -1, slideVideoViewModel?.videoView?.playInfo?.pid?.toLongOrNull(), from = "homepage")
+                    VideoCollectionFragment.jumpToCollection(collectionId ?: -1, viewModel?.videoView?.playInfo?.pid?.toLongOrNull(), pageFrom = "homepage")
                 }
             }
         }
@@ -63,10 +63,10 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
     
     private fun checkSelectAndResetCollection() {
         
-        KLog.i("HomeVideoCollectionFragment") { "[checkSelectAndResetCollection] isSelect:$isSelected, collectionId:${collectionId}" }
+        KLog.i("HomeVideoCollectionFragment") { "[checkSelectAndResetCollection] isSelect:${isSelected()}, collectionId:${collectionId}" }
         // Only the selected page with a known collection id writes it into the host fragment's
         // shared SlideVideoViewModel.
-        if (isSelected && collectionId != null) {
+        if (isSelected() && collectionId != null) {
             val parentFragment = getHostFragment()
             if (parentFragment != null) {
                 KLog.i("HomeVideoCollectionFragment") { "[checkSelectAndResetCollection] do change collectionId:${collectionId}" }

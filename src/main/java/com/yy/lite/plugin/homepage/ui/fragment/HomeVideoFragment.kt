@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.video.convertDpi2DisplayMode
 import com.yy.base.utils.StringUtils
 import com.yy.base.utils.ToastUtils
@@ -24,7 +24,7 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
-import com.yy.lite.plugin.homepage.bean.SmallVideoInfoMapper
+import com.yy.lite.plugin.homepage.bean.mapToSmallVideoInfo
 import com.yy.lite.plugin.homepage.core.httpservice.HomePageHttpService
 import com.yy.lite.plugin.homepage.core.httpservice.QuizLockChecker
 import com.yy.lite.plugin.homepage.horizontal.viewmodel.HorizontalSlideVideoViewModel
@@ -43,7 +43,7 @@ import com.yy.lite.plugin.homepage.ui.widget.HomeVideoDetailView
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 import com.yy.yylite.baseapi.data.ISmallVideo
 
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -68,7 +68,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
      * 实现此方法 定义页面逻辑流程
      */
     open fun setupVideoPlayer() {
-        val parent: Fragment? = getHostFragment(this)
+        val parent: Fragment? = this.getHostFragment()
         if (null != parent) {
             // The view model is scoped to the host fragment, so all pages under it share one
             // instance. Without a host, viewModel and slidePlayer stay null, yet observeStates
@@ -81,7 +81,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                 // 根据状态初始化渲染
                 applyVideoInfo()
                 slidePlayer = VideoViewDelegate(this, viewModel)
-                mVideoLimit.observe2(this, viewModel.videoView)
+                mVideoLimit.startObserver(this, viewModel.videoView)
                 viewModel.videoView?.mPlayLoopsTimes?.observe(this, UnlockCountObserver())
 
                 observeDoubleClick()
@@ -99,12 +99,12 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     private val mVideoLimit by lazy { VideoPlayLoopLimit() }
 
     override val videoContainer: FrameLayout?
-        get() = videoView?.videoViewContainer
+        get() = videoView?.getVideoViewContainer()
 
     override val coverView: View?
-        get() = videoView?.bottomShadowView
+        get() = videoView?.getBottomShadowView()
 
-    override val displayType: Int = zn.dtv(0.5f)
+    override val displayType: Int = DensityUtil.dp2px(0.5f)
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the root's layout_* attributes are not applied.
@@ -122,20 +122,20 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         }
 
         // 承载视频信息的view
-        getHostFragment(this)?.let {parent ->
+        this.getHostFragment()?.let {parent ->
             videoView = if (YYViewModelProviders.of(parent).get(SlideVideoViewModel::class.java).isVideoPlaying) {
                 HomeVideoBaseView(context!!).apply {
                     val eventReporter = FeedVideoEventReporter()
-                    eventReporter.setPageType(StringUtils.safeParseInt(arguments?.getString("from")))
-                    eventReporter.setPageFrom(arguments?.getString("pushId") ?: "")
-                    this.setIHomePageVideoFunctionHiidoModel(eventReporter)
+                    eventReporter.pageType = StringUtils.safeParseInt(arguments?.getString("from"))
+                    eventReporter.pageFrom = arguments?.getString("pushId") ?: ""
+                    this.iHomePageVideoFunctionHiidoModel = eventReporter
                 }
             } else {
                 HomeVideoDetailView(context!!).apply {
                     val eventReporter = HomeVideoEventReporter()
-                    eventReporter.setPageType(StringUtils.safeParseInt(arguments?.getString("from")))
-                    eventReporter.setPageFrom(arguments?.getString("pushId") ?: "")
-                    this.setIHomePageVideoFunctionHiidoModel(eventReporter)
+                    eventReporter.pageType = StringUtils.safeParseInt(arguments?.getString("from"))
+                    eventReporter.pageFrom = arguments?.getString("pushId") ?: ""
+                    this.iHomePageVideoFunctionHiidoModel = eventReporter
                 }
             }
 
@@ -167,7 +167,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         videoInfoLiveData.value = videoInfo
 
         slidePlayer?.let { player ->
-            if (player.isSelectedCurrentPosition) {
+            if (player.isSelectedCurrentPosition()) {
                 viewModel?.videoView?.let {
                     it.setVideoInfo(player.createPlayInfo(videoInfo))
                     it.resetDisplayMode(convertDpi2DisplayMode(videoInfo.dpi))
@@ -179,7 +179,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     private fun applyVideoInfo() {
         // The concrete types are tested before the ISmallVideo catch-all. A null video matches no
         // branch and nothing is loaded.
-        video.let {
+        video.also {
             if (it is SmallVideoInfo) {
                 videoStarted = true
                 videoView?.setVideoInfo(it)
@@ -188,14 +188,14 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                 val originUrl = it.resUrl
                 val videoType = StringUtils.safeParseInt(it.videoType)
 
-                videoView?.setVideoInfo(SmallVideoInfoMapper.mapToSmallVideoInfo(it))
+                videoView?.setVideoInfo(it.mapToSmallVideoInfo())
                 // An anchor work with a resUrl is shown at once from its mapped info and then
                 // refreshed, with no checkAndPlay call. Without a resUrl, getVideoInfoToPlay also
                 // starts playback.
                 if (!TextUtils.isEmpty(originUrl)) {
                     videoStarted = true
-                    lifecycleScope.launch(UI) {
-                        val params: MutableMap<String, Any?> = hashMapOf()
+                    mLifecycleScope.launch(Dispatchers.Main) {
+                        val params: MutableMap<String, String> = hashMapOf()
                         params["resid"] = video!!.videoId
                         params["uid"] = (HomepageAppUtils.getLoginUid()).toString()
                         val info = HomePageHttpService.requestVideoInfo(params)
@@ -223,8 +223,8 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     protected fun getVideoInfoToPlay(videoType: Int = 2) {
         // The coroutine runs on the UI dispatcher, which LiveData.value needs. A null response
         // changes nothing, and videoStarted keeps its value.
-        lifecycleScope.launch(UI) {
-            val params: MutableMap<String, Any?> = hashMapOf()
+        mLifecycleScope.launch(Dispatchers.Main) {
+            val params: MutableMap<String, String> = hashMapOf()
             params["resid"] = video!!.videoId
             params["uid"] = (HomepageAppUtils.getLoginUid()).toString()
             val info = HomePageHttpService.requestVideoInfo(params)
@@ -264,8 +264,8 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
             val time = totalTime.toString()
             val playTimeLong = StringUtils.safeParseLong(playTime)
             val totalTimeLong = StringUtils.safeParseLong(time)
-            if (fragment.isSelected && playTimeLong > 0 && totalTimeLong > 0) {
-                fragment.onPlayTimeChanged(totalTimeLong, playTimeLong)
+            if (fragment.isSelected() && playTimeLong > 0 && totalTimeLong > 0) {
+                fragment.onPlayTimeChanged(playTimeLong, totalTimeLong)
             }
         }
     }
@@ -286,7 +286,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     private fun showJoinGuide(playTime: Long, totalTime: Long) {
         // This repeats the positivity check so that overrides of onPlayTimeChanged that reach here
         // are still guarded.
-        if (isSelected && playTime > 0 && totalTime > 0) {
+        if (isSelected() && playTime > 0 && totalTime > 0) {
             viewModel?.let {
                 if(it.isVideoPlaying && video is SmallVideoInfo) {
                     //检测引导入口展示
@@ -324,11 +324,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         mVideoLimit.resetCount()
     }
 
-    /**
-     * The arguments arrive as (total, play) but showJoinGuide takes (play, total), so keep the
-     * swap when overriding.
-     */
-    open fun onPlayTimeChanged(totalTime: Long, playTime: Long) {
+    open fun onPlayTimeChanged(playTime: Long, totalTime: Long) {
         showJoinGuide(playTime, totalTime)
     }
 
@@ -345,12 +341,12 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                     // On selection, exposure is reported only when video is already a
                     // SmallVideoInfo.
                     if (video is SmallVideoInfo && b!!) {
-                        val isVideoSlideActive = getPortraitParentFragment(this@HomeVideoFragment)?.let {
+                        val isVideoSlideActive = this@HomeVideoFragment.getPortraitParentFragment()?.let {
                             YYViewModelProviders.of(it).get(HorizontalSlideVideoViewModel::class.java).slideActive
                         }?:false
                         (video as SmallVideoInfo).apply {
-                            this.setPosition(moduleData?.position ?: 0)
-                            this.setSubPosition(moduleData?.subPosition?:0)
+                            this.position = moduleData?.position ?: 0
+                            this.subPosition = moduleData?.subPosition?:0
                             VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
                         }
                         started = true
@@ -366,13 +362,13 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         videoInfoLiveData.observe(this, object : Observer<SmallVideoInfo> {
             override fun onChanged(t: SmallVideoInfo) {
                 fun handleVideoInfo(info: SmallVideoInfo) {
-                    if (isSelected) {
-                        val isVideoSlideActive = getPortraitParentFragment(this@HomeVideoFragment)?.let {
+                    if (isSelected()) {
+                        val isVideoSlideActive = this@HomeVideoFragment.getPortraitParentFragment()?.let {
                             YYViewModelProviders.of(it).get(HorizontalSlideVideoViewModel::class.java).slideActive
                         }?:false
                         info.apply {
-                            this.setPosition(moduleData?.position ?: 0)
-                            this.setSubPosition(moduleData?.subPosition?:0)
+                            this.position = moduleData?.position ?: 0
+                            this.subPosition = moduleData?.subPosition?:0
                             VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
                         }
                         videoStarted2 = true
@@ -427,8 +423,8 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         override fun onChanged(it: Int?) {
             // The unlock check runs only on the first loop, for module type 6 while selected.
             // Every positive count then notifies play end.
-            if (it == 1 && moduleData?.type == 6 && isSelected) {
-                lifecycleScope.launch(UI) {
+            if (it == 1 && moduleData?.type == 6 && isSelected()) {
+                mLifecycleScope.launch(Dispatchers.Main) {
                     val unlock = QuizLockChecker.checkLock()
                     if (unlock.lockToUnlock) {
                         ToastUtils.showToast(context, "恭喜成功解锁${unlock.videoNum}个答题视频，赶紧答题吧~", Toast.LENGTH_LONG)

@@ -38,16 +38,16 @@ class HomeVideoQuizFragment : HomeVideoFragment {
         return inflater.inflate(R.layout.hp_layout_home_video_extend_fragment, null)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initView() {
+        super.initView()
         KLog.d("HomeVideoQuizFragment") {
             "type=${moduleData?.type},${video?.videoId}"
         }
 
         // The view model comes from the host fragment, so every page reads the same videoTitle,
         // while the observers use this page's lifecycle.
-        getHostFragment(this)?.apply {
-            HomePagePluginServiceManager.getHomePageService2()?.getVideoQuizControllerFactoryLiveData()
+        this.getHostFragment()?.apply {
+            HomePagePluginServiceManager.homePageService?.getVideoQuizControllerFactoryLiveData()
                     ?.observe(this@HomeVideoQuizFragment, QuizFactoryObserver(this, this@HomeVideoQuizFragment))
 
             YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).videoTitle.observe(this@HomeVideoQuizFragment,
@@ -103,30 +103,30 @@ class HomeVideoQuizFragment : HomeVideoFragment {
 
             createVideoQuizController(context!!, this@HomeVideoQuizFragment, args)
         }?.apply {
-            setMIsSelectLiveData(getSelectedLiveData())
+            setMIsSelectLiveData(selectedLiveData)
             setMVideoController(object : IVideoQuizController.IVideoController {
                 override fun pause() {
                     // Controls act only while this page is selected, so a page that is not
                     // selected leaves playback alone.
-                    if (isSelected) {
+                    if (isSelected()) {
                         viewModel?.videoView?.pause()
                     }
                 }
 
                 override fun replay() {
-                    if (isSelected) {
+                    if (isSelected()) {
                         viewModel?.videoView?.play()
                     }
                 }
 
                 override fun resume() {
-                    if (isSelected) {
+                    if (isSelected()) {
                         viewModel?.videoView?.resume()
                     }
                 }
 
                 override fun stop() {
-                    if (isSelected) {
+                    if (isSelected()) {
                         viewModel?.videoView?.stop()
                     }
                 }
@@ -140,32 +140,32 @@ class HomeVideoQuizFragment : HomeVideoFragment {
     }
 
     private fun bindClickInterruptor() {
-        videoView?.setClickInterruptor(object : LikeStateChecker {
+        videoView?.clickInterruptor = object : LikeStateChecker {
             // Each check asks the controller and answers false when none exists.
-            override fun isVisible(): Boolean = quizController?.onVideoViewFunctionClick(5) ?: false
+            override val isVisible: Boolean get() = quizController?.onVideoViewFunctionClick(5) ?: false
 
-            override fun isEnabled(): Boolean = quizController?.onVideoViewFunctionClick(4) ?: false
+            override val isEnabled: Boolean get() = quizController?.onVideoViewFunctionClick(4) ?: false
 
-            override fun isClickable(): Boolean = quizController?.onVideoViewFunctionClick(
+            override val isClickable: Boolean get() = quizController?.onVideoViewFunctionClick(
                     3) ?: false
 
-            override fun isSelectable(): Boolean = quizController?.onVideoViewFunctionClick(
+            override val isSelectable: Boolean get() = quizController?.onVideoViewFunctionClick(
                     2) ?: false
 
-            override fun isPlaying(): Boolean = quizController?.onVideoViewFunctionClick(1) ?: false
-        })
+            override val isPlaying: Boolean get() = quizController?.onVideoViewFunctionClick(1) ?: false
+        }
     }
 
-    override fun getSupportsSeek(): Boolean {
+    override val supportsSeek: Boolean get() {
         //当前在全屏状态,支持进度拖动
         return quizFullScreen
     }
 
-    override fun getUiContainer(): ViewGroup? {
+    override val uiContainer: ViewGroup? get() {
         return view?.findViewById<FrameLayout>(R.id.hp_ui_container)
     }
 
-    override fun getGuideContainer(): ViewGroup? {
+    override val guideContainer: ViewGroup? get() {
         return view?.findViewById<FrameLayout>(R.id.hp_guide_container)
     }
 

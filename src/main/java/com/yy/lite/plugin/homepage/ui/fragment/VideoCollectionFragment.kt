@@ -51,9 +51,9 @@ class VideoCollectionFragment : BaseMvvmFragment() {
 
         // The show report uses the view model's id. The tap report is sent only for pages opened
         // from "homepage".
-        PageStatistics.instance.reportCollectionShow(mCollectionViewModel.getCollectionId().toString(),"2",VideoCollectionView.getPageSource())
+        PageStatistics.reportCollectionShow(mCollectionViewModel.collectionId.toString(),"2",VideoCollectionView.mCollectionAbRule)
         if (pageFrom == "homepage") {
-            PageStatistics.instance.reportCollectionTap(collectionId.toString(),VideoCollectionView.getPageSource())
+            PageStatistics.reportCollectionTap(collectionId.toString(),VideoCollectionView.mCollectionAbRule)
         }
     }
 
@@ -64,8 +64,8 @@ class VideoCollectionFragment : BaseMvvmFragment() {
         var haveSeenVideoId = arguments?.getLong("haveSeenVideoId", -1) ?: -1
         pageFrom = arguments?.getString("pageFrom") ?: ""
         var collectionInfo: VideoCollectionInfo? = arguments?.getParcelable("collectionInfo")
-        mCollectionViewModel.setCollectionId(collectionId)
-        mCollectionViewModel.setCursor(haveSeenVideoId)
+        mCollectionViewModel.collectionId = collectionId
+        mCollectionViewModel.cursor = haveSeenVideoId
         collectionInfo?.let { mCollectionViewModel.updateCollectionInfo(it) }
         videoCollectionView.bind(this, mCollectionViewModel)
         // The back button finishes and reports the tap but sends no show report, unlike
@@ -73,7 +73,7 @@ class VideoCollectionFragment : BaseMvvmFragment() {
         videoCollectionView.setOnBackButtonClickListener {
             finish()
             if (pageFrom == "homepage") {
-                PageStatistics.instance.reportCollectionTap(collectionId.toString(),VideoCollectionView.getPageSource())
+                PageStatistics.reportCollectionTap(collectionId.toString(),VideoCollectionView.mCollectionAbRule)
             }
         }
     }

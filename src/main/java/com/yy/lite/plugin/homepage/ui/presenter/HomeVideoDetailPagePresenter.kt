@@ -22,7 +22,7 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 import com.yy.yylite.baseapi.data.ISmallVideo
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<HomePageView>(env), IMvpWindowPresenter<HomePageView> {
@@ -37,14 +37,14 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
         super.onCreate(savedInstanceState)
         // Without a lifecycle owner nothing is observed, and this page never reacts to service
         // requests.
-        observeServiceData(mView?.lifecycleOwner)
+        observeServiceData(mView?.getLifecycleOwner())
     }
 
     fun initPage(bundle: Bundle?) {
         val defaultResId = bundle?.getString("defaultResId") ?: ""
         pageTag = bundle?.getString("pageTag") ?: "HomePageDetail"
         mView?.getViewModel()?.restoreState(bundle)
-        mView?.getViewModel()?.setItems(HomeVideoDetailPage.launcher.getModules())
+        mView?.getViewModel()?.setItems(HomeVideoDetailPage.takePendingWorks())
         mView?.updateDataList(toModuleDataList())
 
         // A missing or empty defaultResId leaves the tab index untouched.
@@ -59,7 +59,7 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
 
     private fun observeServiceData(lifecycleOwner: LifecycleOwner?) {
         lifecycleOwner?.let {
-            HomePagePluginServiceManager.homePageDataService2?.dataServiceLiveData()?.observe(lifecycleOwner, Observer {
+            HomePagePluginServiceManager.homePageDataService?.dataServiceLiveData()?.observe(lifecycleOwner, Observer {
                 handleDataRequest(it)
             })
         }
@@ -104,12 +104,12 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
             KLog.i("HomeVideoDetailPagePresenter") { "[requestData] data is requesting so return" }
             return
         }
-        requestJob = mView.getCoroutineScope().launch(UI) {
+        requestJob = mView.getCoroutineScope().launch(Dispatchers.Main) {
             if (clear) {
                 mView?.getViewModel()?.loadFirstPage()
             } else {
                 // Unknown page info counts as not the last page, so the next page is loaded.
-                val isLastPage = mView?.getViewModel()?.getPageInfo()?.isLastPage() ?: false
+                val isLastPage = mView?.getViewModel()?.getPageInfo()?.isLastPage ?: false
                 if (isLastPage) {
                     ToastUtils.showToast(RuntimeContext.sApplicationContext, "哦豁，已经到底啦~", Toast.LENGTH_LONG)
                 } else {

@@ -34,7 +34,7 @@ class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
 
     private fun observeDataService(owner: LifecycleOwner?) {
         var owner = owner ?: return
-        HomePagePluginServiceManager.instance.homePageDataService2?.dataServiceLiveData()
+        HomePagePluginServiceManager.instance.homePageDataService?.dataServiceLiveData()
             ?.observe(owner, Observer { request: HomePageDataRequest? ->
                 KLog.d(HomeVideoPresenter.TAG) { "dataServiceLiveData $request" }
                 // Only requests tagged "HomePage" are handled, and a null emission throws here.
@@ -108,7 +108,7 @@ class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
     internal suspend fun getHomePageVideoData(): List<HomePageBaseModuleData> {
         loading = true
         // Server pages count from 1, so pageIndex 0 requests page 1.
-        val rsp: HomePageRecommendResp = HomePageHttpService.getRecommendList(pageIndex + 1)
+        val rsp: HomePageRecommendResp = HomePageHttpService.requestRecommendData(pageIndex + 1)
         var isLastPage = rsp.isLastPage
         if (isLastPage != null) {
             hasMore = isLastPage == 1

@@ -61,7 +61,7 @@ abstract class BaseCollectionVideoDataViewModel<InitDataType, ListItemType>(envi
             mOffset = 0
         }
 
-        val result = mVideoCollectionRepository.loadCollectionListInfo(mCollectionId, offSet = mOffset, limit = LIMIT, sortBy = sortBy, getRequestId())
+        val result = mVideoCollectionRepository.loadCollectionListInfo(mCollectionId, offset = mOffset, limit = LIMIT, status = sortBy, collectionId = getRequestId())
         KLog.i(TAG) { "[requestData] needRefresh:$needRefresh, result:$result" }
         result?.let { response ->
             if (needRefresh) {

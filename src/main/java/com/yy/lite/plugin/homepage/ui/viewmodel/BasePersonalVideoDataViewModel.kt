@@ -29,6 +29,11 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
 
     abstract fun getAnchorUid(): Long
 
+    abstract fun InitDataType.mapInitDataToListItem(): ListItemType
+    abstract fun SmallVideoAnchorWork.mapRequestDataToListItem(): ListItemType
+    override fun createItem(initItem: InitDataType): ListItemType = initItem.mapInitDataToListItem()
+    override fun createItemFromResponse(initItem: SmallVideoAnchorWork): ListItemType = initItem.mapRequestDataToListItem()
+
     private val items = ArrayList<ListItemType>()
     //防服务器数据有重复数据的去重集合
     private val mResIds: MutableSet<String> by lazy { mutableSetOf<String>() }
@@ -41,7 +46,7 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
 
     override suspend fun loadFirstPage(): List<ListItemType> {
         // The first page is always requested with an empty page id, whatever restoreState loaded.
-        val resp = AnchorWorkRepository.requestAnchorWorks("", getAnchorUid())
+        val resp = AnchorWorkRepository.requestAnchorWorks("", getAnchorUid()) ?: return emptyList()
         // An empty first response marks the end at once, and the cursors keep their old values.
         lastPage = if(resp.works.isNotEmpty()){
             pageNo++
@@ -54,6 +59,7 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
             true
         }
         val list = resp.works
+        mResIds.clear()
         // 过滤服务端重复数据
         val filtered = list.filter {
             // Keeps the first work for each resId and drops later ones, including repeats inside
@@ -66,8 +72,8 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
         }
         val viewPagerData = filtered.map {
             SmallVideoAnchorWork(
-                resId = it.resId, url = it.resUrl, anchorUid = it.uid,
-                pageFlag = 6,
+                resId = it.resId, resUrl = it.resUrl, uid = it.uid,
+                videoModuleType = 6,
                 videoType = it.videoType,
                 anchorHeader = it.anchorHeader,
                 anchorName = it.anchorName, cover = it.cover, desc = it.desc
@@ -77,7 +83,6 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
             createItemFromResponse(it)
         }
         getItems().clear()
-        mResIds.clear()
         getItems().addAll(models)
         return models
     }
@@ -93,7 +98,7 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
             anchorId = getAnchorUid()
             KLog.i(TAG){"[loadMore] mAnchorId:$anchorId, isLastPage:$lastPage"}
         }
-        val resp = AnchorWorkRepository.requestAnchorWorksNextPage(pageId, anchorId, offsetReplay, offsetShenqu,offsetBright,offsetUpload)
+        val resp = AnchorWorkRepository.requestAnchorWorksNextPage(pageId, anchorId, offsetReplay, offsetShenqu,offsetBright,offsetUpload) ?: return emptyList()
         KLog.d(TAG){"[loadMore] resp:$resp"}
         // Cursors and page number move only when works come back, so an empty page keeps the
         // previous offsets. The end flag comes from the server either way.
@@ -116,8 +121,8 @@ abstract class BasePersonalVideoDataViewModel<InitDataType, ListItemType>(baseEn
         }
         val viewPagerData = filtered.map {
             SmallVideoAnchorWork(
-                resId = it.resId, url = it.resUrl, anchorUid = it.uid,
-                pageFlag = 6,
+                resId = it.resId, resUrl = it.resUrl, uid = it.uid,
+                videoModuleType = 6,
                 videoType = it.videoType,
                 anchorHeader = it.anchorHeader,
                 anchorName = it.anchorName,

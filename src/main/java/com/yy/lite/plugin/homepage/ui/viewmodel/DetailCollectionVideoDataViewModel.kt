@@ -4,21 +4,21 @@ import com.yy.framework.core.BaseEnv
 import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 
 class DetailCollectionVideoDataViewModel(baseEnv: BaseEnv) :
-    BaseCollectionVideoDataViewModel(baseEnv) {
+    BaseCollectionVideoDataViewModel<SmallVideoAnchorWork, SmallVideoAnchorWork>(baseEnv) {
 
-    override fun SmallVideoAnchorWork.mapInitDataToListItem(): SmallVideoAnchorWork {
-        return this
+    override fun createItem(initItem: SmallVideoAnchorWork): SmallVideoAnchorWork {
+        return initItem
     }
 
-    override fun SmallVideoAnchorWork.mapRequestDataToListItem(): SmallVideoAnchorWork {
-        return this
+    override fun createItemFromResponse(initItem: SmallVideoAnchorWork): SmallVideoAnchorWork {
+        return initItem
     }
 
     override fun setItems(items: List<SmallVideoAnchorWork>) {
         super.setItems(items)
         for (item in items) {
             // Each resId passed in here is also recorded in loadedResIds.
-            loadedResIds.add(item.resId)
+            resIds.add(item.resId)
         }
     }
 
@@ -28,7 +28,7 @@ class DetailCollectionVideoDataViewModel(baseEnv: BaseEnv) :
      */
     override fun getRequestId(): Long {
         var requestId: Long = 0
-        val last = if (items.isEmpty()) null else items.lastOrNull()
+        val last = if (getItems().isEmpty()) null else getItems().lastOrNull()
         if (last != null) {
             val id = last.resId
             requestId = id?.toLongOrNull() ?: requestId

@@ -4,15 +4,14 @@ import com.yy.framework.core.BaseEnv
 import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 
 class DetailPersonalVideoDataViewModel(baseEnv: BaseEnv) :
-    BasePersonalVideoDataViewModel(baseEnv) {
+    BasePersonalVideoDataViewModel<SmallVideoAnchorWork, SmallVideoAnchorWork>(baseEnv) {
 
     /**
      * Taken from the first item's uid, so it is 0 until items are set.
      */
-    override val anchorUid: Long
-        get() {
+    override fun getAnchorUid(): Long {
             var anchorUid: Long = 0
-            val first = if (items.isEmpty()) null else items.first()
+            val first = if (getItems().isEmpty()) null else getItems().first()
             if (first != null) {
                 anchorUid = first.uid
             }

@@ -9,7 +9,7 @@ import com.yy.lite.plugin.homepage.core.httpservice.HomePageHttpService
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 
 class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv),
-    PagedDataSource<HomePageBaseModuleData> {
+    PagedDataSource<SmallVideoAnchorWork, HomePageBaseModuleData, SmallVideoAnchorWork> {
     companion object {
         private const val TAG = "HomeVideoDetailMakeMoneyViewModel"
     }
@@ -18,8 +18,7 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
     private var page = 1
     private val dataList = ArrayList<HomePageBaseModuleData>()
 
-    override val items: ArrayList<HomePageBaseModuleData>
-        get() = dataList
+    override fun getItems(): ArrayList<HomePageBaseModuleData> = dataList
 
     override fun getPageInfo(): PageInfo {
         KLog.i(TAG) { "[getNowPageInfo]" }
@@ -33,7 +32,7 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
         KLog.i(TAG) { "[initData]" }
     }
 
-    override fun initBundleData(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         KLog.i(TAG) { "[initBundleData]" }
     }
 
@@ -41,7 +40,7 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
     /**
      * 最新数据
      */
-    override suspend fun requestNew(): List<HomePageBaseModuleData> {
+    override suspend fun loadFirstPage(): List<HomePageBaseModuleData> {
         KLog.i(TAG) { "[requestNew]" }
         return requestData(true)
     }
@@ -49,7 +48,7 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
     /**
      * 下一页
      */
-    override suspend fun loadMore(): List<HomePageBaseModuleData> {
+    override suspend fun loadNextPage(): List<HomePageBaseModuleData> {
         KLog.i(TAG) { "[loadMore]" }
         return requestData(false)
     }
@@ -89,7 +88,8 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
         return dataList
     }
 
-    override fun SmallVideoAnchorWork.mapInitDataToListItem(): HomePageBaseModuleData {
+    override fun createItem(initItem: SmallVideoAnchorWork) = initItem.mapInitDataToListItem()
+    fun SmallVideoAnchorWork.mapInitDataToListItem(): HomePageBaseModuleData {
         return HomePageBaseModuleData(
             103258,
             2023,
@@ -98,7 +98,8 @@ class HomeVideoDetailMakeMoneyViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
         )
     }
 
-    override fun SmallVideoAnchorWork.mapRequestDataToListItem(): HomePageBaseModuleData {
+    override fun createItemFromResponse(initItem: SmallVideoAnchorWork) = initItem.mapRequestDataToListItem()
+    fun SmallVideoAnchorWork.mapRequestDataToListItem(): HomePageBaseModuleData {
         return HomePageBaseModuleData(
             103258,
             2023,

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Paged source for the video detail recommendations. Its list is replaced wholesale on each
  * successful request, never appended.
  */
-class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), PagedDataSource {
+class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), PagedDataSource<SmallVideoAnchorWork, SmallVideoAnchorWork, SmallVideoAnchorWork> {
 
     companion object {
         private const val TAG = "HomeVideoDetailRecommendViewModel"
@@ -24,11 +24,11 @@ class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
 
     private val dataList = ArrayList<SmallVideoAnchorWork>()
     private var pushPayload: String = ""
-    override fun createItem(item: Any): Any {
+    override fun createItem(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
         return mapInitDataToListItem(item as SmallVideoAnchorWork)
     }
 
-    override fun createItemFromResponse(item: Any): Any {
+    override fun createItemFromResponse(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
         return mapRequestDataToListItem(item as SmallVideoAnchorWork)
     }
 
@@ -52,13 +52,13 @@ class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
     override suspend fun loadFirstPage(): List<SmallVideoAnchorWork> {
         KLog.i(TAG) { "requestNew" }
 
-        return emptyList()
+        return requestData() ?: emptyList()
     }
 
     override suspend fun loadNextPage(): List<SmallVideoAnchorWork> {
         KLog.i(TAG) { "loadMore" }
 
-        return emptyList()
+        return requestData() ?: emptyList()
     }
     fun mapInitDataToListItem(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
         return item
@@ -95,16 +95,16 @@ class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
             pushPayload = ""
             resp.resp?.videoInfos?.map {
                 SmallVideoAnchorWork(
-                    it.id,
-                    it.resurl,
-                    it.owneruid.toLong(),
-                    6,
-                    it.videoType,
-                    null,
-                    null,
-                    it.description,
-                    it.title,
+                    it.videoId,
                     it.playUrl,
+                    0L,
+                    6,
+                    "2",
+                    null,
+                    null,
+                    it.author,
+                    it.coverUrl,
+                    it.description,
                 )
             }
         } else {

@@ -8,14 +8,14 @@ import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 /**
  * Both load methods return empty lists, so items arrive only through setItems.
  */
-class HomeVideoDetailSearchViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), PagedDataSource {
+class HomeVideoDetailSearchViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), PagedDataSource<SmallVideoAnchorWork, SmallVideoAnchorWork, SmallVideoAnchorWork> {
     private val dataList = ArrayList<SmallVideoAnchorWork>()
 
-    override fun createItem(item: Any): Any {
+    override fun createItem(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
         return mapInitDataToListItem(item as SmallVideoAnchorWork)
     }
 
-    override fun createItemFromResponse(item: Any): Any {
+    override fun createItemFromResponse(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
         return mapRequestDataToListItem(item as SmallVideoAnchorWork)
     }
 

@@ -6,12 +6,12 @@ import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 
 class HorizontalCollectionVideoDataViewModel(baseEnv: BaseEnv) :
-    BaseCollectionVideoDataViewModel(baseEnv), PositionSelector {
-    override fun createItem(item: Any): Any {
+    BaseCollectionVideoDataViewModel<HomePageBaseModuleData, HomePageBaseModuleData>(baseEnv), PositionSelector {
+    override fun createItem(item: HomePageBaseModuleData): HomePageBaseModuleData {
         return mapInitDataToListItem(item as HomePageBaseModuleData)
     }
 
-    override fun createItemFromResponse(item: Any): Any {
+    override fun createItemFromResponse(item: SmallVideoAnchorWork): HomePageBaseModuleData {
         return mapRequestDataToListItem(item as SmallVideoAnchorWork)
     }
 
@@ -51,7 +51,7 @@ class HorizontalCollectionVideoDataViewModel(baseEnv: BaseEnv) :
         list.forEach {
             val data = it.data as? SmallVideoInfo
             if (data != null) {
-                loadedResIds.add(data.resid)
+                resIds.add(data.resid)
             }
         }
         delegate.restoreFromCache()
@@ -67,12 +67,8 @@ class HorizontalCollectionVideoDataViewModel(baseEnv: BaseEnv) :
     // Position read once from the delegate when the view model is created
     private var cachedSelectedPosition = delegate.getSelectedPosition()
 
-    override fun getSelectedPosition(): Int = cachedSelectedPosition
+    override fun getSelectedPosition(): Int = delegate.getSelectedPosition()
 
-    /**
-     * This writes only to the delegate, so getSelectedPosition keeps returning the value captured
-     * at construction.
-     */
     override fun updatePositionSelected(position: Int) {
         delegate.updatePositionSelected(position)
     }

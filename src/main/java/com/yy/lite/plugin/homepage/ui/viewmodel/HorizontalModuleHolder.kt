@@ -5,7 +5,7 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 /**
  * 持有数据的模块列表类
  */
-internal interface HorizontalModuleHolder {
+interface HorizontalModuleHolder {
     /**
      * 获取当前加载到的模块列表
      */

@@ -10,7 +10,7 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
  **/
 class HorizontalPersonalVideoDataViewModel(
     baseEnv: BaseEnv,
-) : BasePersonalVideoDataViewModel(baseEnv) {
+) : BasePersonalVideoDataViewModel<HomePageBaseModuleData, HomePageBaseModuleData>(baseEnv) {
 
     override fun SmallVideoAnchorWork.mapRequestDataToListItem(): HomePageBaseModuleData {
         return HomePageBaseModuleData(
@@ -26,8 +26,8 @@ class HorizontalPersonalVideoDataViewModel(
      * SmallVideoInfo.
      */
     override fun getAnchorUid(): Long {
-        return if (items.isNotEmpty()) {
-            (items.first().data as? SmallVideoInfo)?.uid ?: 0
+        return if (getItems().isNotEmpty()) {
+            (getItems().first().data as? SmallVideoInfo)?.uid ?: 0
         } else {
             0
         }

@@ -12,15 +12,16 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
  * @desc : 推荐视频合辑（横滑）
  */
 class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv),
-    PagedDataSource, PositionSelector{
+    PagedDataSource<HomePageBaseModuleData, HomePageBaseModuleData, SmallVideoAnchorWork>, PositionSelector{
     // 数据存储
-    override val items = ArrayList<HomePageBaseModuleData>()
+    private val items = ArrayList<HomePageBaseModuleData>()
+    override fun getItems() = items
     private var hasMore = true
     private val mVideoCollectionRepository: VideoCollectionRepository? by lazy {
         VideoCollectionRepository()
     }
 
-    private val cachedDelegate = HorizontalCacheDelegate<HomePageBaseModuleData>(this.items)
+    private val cachedDelegate = HorizontalCacheDelegate(this.items)
     private var currentPage = cachedDelegate.getSelectedPosition()
     private var cachedUid = 0L
     override suspend fun loadFirstPage(): List<HomePageBaseModuleData> {
@@ -47,7 +48,7 @@ class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv
         }
         // Paging cursor: uid of the first held item plus resId of the last, so each request
         // continues after the items already held.
-        val result = mVideoCollectionRepository?.loadAnchorCollectionListInfo(resolveFirstUid(), 0, PAGE_SIZE, resolveLastResId())
+        val result = mVideoCollectionRepository?.loadAnchorCollectionListInfo(resolveFirstUid(), PAGE_SIZE, 0, resolveLastResId())
         KLog.d(TAG) { "[requestData] result:${result}" }
         if (result != null) {
             if (isFirstPage) {
@@ -69,7 +70,8 @@ class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv
         return this.items
     }
 
-    override fun SmallVideoAnchorWork.mapRequestDataToListItem(): HomePageBaseModuleData {
+    override fun createItemFromResponse(initItem: SmallVideoAnchorWork) = initItem.mapRequestDataToListItem()
+    fun SmallVideoAnchorWork.mapRequestDataToListItem(): HomePageBaseModuleData {
         return HomePageBaseModuleData(
             103258,
             2023,
@@ -105,7 +107,7 @@ class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv
     
     // 实现 PositionSelector 接口逻辑
     override fun getSelectedPosition(): Int {
-        return currentPage
+        return cachedDelegate.getSelectedPosition()
     }
 
     override fun updatePositionSelected(position: Int) {
@@ -115,7 +117,8 @@ class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv
     override fun restoreState(state: Bundle?) {
     }
 
-    override fun HomePageBaseModuleData.mapInitDataToListItem(): HomePageBaseModuleData {
+    override fun createItem(initItem: HomePageBaseModuleData) = initItem.mapInitDataToListItem()
+    fun HomePageBaseModuleData.mapInitDataToListItem(): HomePageBaseModuleData {
         return this
     }
 

@@ -19,10 +19,10 @@ private fun buildVideoCollectionItemInfo(
     return VideoCollectionItemInfo(
         source.uid,
         work,
-        source.snapshotUrl,
-        source.likeCount.toInt(),
-        source.resDesc,
+        source.coverUrl,
         source.playCount.toInt(),
+        source.title,
+        source.likeCount.toInt(),
         source.flag
     )
 }

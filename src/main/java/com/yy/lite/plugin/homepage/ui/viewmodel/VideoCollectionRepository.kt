@@ -34,7 +34,7 @@ class VideoCollectionRepository {
             }
         }
 
-        val service = HomePagePluginServiceManager.instance.getProtocolService2()
+        val service = HomePagePluginServiceManager.instance.protocolService
             ?: return ret
         val resp = service.sendProtocol(
             req,
@@ -51,13 +51,13 @@ class VideoCollectionRepository {
                     val work =
                         SmallVideoAnchorWork(
                             it.uid.toString(),
-                            it.resUrl,
+                            it.playUrl,
                             it.channelId,
                             13,
                             2.toString(),
                             it.tag,
-                            snapshotUrl = it.snapshotUrl,
-                            resDesc = it.resDesc
+                            cover = it.coverUrl,
+                            desc = it.title
                         )
                     it.toVideoCollectionItemInfo(work)
                 }
@@ -94,7 +94,7 @@ class VideoCollectionRepository {
             }
         }
 
-        val service = HomePagePluginServiceManager.instance.getProtocolService2()
+        val service = HomePagePluginServiceManager.instance.protocolService
             ?: return ret
         val resp = service.sendProtocol(
             req,
@@ -108,13 +108,13 @@ class VideoCollectionRepository {
                     val work =
                         SmallVideoAnchorWork(
                             it.uid.toString(),
-                            it.resUrl,
+                            it.playUrl,
                             it.channelId,
                             6,
                             2.toString(),
                             it.tag,
-                            snapshotUrl = it.snapshotUrl,
-                            resDesc = it.resDesc
+                            cover = it.coverUrl,
+                            desc = it.title
                         )
                     it.toVideoCollectionItemInfo(work)
                 }
@@ -144,7 +144,7 @@ class VideoCollectionRepository {
             type = collectionType
             videoId = collectionId
         }
-        val service = HomePagePluginServiceManager.instance.getProtocolService2()
+        val service = HomePagePluginServiceManager.instance.protocolService
             ?: return ret
         val resp = service.sendProtocol(
             req,
@@ -156,11 +156,11 @@ class VideoCollectionRepository {
                 ret =
                     VideoCollectionInfo(
                         collectionType,
-                        data.name,
+                        data.title,
                         data.cover,
+                        data.duration,
                         data.views,
-                        data.likes,
-                        data.duration
+                        data.likes
                     )
             }
             ret
@@ -171,10 +171,10 @@ class VideoCollectionRepository {
      * The request carries no parameters. A collection whose videos field is null is still kept,
      * with a null item list, whereas the paged loaders return null in that case.
      */
-    suspend fun loadCollectionInfoList(): List<VideoCollectionInfo?>? {
-        var ret: List<VideoCollectionInfo?>? = null
+    suspend fun loadCollectionInfoList(): List<VideoCollectionInfo>? {
+        var ret: List<VideoCollectionInfo>? = null
         val req = VideoProtos.ZeroSearchPageReq()
-        val service = HomePagePluginServiceManager.instance.getProtocolService2()
+        val service = HomePagePluginServiceManager.instance.protocolService
             ?: return ret
         val resp = service.sendProtocol(
             req,
@@ -192,24 +192,24 @@ class VideoCollectionRepository {
                                 val work =
                                     SmallVideoAnchorWork(
                                         videoInfo.uid.toString(),
-                                        videoInfo.resUrl,
+                                        videoInfo.playUrl,
                                         videoInfo.channelId,
                                         13,
                                         2.toString(),
                                         videoInfo.tag,
-                                        snapshotUrl = videoInfo.snapshotUrl,
-                                        resDesc = videoInfo.resDesc
+                                        cover = videoInfo.coverUrl,
+                                        desc = videoInfo.title
                                     )
                                 videoInfo.toVideoCollectionItemInfo(work)
                             }
                         VideoCollectionInfo(
                             collectionInfo.collectionType,
-                            collectionInfo.name,
-                            collectionInfo.cover,
+                            collectionInfo.title,
+                            collectionInfo.videos?.firstOrNull()?.coverUrl ?: "",
                             collectionInfo.videoCount,
-                            collectionInfo.sortOrder,
-                            collectionInfo.status,
-                            videoCollectionItemInfoList
+                            videoCollectionItemInfoList?.sumOf { it.watchCount } ?: 0,
+                            videoCollectionItemInfoList?.sumOf { it.likeCount } ?: 0,
+                            videoCollectionItemInfoList?.toMutableList()
                         )
                     }
             }

@@ -9,7 +9,7 @@ import com.yy.framework.core.ui.mvvm.YYViewModel
 import com.yy.lite.plugin.homepage.bean.VideoCollectionInfo
 import com.yy.lite.plugin.homepage.bean.VideoCollectionItemInfo
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
@@ -37,7 +37,7 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
             KLog.w(TAG) { "requestCollectionInfo : error collectionId is -1" }
             return
         }
-        mLifecycleScope.launch(UI) {
+        mLifecycleScope.launch(Dispatchers.Main) {
             val collectionInfo = mVideoCollectionRepository.loadCollectionInfo(collectionId, 0L)
             if (collectionInfo != null) {
                 collectionInfoLiveData.postValue(collectionInfo)
@@ -76,11 +76,11 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
             return
         }
         loadStateLiveData.value = 0
-        loadJob = mLifecycleScope.launch(UI) {
-            val dataResult = mVideoCollectionRepository.loadCollectionList(
+        loadJob = mLifecycleScope.launch(Dispatchers.Main) {
+            val dataResult = mVideoCollectionRepository.loadCollectionListInfo(
                 collectionId,
-                dataSize,
                 20,
+                dataSize,
                 sort
             )
             if (dataResult == null) {
@@ -104,10 +104,11 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
             // items.
             if (needClear) {
                 items.clear()
+                itemMap.clear()
             }
             dataResult.list.forEach { item ->
                 if (itemMap.get(item.resId) == null) {
-                    itemMap.get(item.resId)
+                    itemMap.put(item.resId, item)
                     items.add(item)
                 }
             }

@@ -47,7 +47,7 @@ class ActivityEntranceView @JvmOverloads constructor(
      */
     private fun initCreateShowActBar() {
         val teenageService =
-            HomePagePluginServiceManager.instance.getRouterService2()
+            HomePagePluginServiceManager.instance.routerService
                 .getService("/app/TeenagerModeService") as? ITeenagerModeService
         // Read once at first attach. A missing service or null value counts as teenager mode off.
         val teenagerMode =
@@ -59,7 +59,7 @@ class ActivityEntranceView @JvmOverloads constructor(
             if (hostFragment != null) {
                 val viewModel = YYViewModelProviders.of(hostFragment).get(WebActDataViewModel::class.java)
                 // Only a map already present is used. Later values arrive through the observer.
-                viewModel.getActEntrancesLiveData().value?.let { map ->
+                viewModel.mActEntrancesLiveData.value?.let { map ->
                     if (map.isNotEmpty()) {
                         KLog.i(TAG_ACT_BAR) { "init: createShowActBarFragment:" }
                         createShowActBarFragment(map)
@@ -79,11 +79,11 @@ class ActivityEntranceView @JvmOverloads constructor(
             val viewModel = YYViewModelProviders.of(hostFragment).get(WebActDataViewModel::class.java)
             // Tied to the host fragment's lifecycle, not this view's, so it stops when the host
             // fragment is destroyed.
-            viewModel.getActEntrancesLiveData().observe(hostFragment,object : Observer<Map<Long?,WebActInfo?>?>{
+            viewModel.mActEntrancesLiveData.observe(hostFragment,object : Observer<Map<Long,WebActInfo>?>{
 
-                override fun onChanged(o: Map<Long?,WebActInfo?>?) = handleWebActInfoChanged(o)
+                override fun onChanged(o: Map<Long,WebActInfo>?) = handleWebActInfoChanged(o)
 
-                private fun handleWebActInfoChanged(map: Map<Long?,WebActInfo?>?) {
+                private fun handleWebActInfoChanged(map: Map<Long,WebActInfo>?) {
                     KLog.i(TAG_ACT_BAR) { "mActEntrancesLiveData: changed -> ${map?:"null"}" }
                     // A null or empty map removes the bar fragment.
                     if (map == null || map.isEmpty()) {
@@ -114,7 +114,7 @@ class ActivityEntranceView @JvmOverloads constructor(
         return hostFragment?.getChildFragmentManager()
     }
 
-    private fun createShowActBarFragment(map: Map<Long?,WebActInfo?>) {
+    private fun createShowActBarFragment(map: Map<Long,WebActInfo>) {
         try {
             // Without the container in this view's subtree, there is nowhere to add the fragment,
             // so nothing is done.
@@ -136,7 +136,7 @@ class ActivityEntranceView @JvmOverloads constructor(
         }
     }
 
-    private fun setRefreshActBarFragment(webActInfoMap: Map<Long?,WebActInfo?>) {
+    private fun setRefreshActBarFragment(webActInfoMap: Map<Long,WebActInfo>) {
         try {
             val fragmentManager = getFragmentManager()
             val fragment = fragmentManager?.findFragmentByTag("H5ActivityFragment")

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.ui.widget.tab.ViewPager2SlidingTabStrip
 import com.yy.base.logger.KLog
 import com.yy.lite.plugin.homepage.R
@@ -34,7 +34,7 @@ class HomePageSlidingTabStrip @JvmOverloads constructor(context: Context, attrs:
 
     @SuppressLint("RtlHardcoded")
     private fun createRedCountView(i: Int): View {
-        val margin = zn.dtv(7f)
+        val margin = DensityUtil.dp2px(7f)
         val redCount = View(context)
         redCount.id = R.id.hp_money_tab_red_count
         // 恢复之前记录的红点状态
@@ -42,9 +42,9 @@ class HomePageSlidingTabStrip @JvmOverloads constructor(context: Context, attrs:
         redCount.setBackgroundResource(R.drawable.hp_red_dot_shape)
         val layoutParams = FrameLayout.LayoutParams(margin, margin)
         layoutParams.gravity = Gravity.TOP or Gravity.RIGHT
-        layoutParams.topMargin = zn.dtv(7f)
+        layoutParams.topMargin = DensityUtil.dp2px(7f)
         // The negative right margin pushes the dot past the wrapper's right edge.
-        layoutParams.rightMargin = zn.dtv(-4f)
+        layoutParams.rightMargin = DensityUtil.dp2px(-4f)
         redCount.layoutParams = layoutParams
         return redCount
     }

@@ -39,13 +39,12 @@ import com.yy.base.logger.KLog
 import com.yy.base.utils.ToastUtils
 import com.yy.base.utils.network.NetworkUtils
 import com.yy.infrastructure.nav.NavManager
-import com.yy.lite.core.Analytics
-import com.yy.lite.core.stat.StatsReporter
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
-import com.yy.lite.plugin.homepage.bean.SmallVideoReportUtils
+import com.yy.lite.plugin.homepage.bean.toVideoShareInfo
 import com.yy.lite.plugin.homepage.core.service.SubscribeStateManager
 import com.yy.lite.plugin.homepage.statics.GeneralStatistics
 import com.yy.lite.plugin.homepage.statics.dispatch.VideoEventListener
@@ -83,7 +82,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val mView by mViewLazy
 
     private val asyncServiceLazy = lazy {
-        HomePagePluginServiceManager.instance.getRouterService()
+        HomePagePluginServiceManager.instance.routerService
             .getService("/asyncvideo/AsyncVideoExtService") as IAsyncVideoExtService?
     }
     /**
@@ -93,7 +92,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val iAsyncVideoExtService by asyncServiceLazy
 
     private val mVideoInterceptorLazy = lazy {
-        (HomePagePluginServiceManager.instance.getRouterService()
+        (HomePagePluginServiceManager.instance.routerService
             .getService("/app/HomePageService") as IHomePageService?)
             ?.videoPlayerInterceptorLiveData?.value
     }
@@ -221,7 +220,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                     }
                 }
             })
-        HomePagePluginServiceManager.instance.getHomePageService2()?.isVideoMarginBottomLiveData()
+        HomePagePluginServiceManager.instance.homePageService?.isVideoMarginBottomLiveData()
             ?.observe(
                 lifecycleOwner,
                 object : Observer<Boolean> {
@@ -238,7 +237,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         // off; a missing teenager value counts as off. Cover and container get the same margin so
         // they stay aligned.
         val bottomBarHeight = if (hasBottomBar) {
-            val isTeenager = HomePagePluginServiceManager.instance.getTeenagerModeLiveData()?.value
+            val isTeenager = HomePagePluginServiceManager.instance.isTeenagerModeLiveData?.value
                 ?: false
             if (!isTeenager) {
                 resources.getDimensionPixelOffset(R.dimen.main_bottom_bar_height)
@@ -315,7 +314,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     }
 
     private fun initOutComment(lifecycleOwner: LifecycleOwner, outCommentController: IOutCommentController) {
-        (HomePagePluginServiceManager.instance.getRouterService()
+        (HomePagePluginServiceManager.instance.routerService
             .getService("/app/MainBottomBarService") as IMainBottomBarService?)?.onItemSelectedLiveData?.observe(
                 lifecycleOwner,
                 object : Observer<IMainTabItem?> {
@@ -385,7 +384,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             findViewById<TextView?>(R.id.tv_video_title)?.text = "YY"
         } else {
             findViewById<LinearLayout?>(R.id.hp_follow_container)?.visibility = View.VISIBLE
-            Analytics.instance.imageLoader().loadImage(
+            CoreServices.instance.imageLoader().loadImage(
                 findViewById<CircleImageView?>(R.id.iv_video_icon),
                 videoInfo.avatar,
                 R.drawable.default_portrait_140_140
@@ -396,13 +395,13 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     }
 
     private fun updateLivingState() {
-        if (mVideoInfo?.isLiving == true) {
+        if (mVideoInfo?.isLiving() == true) {
             findViewById<ImageView?>(R.id.hp_iv_living_tag)?.visibility = View.VISIBLE
             // The asset is parsed on each call while living. The tag shows at once, the animation
             // only after parsing completes, so on a parse error the animation view keeps its
             // previous visibility. The show is reported on every call, i.e. each attach and each
             // setVideoInfo of a living video.
-            SVGAParser(context).cwt(
+            SVGAParser(context).parse(
                 "hp_living_now.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onError() {
@@ -420,7 +419,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                         findViewById<SVGAImageView?>(R.id.hp_iv_living)?.startAnimation()
                     }
                 })
-            GeneralStatistics.instance.reportLivingTagShow()
+            GeneralStatistics.reportLivingTagShow()
         } else {
             findViewById<SVGAImageView?>(R.id.hp_iv_living)?.visibility = View.GONE
             findViewById<ImageView?>(R.id.hp_iv_living_tag)?.visibility = View.GONE
@@ -446,7 +445,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         } else {
             findViewById<RecycleImageView>(R.id.video_cover_iv).scaleType = ImageView.ScaleType.FIT_CENTER
         }
-        Analytics.instance.imageLoader().loadImage(
+        CoreServices.instance.imageLoader().loadImage(
             findViewById<RecycleImageView>(R.id.video_cover_iv),
             info.thumb,
             -1
@@ -463,13 +462,13 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                         // this video's own anchor changes the follow state.
                         if (mVideoInfo?.uid == item?.anchorId && (item?.anchorId ?: Long.MIN_VALUE) > 0) {
                             mVideoInfo?.apply {
-                                subscribedStatus = if (item!!.isSubscribed) {
+                                subscribedStatus = if (item!!.isSubscribe) {
                                     1
                                 } else {
                                     0
                                 }
                             }
-                            setFollow(item!!.isSubscribed)
+                            setFollow(item!!.isSubscribe)
                         }
                     }
                 })
@@ -506,6 +505,10 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         return findViewById<ImageView>(R.id.hp_video_bottom_shadow)
     }
 
+    private val viewCache = HashMap<Int, View?>()
+
+    fun findViewCached(id: Int): View? = viewCache[id] ?: findViewById<View>(id).also { viewCache[id] = it }
+
     fun removeAllObservers() {
         // removeObservers(owner) drops every observer that owner has on each LiveData, including
         // ones added by other views bound to the same fragment, not only this view's.
@@ -515,18 +518,18 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             }
             iAsyncVideoExtService?.likeStatusLiveData?.removeObservers(lifecycleOwner)
             iAsyncVideoExtService?.mVideoExtControllerFactoryLiveData?.removeObservers(lifecycleOwner)
-            (HomePagePluginServiceManager.instance.getRouterService()
+            (HomePagePluginServiceManager.instance.routerService
                 .getService("/app/TeenagerModeService") as ITeenagerModeService?)?.isTeenagerModeLiveData
                 ?.removeObservers(lifecycleOwner)
             SubscribeStateManager.getStateLiveData().removeObservers(lifecycleOwner)
-            HomePagePluginServiceManager.instance.getHomePageService2()?.isVideoMarginBottomLiveData()
+            HomePagePluginServiceManager.instance.homePageService?.isVideoMarginBottomLiveData()
                 ?.removeObservers(lifecycleOwner)
         }
     }
 
     private fun onAnchorClick() {
         val teenagerModeLiveData =
-            (HomePagePluginServiceManager.instance.getRouterService()
+            (HomePagePluginServiceManager.instance.routerService
                 .getService("/app/TeenagerModeService") as ITeenagerModeService?)?.isTeenagerModeLiveData
         // Avatar and title clicks do nothing in teenager mode.
         if (teenagerModeLiveData?.value == true) {
@@ -537,13 +540,13 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             if (it.living == 1) {// 根据living判断是否进直播間，而不是type
                 val sid = mVideoInfo?.sid ?: 0L
                 val ssid = mVideoInfo?.ssid ?: 0L
-                GeneralStatistics.instance.reportLivingAvatarClick(
+                GeneralStatistics.reportLivingAvatarClick(
                     sid,
                     ssid
                 )
                 joinLiveChannel()
             } else {
-                HomePagePluginServiceManager.instance.getRouterService()
+                HomePagePluginServiceManager.instance.routerService
                     .getNavigationServiceInBase()
                     ?.gotoUserPage(it.uid)
             }
@@ -563,7 +566,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             param.isLianMai = false
             param.setYyLiteTemplate(it.speedTpl)
             param.mainStreamSizeRatio = it.sizeRatio
-            val liveService = HomePagePluginServiceManager.instance.getRouterService()
+            val liveService = HomePagePluginServiceManager.instance.routerService
                 .getService("/live/LiveController") as IVideoLiveService?
             liveService?.joinChannel(param)
         }
@@ -649,7 +652,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         mVideoInfo?.let { info ->
             iHomePageVideoFunctionHiidoModel?.reportPlay(info)
 
-            val shareService = HomePagePluginServiceManager.instance.getRouterService()
+            val shareService = HomePagePluginServiceManager.instance.routerService
                 .getService("/asyncvideo/HomePageVideoShareService") as IVideoShareService?
             shareService?.run {
                 if (isLiveVideo()) {
@@ -665,7 +668,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                 )
                 // The first callback raises the local share count by one, e.g. 9999 -> 10000 still
                 // shown as "10000", 10000 -> 10001 shown as "1.0w".
-                showVideoSharePanel(SmallVideoReportUtils.toVideoShareInfo(info), {
+                showVideoSharePanel(info.toVideoShareInfo(), {
                     incrementShareCount()
                 }, this@HomeVideoBaseView, {
                     mVideoExtController?.outCommentController?.resumeOrInterruptScroll(
@@ -711,8 +714,8 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             if (commentCount > 0) {
                 showCommentDialog()
             } else {
-                with(StatsReporter.instance) {
-                    Analytics.instance.appContext().reportEvent("55803", "0004")
+                with(CoreServices.instance.reporter()) {
+                    reportEvent("55803", "0004")
                 }
                 showCommentInput()
             }

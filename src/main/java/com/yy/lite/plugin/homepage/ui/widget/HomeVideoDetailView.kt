@@ -20,7 +20,7 @@ class HomeVideoDetailView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : HomeVideoBaseView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     override fun setupLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         super.setupLifecycleOwner(lifecycleOwner)
@@ -39,30 +39,30 @@ class HomeVideoDetailView @JvmOverloads constructor(
     }
 
     /**
-     * Every gesture is reported as a detail click, and every handler returns false.
+     * Every click check is reported as a detail click, and every flag is false.
      */
-    private class DetailClickInterruptor : ClickInterruptor {
-        override fun onVideoTapped(): Boolean {
+    private class DetailClickInterruptor : LikeStateChecker {
+        override val isVisible: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override fun onVideoLongPressed(): Boolean {
+        override val isEnabled: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override fun onVideoSwiped(): Boolean {
+        override val isClickable: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override fun onVideoScrolled(): Boolean {
+        override val isSelectable: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override fun onVideoDoubleTapped(): Boolean {
+        override val isPlaying: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }

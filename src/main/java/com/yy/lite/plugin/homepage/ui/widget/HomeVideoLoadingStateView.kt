@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.yy.lite.plugin.homepage.R
-import kotlinx.android.synthetic.main.hp_home_video_loading_state_view_layout.*
+import kotlinx.android.synthetic.main.hp_home_video_loading_state_view_layout.view.*
 
 /**
  * 视频加载状态视图
@@ -18,8 +18,11 @@ import kotlinx.android.synthetic.main.hp_home_video_loading_state_view_layout.*
 class HomeVideoLoadingStateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     var tryCallback: ((Any) -> Unit)? = null
-    // Every post and removal below is skipped while this is null.
-    private val loadingTimeoutHandler by lazy { handler }
+    private val loadingTimeoutHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    private val timeoutRunnable = Runnable {
+        hideLoading()
+        showError()
+    }
     init {
         LayoutInflater.from(context).inflate(R.layout.hp_home_video_loading_state_view_layout, this, true)
         setupViews()
@@ -35,11 +38,6 @@ class HomeVideoLoadingStateView @JvmOverloads constructor(context: Context, attr
             // The retry callback always receives the fixed string "重试".
             tryCallback?.invoke("重试")
         }
-    }
-
-    private val timeoutRunnable = Runnable {
-        hideLoading()
-        showError()
     }
 
     fun showLoading() {

@@ -58,7 +58,7 @@ class LikeButtonController(private val mLikeImageView: ImageView) {
             if (!mLikeImageView.isSelected) {
                 setLikedImage(mLikeImageView)
                 if (pendingLike) {
-                    UpvoteAnimator.instance.playUpvoteAnimation(mLikeImageView)
+                    UpvoteAnimator.playUpvoteAnimation(mLikeImageView)
                 }
             }
             mLikeImageView.isSelected = true

@@ -103,7 +103,7 @@ class SlideGuideTipsView : YYLinearLayout, Animation.AnimationListener {
             animation?.let {
                 it.duration = 1500L
                 // Keeps the finger at the end position between repeats instead of snapping back.
-                it.fillEnabled = true
+                it.isFillEnabled = true
                 it.fillAfter = true
                 it.repeatCount = Animation.INFINITE
                 it.setAnimationListener(this)

@@ -53,7 +53,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
         hp_collection_finish.setOnClickListener {
             // "-1" is reported when there is no view model or no collection id.
             val cid = (viewModel?.collectionId ?: "-1").toString()
-            PageStatistics.instance.reportCollectionShow(cid, "1", mCollectionAbRule)
+            PageStatistics.reportCollectionShow(cid, "1", mCollectionAbRule)
             backButtonClickListener?.invoke(it)
         }
 
@@ -86,16 +86,16 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
                 it.smallVideoAnchorWork
             })
             KLog.i("VideoCollectionView") { "onItemClick : ${extendInfo}  count : ${smallVideos.size}" }
-            HomeVideoDetailPage.launcher.launchForCollection("10", smallVideos, extendInfo)
+            HomeVideoDetailPage.launch("10", smallVideos, extendInfo)
             val cid = (viewModel?.collectionId ?: "-1")
-            PageStatistics.instance.reportPageTabShow(cid.toString(), mCollectionAbRule, reportSelectedType)
+            PageStatistics.reportPageTabShow(cid.toString(), mCollectionAbRule, reportSelectedType)
         }
     }
 
     private val reportSelectedType: String
         get() {
             // A missing header or any type other than 1 or 2 is reported as "3".
-            val selectType = collection_header?.currentSelectedType
+            val selectType = collection_header?.getCurrentSelectedType()
             return when (selectType) {
                 1 -> "1"
                 2 -> "2"
@@ -119,7 +119,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
             collection_space?.visibility = View.VISIBLE
         }
         if (cursor != -1L) {
-            PageStatistics.instance.reportPageTap(mCid, mCollectionAbRule)
+            PageStatistics.reportPageTap(mCid, mCollectionAbRule)
         }
 
         collection_rv?.layoutManager = GridLayoutManager(context, spanCount).apply {
@@ -157,7 +157,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
             collection_refresh_layout.finishLoadmore(0)
         })
         viewModel?.collectionInfoLiveData?.observe(owner, Observer<VideoCollectionInfo?> {
-            collection_header?.bindData(it)
+            collection_header?.bindCollection(it)
         })
         collection_header?.setOnClickListener(object : SlideGuideAdapter() {
             override fun onTriggered() {
@@ -166,17 +166,17 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
 
             override fun onStart() {
                 requestDataSortBy(1)
-                PageStatistics.instance.reportPageTabTap(mCid, mCollectionAbRule, "1")
+                PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "1")
             }
 
             override fun onStop() {
                 requestDataSortBy(2)
-                PageStatistics.instance.reportPageTabTap(mCid, mCollectionAbRule, "2")
+                PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "2")
             }
 
             override fun onReset() {
                 requestDataSortBy(3)
-                PageStatistics.instance.reportPageTabTap(mCid, mCollectionAbRule, "3")
+                PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "3")
             }
         })
         collection_header?.setCurrentSelectedBtn(3)
@@ -226,7 +226,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
         super.onAttachedToWindow()
         // Nothing is reported until bind() has supplied a view model with a collection id.
         val cid = viewModel?.collectionId ?: return
-        PageStatistics.instance.reportPageShow(cid.toString(), mCollectionAbRule)
+        PageStatistics.reportPageShow(cid.toString(), mCollectionAbRule)
     }
 
     fun bind(hostFragment: Fragment, viewModel: VideoCollectionViewModel) {

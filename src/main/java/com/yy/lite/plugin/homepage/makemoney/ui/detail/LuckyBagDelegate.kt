@@ -42,13 +42,13 @@ class LuckyBagDelegate(
 
     private fun init() {
         NotificationCenter.getInstance().registerObserver(LoginNotifyId.AUTH, this)
+        initLuckyBagView()
     }
 
     // 查询任务状态, 任务进行中时开始跟踪播放状态
     private fun checkLuckyBagStatus(fragment: Fragment, slideVideoViewModel: SlideVideoViewModel?) {
         KLog.i(logTag) { "checkLuckyBagStatus: start" }
-        initLuckyBagView()
-        luckyBagController.luckyBagModel.requestTaskStatus(object : LuckyBagRepository.StatusCallback {
+        luckyBagController.luckyBagModel.checkTaskStatus(object : LuckyBagRepository.StatusCallback {
             override fun onTaskStatus(taskStatus: IActVideoAPI.TaskStatus) {
                 KLog.i(logTag) { "checkLuckyBagStatus: onGetStatus, taskStatus = $taskStatus" }
                 if (taskStatus.status == 1) {
@@ -63,13 +63,13 @@ class LuckyBagDelegate(
     }
 
     private fun initLuckyBagView() {
-        luckyBagController.luckyBagModel.rewardInfoLiveData()?.observe(fragment) { rewardInfo ->
+        luckyBagController.luckyBagModel.getTaskStatusLiveData().observe(fragment) { rewardInfo ->
             KLog.i(logTag) {
                 "initLuckyBagView: status=${rewardInfo?.status}, restTime=${rewardInfo?.restTime}"
             }
             // A null info or restTime counts as 0, which marks the bag as full.
             val restTime = rewardInfo?.restTime ?: 0
-            luckyBagController.setBagFull(restTime <= 0)
+            luckyBagController.bagFull = restTime <= 0
             if (rewardInfo?.status == 1) {
                 // The entry is reported only when the stub goes from GONE to shown, not on every
                 // status-1 emission.
@@ -90,9 +90,9 @@ class LuckyBagDelegate(
     // 福袋可见且累计时长大于0时领取奖励
     private fun checkGetLuckyBag() {
         KLog.d(logTag) { "checkGetLuckyBag : ${luckyBagController.nowTimes}" }
-        if (luckyBagController.isViewVisible()) {
+        if (luckyBagController.viewVisible) {
             if (luckyBagController.nowTimes > 0) {
-                luckyBagController.getTaskReward(showToast = true)
+                luckyBagController.getTaskReward(showReward = true)
             }
         }
     }
@@ -108,7 +108,7 @@ class LuckyBagDelegate(
 
     fun release() {
         NotificationCenter.getInstance().unregisterObserver(LoginNotifyId.AUTH, this)
-        luckyBagController.luckyBagModel.release()
+        luckyBagController.luckyBagModel.clearLuckyBag()
         luckyBagView?.stopAnimations()
     }
 

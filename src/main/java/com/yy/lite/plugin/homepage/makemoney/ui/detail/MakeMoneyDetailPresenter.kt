@@ -60,7 +60,7 @@ class MakeMoneyDetailPresenter(
         lifecycleScope.launch(CoroutinesTask.UI) {
             with(YYViewModelProviders.of(fragment).get(WebActDataViewModel::class.java)) {
                 tabId = 2
-                requestWebActInfo(0)
+                reqWebActInfo(0)
             }
         }
         // 设置当前页为2
@@ -78,10 +78,10 @@ class MakeMoneyDetailPresenter(
     }
 
     fun onPageSelected(position: Int) {
-        KLog.i("MakeMoney") { "[onPageSelected] position:$position, lastPos:$lastPosition, isLock:${mMakeMoneyTabViewModel.isLocked}" }
+        KLog.i("MakeMoney") { "[onPageSelected] position:$position, lastPos:$lastPosition, isLock:${mMakeMoneyTabViewModel.isLocked()}" }
         // The lock dialog appears only when swiping forward. Moving back to an earlier item is
         // still allowed while locked.
-        if (mMakeMoneyTabViewModel.isLocked && position > lastPosition) {
+        if (mMakeMoneyTabViewModel.isLocked() && position > lastPosition) {
             showLockDialog()
         }
         // This is updated even when the dialog is shown, so the next comparison uses the page just
@@ -103,7 +103,7 @@ class MakeMoneyDetailPresenter(
                 // When there is no money info, nothing is shown, but the video is still paused.
                 mMakeMoneyTabViewModel.moneyInfo.value?.let { info ->
                     val minute =
-                        ((info.timeStamp * 1000) - (SystemClock.uptimeMillis() - mMakeMoneyTabViewModel.lastUpdateTime)) / 60 / 1000
+                        ((info.getTimeStamp() * 1000) - (SystemClock.uptimeMillis() - mMakeMoneyTabViewModel.lastUpdateTime)) / 60 / 1000
                     val content = Html.fromHtml(
                         "<font color='#000000'>你已经完成了这一轮观看视频任务，请在</font>" +
                                 "<font color='#FF6600'>${minute}分钟</font>" +

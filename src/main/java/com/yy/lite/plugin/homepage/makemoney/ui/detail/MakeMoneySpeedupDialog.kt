@@ -78,10 +78,10 @@ class MakeMoneySpeedupDialog(private val onBackClick: () -> Unit) : AbstractPane
 
         // 状态变化时关闭对话框
         MakeMoneyModeViewModel.moneyInfo.observe(this) {
-            KLog.i("MakeMoneySpeedupDialog") { "isLock:${it.isUnLock}" }
-            // Only a locked state closes the dialog here; unlike the close icon, this path does
+            KLog.i("MakeMoneySpeedupDialog") { "isLock:${it.getBtnLocked()}" }
+            // Only an unlocked state closes the dialog here; unlike the close icon, this path does
             // not call onBackClick.
-            if (!it.isUnLock) {
+            if (!it.getBtnLocked()) {
                 dismiss()
             }
         }

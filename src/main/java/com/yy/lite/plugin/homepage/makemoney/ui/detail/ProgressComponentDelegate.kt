@@ -73,7 +73,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
      */
     fun showExitRewardDialog(): Boolean {
         val makeMoneyProgressViewModel = YYViewModelProviders.of(fragment).get(MakeMoneyProgressViewModel::class.java)
-        val gold: Int? = makeMoneyProgressViewModel.getExitData().value
+        val gold: Int? = makeMoneyProgressViewModel.exitData.value
         var result = false
         if (gold != null && gold > 0) {
             val dialog = MakeMoneyRewardDialog(MakeMoneyRewardData(3, "现在退出将错失奖励", "", gold, "继续观看视频", "狠心退出", -1,false))
@@ -129,7 +129,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                         VideoPlayState.RESUME -> {
                             // The countdown resumes only when the ad detail page is not selected;
                             // an unset value counts as not selected.
-                            val isInDetailPage = AdPageStateHolder.instance.adPageSelectedLiveData.value ?: false
+                            val isInDetailPage = AdPageStateHolder.isAdPageSelected.value ?: false
                             if (!isInDetailPage) {
                                 mProgressViewModel.startCountDown()
                             }
@@ -175,8 +175,8 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         mProgressViewModel.progressBarData.observe(fragment, Observer {
             it?.let { value ->
                 progressComponent?.visibility = View.VISIBLE
-                progressComponent?.max = value.total
-                progressComponent?.progress = value.progress
+                progressComponent?.setMax(value.total)
+                progressComponent?.setProgress(value.progress)
                 // Each node is placed at time / total along the bar, e.g. a node at 60 with a
                 // total of 300 sits at 0.2.
                 val array = value.timeNode?.map { num ->
@@ -187,7 +187,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         })
         mProgressViewModel.progressData.observe(fragment, Observer {
             if (it != null) {
-                progressComponent?.progress = it
+                progressComponent?.setProgress(it)
             }
         })
         mMakeMoneyViewModel.moneyInfo.observe(fragment, Observer {
@@ -197,7 +197,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                 } else {
                     ""
                 }
-                progressComponent?.setEarnedText(info.earnedCoinToday, lockContent)
+                progressComponent?.setEarnedText(info.getEarnedCoinToday(), lockContent)
             }
         })
 
@@ -237,7 +237,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         // Dismisses the exit dialog, the only one kept in rewardDialog, before this reward dialog
         // is queued.
         rewardDialog?.dismiss()
-        val buttonContent = if (it.isHasAd) "额外领取${it.adCoin}金币" else "知道了"
+        val buttonContent = if (it.hasAd) "额外领取${it.adCoin}金币" else "知道了"
         val title = if (it.isLast) "恭喜完成一轮赚钱模式" else "恭喜获得金币"
         val rewardData = MakeMoneyRewardData(3, title, "已观看${mProgressViewModel.formatDuration(it.timeNode.time)}，成功领取时长奖励", it.timeNode.reward, buttonContent, "", -1)
         val dialog = MakeMoneyRewardDialog(rewardData)
@@ -255,12 +255,12 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                     HomepageAppUtils.openLoginDialog()
                 } else {
                     dialog.dismiss()
-                    if (it.isHasAd) {
+                    if (it.hasAd) {
                         gotoAd(it.adId, it.adCoin)
                     }
                     // "1" means the ad button was used and "2" means the plain button; a reset
                     // reports "3".
-                    val type = if (it.isHasAd) "1" else "2"
+                    val type = if (it.hasAd) "1" else "2"
                     HomepageTabReporter.instance.reportSearchClick(type)
                 }
             }
@@ -302,7 +302,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
     }
 
     private fun showDialogInQueue(dialog: MakeMoneyRewardDialog) {
-        (fragment as? BaseFragment ?: getHostFragment(fragment) as? BaseFragment)?.dialogQueueManager?.showDialogInQueue(dialog, "make_money")
+        (fragment as? BaseFragment ?: fragment.getHostFragment() as? BaseFragment)?.dialogQueueManager?.showDialogInQueue(dialog, "make_money")
     }
 
     private fun gotoAd(adId: Int, reward: Int) {
@@ -310,7 +310,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         val activity = fragment.activity ?: return
 
         val rewardVideoShower = RewardVideoShower()
-        rewardVideoShower.showRewardVideo(activity, AdPosition.ion(adId), "make_money") {
+        rewardVideoShower.showRewardVideo(activity, AdPosition.fromValue(adId), "make_money") {
             KLog.d(tag) {
                 "[gotoAd] : adId : $adId ,  result : $it"
             }

@@ -32,12 +32,12 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import tv.athena.klog.api.KLog
+import com.yy.base.logger.KLog
 
 /**
  * 赚钱入口引导弹窗
  */
-class MakeMoneyEntranceDialog : AbstractDialogFragment() {
+class MakeMoneyEntranceDialog : AbstractDialogFragment {
 
     private var rewardText: String? = null
     private var token: String? = null
@@ -128,7 +128,7 @@ class MakeMoneyEntranceDialog : AbstractDialogFragment() {
             val processedText = text.replace("<gl>", "").replace("</gl>", "")
             val spannableString = SpannableStringBuilder(processedText)
 
-            if (startIndex > 0) {
+            if (startIndex >= 0) {
                 // The closing tag index shifts back by the length of the removed "<gl>"
                 endIndex -= 4
                 if (endIndex > 0) {
@@ -153,11 +153,11 @@ class MakeMoneyEntranceDialog : AbstractDialogFragment() {
             return 0
         }
 
-        val service = HomePagePluginServiceManager.getPluginApis2().get(CommonInfoApi::class.java)
+        val service = HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java)
         // A missing web token is sent as an empty ticket rather than aborting.
         val ticket = service.webToken ?: ""
-        val url = "${HomepageUrls.getBoxMoneyUrl()}?ticket=$ticket&token=$token"
-        val httpService = HomePagePluginServiceManager.getHttpService2() ?: return 0
+        val url = "${HomepageUrls.boxMoneyUrl()}?ticket=$ticket&token=$token"
+        val httpService = HomePagePluginServiceManager.httpService ?: return 0
         val resp = httpService.request(HttpMethod.GET, url)
         resp?.let {
             KLog.d(TAG) { "requestPayoutExtCoin: resp, $it" }

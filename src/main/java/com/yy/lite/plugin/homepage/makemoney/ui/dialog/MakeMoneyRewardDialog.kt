@@ -15,7 +15,7 @@ import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.makemoney.util.MakeMoneyAnimationUtil
 import com.yy.lite.plugin.homepage.reward.view.CommonRewardDialog
 import com.yy.lite.plugin.homepage.reward.view.RewardViewAnimator
-import com.yy.lite.plugin.homepage.utils.DinFontHelper
+import com.yy.lite.plugin.homepage.utils.useDINFont
 import com.yy.lite.plugin.homepage.utils.TimeTicker
 import com.yy.lite.plugin.homepage.utils.TimeTickerMachine
 import kotlinx.android.synthetic.main.hp_make_money_reward_dialog.*
@@ -63,7 +63,7 @@ class MakeMoneyRewardDialog(
         context?.let {
             if (iv_dialog_coin != null) {
                 val parser = SVGAParser(it)
-                parser.cwt("hp_coin_light.svga", object : SVGAParser.ParseCompletion {
+                parser.parse("hp_coin_light.svga", object : SVGAParser.ParseCompletion {
                     // Parsing finishes asynchronously, so the coin view is looked up again with a
                     // safe call in case it is gone by then.
                     override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
@@ -87,7 +87,7 @@ class MakeMoneyRewardDialog(
      */
     override fun bindViewListeners() {
         tv_dialog_reward_num?.let {
-            DinFontHelper.useDinFont(it)
+            it.useDINFont()
         }
         // close button
         close_btn?.setOnClickListener {
@@ -104,7 +104,7 @@ class MakeMoneyRewardDialog(
         // appear at once.
         if (rewardData.needAnim) {
             content_view?.let {
-                RewardViewAnimator.instance.playRewardSequence(it, this)
+                RewardViewAnimator.playRewardSequence(it, this)
             }
         } else {
             showCloseAndIcons()
@@ -132,7 +132,7 @@ class MakeMoneyRewardDialog(
         // A value of zero or less (default -1) means no auto-dismiss.
         if ((rewardData?.maxShowTimeMs ?: -1) > 0) {
             // 自动延时关闭弹窗
-            TimeTickerMachine.instance.addTicker(
+            TimeTickerMachine.addTicker(
                 TimeTicker(
                     "MAX_SHOW_TIME_TICKER_ID" ,
                     { currentTimeMs: Int ->

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.base.image.RoundImageView
 import com.yy.base.logger.KLog
-import com.yy.lite.core.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.HomepageAppUtils
 import com.yy.lite.plugin.homepage.R
@@ -28,7 +28,7 @@ class MakeMoneyMoreTaskAdapter(
      */
     private val mDataList by lazy { mutableListOf<TaskConfig>() }
 
-    fun updateData(datas: MutableList<TaskConfig>){
+    fun updateData(datas: List<TaskConfig>){
         mDataList.clear()
         mDataList.addAll(datas)
         // Without a diff, every row is rebound after each update.
@@ -64,7 +64,7 @@ class MakeMoneyMoreTaskAdapter(
             val titleView = itemView.findViewById<TextView>(R.id.hp_more_task_item_title_tv)
             titleView.text = task.title
             val view = itemView.findViewById<RoundImageView>(R.id.hp_more_task_item_iv)
-            Analytics.instance.imageLoader().loadImage(view, task.img, 0)
+            CoreServices.instance.imageLoader().loadImage(view, task.img, 0)
 
             // Shared by the button and the whole row, so both taps go through the same login
             // check. Logged-out users get the login dialog, and the task url is not opened.
@@ -75,7 +75,7 @@ class MakeMoneyMoreTaskAdapter(
                 } else {
                     // If no uri service is available, the tap does nothing beyond logging and
                     // reporting.
-                    HomePagePluginServiceManager.instance.getRouterService2()
+                    HomePagePluginServiceManager.instance.routerService
                         .getYYUriService()?.handleUriString(task.url)
                 }
             }

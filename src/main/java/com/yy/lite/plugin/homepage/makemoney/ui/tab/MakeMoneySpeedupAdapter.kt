@@ -24,7 +24,7 @@ class MakeMoneySpeedupAdapter(
      */
     private val items = mutableListOf<AccelerateTask>()
 
-    fun updateData(list: MutableList<AccelerateTask>){
+    fun updateData(list: List<AccelerateTask>){
         KLog.d("MakeMoney") { "[updateData] speedup list:$list" }
         items.clear()
         items.addAll(list)
@@ -85,7 +85,7 @@ class MakeMoneySpeedupAdapter(
             val onClick = {
                 // 首页 banner
                 HomepageTabReporter.instance.reportBannerClose(task.type, dialog)
-                HomePagePluginServiceManager.instance.getRouterService2()
+                HomePagePluginServiceManager.instance.routerService
                     .getYYUriService()?.handleUriString(task.remark)
             }
 

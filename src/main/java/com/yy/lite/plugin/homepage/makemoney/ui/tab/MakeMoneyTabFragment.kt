@@ -41,7 +41,7 @@ import com.yy.lite.plugin.homepage.makemoney.viewmodel.MakeMoneyModeViewModel
 import com.yy.lite.plugin.homepage.statics.HomepageTabReporter
 import com.yy.lite.plugin.homepage.ui.fragment.base.AbsInnerFragment
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
     private var taskAdapter: MakeMoneyMoreTaskAdapter? = null
     private var isCountingDown = false
     private val viewModel by lazy {
-        MakeMoneyModeViewModel.INSTANCE
+        MakeMoneyModeViewModel
     }
 
     override fun createView(
@@ -69,7 +69,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
 
     private fun jumpMakeMoneyMode() {
         //no data loaded yet, only show a hint.
-        if (viewModel.getMoneyInfo().value == null) {
+        if (viewModel.moneyInfo.value == null) {
             ToastUtils.showToast(context, "数据加载中，请稍候", Toast.LENGTH_SHORT)
             KLog.i(TAG) { "enter mode btn click but no data" }
             return
@@ -79,9 +79,9 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
         if (!HomepageAppUtils.isLoggedIn() && !TaskHelper.isInVideoTab()) {
             HomepageAppUtils.openLoginDialog()
         } else {
-            val info = viewModel.getMoneyInfo().value
+            val info = viewModel.moneyInfo.value
             info?.let {
-                if (it.btnLocked) {//按钮锁定
+                if (it.getBtnLocked()) {//按钮锁定
                     ToastUtils.showToast(
                         context,
                         "请完成任务进行加速或等待赚钱模式自动开启",
@@ -156,7 +156,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                     // A child is attached before it is laid out, so on-screen visibility is
                     // checked 100 ms later. The exposed flag is then set from that result, so the
                     // scroll listener does not report the same item twice.
-                    lifecycleScope.launch(UI) {
+                    mLifecycleScope.launch(Dispatchers.Main) {
                         delay(100)
                         view.setTag(
                             EXPOSED_TAG_KEY,
@@ -181,20 +181,20 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
     }
 
     private fun observeData() {
-        viewModel.getMoneyInfo().observe(this, object : Observer<MakeMoneyInfo> {
+        viewModel.moneyInfo.observe(this, object : Observer<MakeMoneyInfo> {
             override fun onChanged(t: MakeMoneyInfo) {
                 onInfoChanged(t)
             }
 
             fun onInfoChanged(it: MakeMoneyInfo) {
                 updateTopUI(it)
-                it.taskConfig?.let {
+                it.getTaskConfig()?.let {
                     taskAdapter?.updateData(it)
                 }
             }
         })
 
-        (HomePagePluginServiceManager.instance.routerService2.getService("/login/LoginService") as IBaseLoginService?)?.loginStatusLiveData?.observe(
+        (HomePagePluginServiceManager.instance.routerService.getService("/login/LoginService") as IBaseLoginService?)?.loginStatusLiveData?.observe(
             this, object : Observer<LoginStatus?> {
                 override fun onChanged(t: LoginStatus?) {
                     onLoginStatusChanged(t)
@@ -222,7 +222,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
         view?.findViewById<TextView?>(R.id.hp_make_money_total_coin_tv)?.setText("总金币数 - -")
         view?.findViewById<TextView?>(R.id.hp_make_money_today_coin_tv)?.setText("- -")
         view?.findViewById<TextView?>(R.id.hp_make_money_today_left_coin_tv)?.setText(
-            info?.leftCoinToday?.toString() ?: "- -"
+            info?.getLeftCoinToday()?.toString() ?: "- -"
         )
         val progress = view?.findViewById<ProgressBar?>(R.id.hp_make_money_today_left_progress)
         progress?.progress =  0
@@ -254,8 +254,8 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
 
         // The countdown callback is attached only when the button is unlocked and the fragment is
         // resumed; onPause pauses the task.
-        if (!info.btnLocked && isResumed) {
-            MoneyTaskManager.instance.countDownTask?.callback = countDownCall
+        if (!info.getBtnLocked() && isResumed) {
+            MoneyTaskManager.getCountDownTask()?.startCountDown(countDownCall)
         }
 
         view?.findViewById<NestedScrollView?>(R.id.hp_make_money_tab_scroll_view)?.let {
@@ -296,9 +296,9 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
 
 
         view?.findViewById<TextView?>(R.id.hp_make_money_total_coin_tv)?.let {
-            if (info.allCoin > 0) {
-                val allcash = info.allCash
-                val coinStr = info.allCoin.toString()
+            if (info.getAllCoin() > 0) {
+                val allcash = info.getAllCash()
+                val coinStr = info.getAllCoin().toString()
                 val spannable = SpannableStringBuilder("总金币数${coinStr}(约${allcash / 100.0f}元)")
                 // "总金币数" is 4 characters, so the colour span from 4 to 4 + coinStr.length covers
                 // exactly the coin digits. allCash is divided by 100, so 1234 shows as 约12.34元.
@@ -315,14 +315,14 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
             }
         }
 
-        view?.findViewById<TextView?>(R.id.hp_make_money_today_coin_tv)?.setText(info.earnedCoinToday.toString())
-        view?.findViewById<TextView?>(R.id.hp_make_money_today_left_coin_tv)?.setText(info.leftCoinToday.toString())
+        view?.findViewById<TextView?>(R.id.hp_make_money_today_coin_tv)?.setText(info.getEarnedCoinToday().toString())
+        view?.findViewById<TextView?>(R.id.hp_make_money_today_left_coin_tv)?.setText(info.getLeftCoinToday().toString())
         val progress = view?.findViewById<ProgressBar?>(R.id.hp_make_money_today_left_progress)
         // Shown progress is the earned share of today's total, with any non-zero share below 9%
         // raised to 9 so it stays visible. Example: earned 5, left 195 gives 2.5, shown as 9;
         // earned 50, left 150 gives 25. A total of 0 gives 0 and avoids dividing by zero.
-        progress?.progress = if (info.leftCoinToday + info.earnedCoinToday > 0) {
-            val tmpProgress = info.earnedCoinToday * 1.0 * 100/ (info.leftCoinToday + info.earnedCoinToday)
+        progress?.progress = if (info.getLeftCoinToday() + info.getEarnedCoinToday() > 0) {
+            val tmpProgress = info.getEarnedCoinToday() * 1.0 * 100/ (info.getLeftCoinToday() + info.getEarnedCoinToday())
             if(tmpProgress>0 && tmpProgress < 9){
                 9
             }else{
@@ -337,7 +337,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
             // A null tag means this is the first state set on the button, which is reported once
             // below after the new tag is applied.
             val isDefaultState = it.tag == null
-            if (info.btnLocked) {
+            if (info.getBtnLocked()) {
                 // The locked button does not pulse.
                 animator?.cancel()
                 it.findViewById<TextView>(R.id.hp_make_money_enter_mode_enable_tv)
@@ -345,14 +345,14 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                 it.findViewById<Group>(R.id.hp_make_money_mode_disable_group)
                     ?.let { it.visibility = View.VISIBLE }
 
-                countdownSeconds = info.timeStamp
+                countdownSeconds = info.getTimeStamp()
                 // Any earlier countdown loop is cancelled first so only one loop decrements
                 // countdownSeconds.
                 countdownJob?.cancel()
                 // The first decrement happens one second after launch. updateCountdownText below
                 // shows the starting value at once. When the value reaches 0 or below,
                 // updateCountdownText cancels this job and calls unlock.
-                countdownJob = lifecycleScope.launch(UI) {
+                countdownJob = mLifecycleScope.launch(Dispatchers.Main) {
                     ensureActive()
                     delay(1000)
                     while (true) {
@@ -376,7 +376,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                 // data refresh must not overwrite "进入赚钱模式(n)".
                 if (!isCountingDown) {
                     it.findViewById<TextView>(R.id.hp_make_money_enter_mode_enable_tv)?.let { tv ->
-                        if (info.lockedTimes > 0) {
+                        if (info.getLockedTimes() > 0) {
                             tv.text = "继续赚钱"
                             it.tag = 4
                         } else {
@@ -388,7 +388,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                 it.findViewById<Group>(R.id.hp_make_money_mode_disable_group)
                     ?.let { it.visibility = View.GONE }
             }
-            it.isSelected = info.btnLocked
+            it.isSelected = info.getBtnLocked()
             if (isDefaultState) {
                 reportEnterModeState()
             }
@@ -430,7 +430,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
     override fun onPause() {
         super.onPause()
         isResumed = false
-        MoneyTaskManager.instance.countDownTask?.pause()
+        MoneyTaskManager.getCountDownTask()?.cancelCountDown()
     }
 
     private fun reportEnterModeState() {
@@ -514,7 +514,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
         }
 
         override fun onClick(v: View?) {
-            HomePagePluginServiceManager.instance.routerService2.yyUriService?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=1")
+            HomePagePluginServiceManager.instance.routerService.yyUriService?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=1")
         }
     }
 
@@ -525,7 +525,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
 
         override fun onClick(v: View?) {
             if (HomepageAppUtils.isLoggedIn()) {
-                HomePagePluginServiceManager.instance.routerService2.webService?.loadUrl(
+                HomePagePluginServiceManager.instance.routerService.webService?.loadUrl(
                     MakeMoneyUtil.getMyIncomeUrl(), "兑换"
                 )
             } else {

@@ -5,21 +5,23 @@ import android.view.View
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.yylite.plugin.apis.CommonInfoApi
 
+object MakeMoneyUtil {
 /**
  * False when the view is fully clipped or its own visibility is not VISIBLE.
  */
-fun View.isDisplayOnScreen():Boolean {
+fun isDisplayOnScreen(view: View):Boolean {
     val screenRect = Rect()
-    return this.getLocalVisibleRect(screenRect) && this.getVisibility() == View.VISIBLE
+    return view.getLocalVisibleRect(screenRect) && view.getVisibility() == View.VISIBLE
 }
 
 fun getMyIncomeUrl(): String {
     // isUriTest selects the test host, and both URLs open the same page with tab=1.
     val isDebug =
-        (HomePagePluginServiceManager.pluginApis2.get(CommonInfoApi::class.java) as CommonInfoApi).isUriTest
+        (HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi).isUriTest
     return (if (isDebug) {
         "https://page-test.app.example/app_tasks/myIncome.html?tab=1"
     } else {
         "https://page.app.example/app_tasks/myIncome.html?tab=1"
     })
+}
 }

@@ -44,7 +44,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
                         val pos = getChildAdapterPosition(view)
                         KLog.d(TAG) { "onChildViewAttachedToWindow pos:$pos" }
                         HomepageTabReporter.reportBannerClick(
-                            this@UnlockStubController.adapter[pos],
+                            this@UnlockStubController.adapter.getItemType(pos),
                             checkInDialog()
                         )
                     }
@@ -103,7 +103,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
     private fun refreshSpeedupList() {
         // Shown only when btnLocked is true and the list is non-empty. A null list leaves
         // visibility unchanged and does not inflate the stub.
-        val locked = viewModel.moneyInfo.value?.btnLocked == true
+        val locked = viewModel.moneyInfo.value?.getBtnLocked() == true
         if (locked) {
             viewModel.speedupList.value?.run {
                 if (this.isEmpty()) {
@@ -117,7 +117,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
             // Reading rootView here inflates the stub even though it stays hidden.
             rootView.visibility = View.GONE
             KLog.i(TAG) {
-                "mMakeMoneyInfoLiveData btnLocked:${viewModel.moneyInfo.value?.btnLocked}"
+                "mMakeMoneyInfoLiveData btnLocked:${viewModel.moneyInfo.value?.getBtnLocked()}"
             }
         }
     }

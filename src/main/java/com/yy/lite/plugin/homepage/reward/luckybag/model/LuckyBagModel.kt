@@ -7,7 +7,7 @@ import com.yy.lite.activity.proto.BonusRewardProtocol
 
 class LuckyBagModel {
     private val mTaskRewardRepo by lazy {
-        LuckyBagRepo()
+        LuckyBagRepository()
     }
     val taskStatus: BonusRewardProtocol.RewardInfo?
         get() = mTaskRewardRepo.tabStatusLiveData.value
@@ -28,7 +28,7 @@ class LuckyBagModel {
      * With a cached status and no force flag, the callback is answered synchronously from the
      * cache. Otherwise the network is asked. A null callback is simply skipped.
      */
-    fun checkTaskStatus(callback: LuckyBagRepo.StatusCallback?, forceReqNetData: Boolean) {
+    fun checkTaskStatus(callback: LuckyBagRepository.StatusCallback?, forceReqNetData: Boolean) {
         KLog.i("LuckyBagRepo") { "checkTaskStatus: forceReqNetData= $forceReqNetData" }
         if (taskStatus == null || forceReqNetData) {
             mTaskRewardRepo.requestTabStatus(callback)
@@ -39,7 +39,7 @@ class LuckyBagModel {
         }
     }
 
-    fun requestLuckyBag(taskId: Int, callback: LuckyBagRepo.BonusCallback) {
+    fun requestLuckyBag(taskId: Int, callback: LuckyBagRepository.BonusCallback) {
         mTaskRewardRepo.requestTaskBonus(taskId, callback)
     }
 
@@ -51,7 +51,7 @@ class LuckyBagModel {
         mTaskRewardRepo.unregisterBroadcasts()
     }
 
-    fun registerCleanCallback(luckyBagCleanCallback: LuckyBagRepo.CleanCallback) {
+    fun registerCleanCallback(luckyBagCleanCallback: LuckyBagRepository.CleanCallback) {
         mTaskRewardRepo.requestLuckyBagClean(luckyBagCleanCallback)
     }
 }

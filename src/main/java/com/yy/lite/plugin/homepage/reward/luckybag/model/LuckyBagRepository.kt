@@ -37,7 +37,7 @@ class LuckyBagRepository : IYYProtocolCallBack {
      * ever fires.
      */
     private val protocolService: IYYProtocolService? =
-        HomePagePluginServiceManager.instance.yyProtocolService
+        HomePagePluginServiceManager.instance.routerService.yyProtocolService
     val tabStatusLiveData = MutableLiveData<BonusRewardProtocol.RewardInfo>()
     private var statusCallback: StatusCallback? = null
     private var bonusCallback: BonusCallback? = null

@@ -21,7 +21,7 @@ import java.util.Date
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
@@ -68,7 +68,7 @@ class LuckyBagController {
      * failing launch from cancelling the others.
      */
     private val lifecycleScope: CoroutineScope by lazy(LazyThreadSafetyMode.NONE){
-        CoroutineScope(UI + SupervisorJob())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
     }
 
     val luckyBagModel = LuckyBagModel()
@@ -77,7 +77,7 @@ class LuckyBagController {
      * 绑定Lisenter并驱动状态
      */
     fun bindTaskListener(bezierLayout: BezierLayout, taskListener: RewardListener) {
-        bezierLayout.setTaskListener(taskListener)
+        bezierLayout.startAnimations(taskListener)
 
     }
 
@@ -96,7 +96,7 @@ class LuckyBagController {
         if (taskRunning) return
 
         // A missing task status counts as -1, which blocks the start.
-        val restTimes = luckyBagModel.getTaskStatus()?.restTimes ?: -1
+        val restTimes = luckyBagModel.taskStatus?.restTimes ?: -1
         if (bagFull || restTimes <= 0) {
             KLog.d(TAG) { "startCountTime: bagIsFull=$bagFull, restTimes=$restTimes" }
             return
@@ -106,7 +106,7 @@ class LuckyBagController {
         taskListener = listener
         taskRunning = true
         // This snapshot is what isTimeUp and isRewardLimitReached read, not the live model status.
-        currentTask = luckyBagModel.getTaskStatus()
+        currentTask = luckyBagModel.taskStatus
         lifecycleScope.launch {
             currentTask?.let {
                 KLog.d(TAG) {
@@ -220,7 +220,7 @@ class LuckyBagController {
         // Time is kept per currentUserKey, which a PLAYING state sets to the video pid. A null key
         // is stored under "".
         val key = currentUserKey ?: ""
-        if (accumulatedTimeMap?.containsKey(currentUserKey) == true) {
+        if (accumulatedTimeMap?.containsKey(key) == true) {
             accumulatedTimeMap?.put(key, getAccumulatedTime() + time)
         } else {
             accumulatedTimeMap?.put(key, time)
@@ -232,7 +232,7 @@ class LuckyBagController {
      */
     private fun getAccumulatedTime(): Long {
         accumulatedTimeMap?.let {
-            if (it.containsKey(currentUserKey)) return it[currentUserKey] ?: 0L
+            if (it.containsKey(currentUserKey ?: "")) return it[currentUserKey ?: ""] ?: 0L
         }
         return 0L
     }
@@ -257,7 +257,7 @@ class LuckyBagController {
     private fun isReachedLimit(): Boolean {
         KLog.i(TAG) { "isReachedLimit nowTimes = $nowTimes" }
         // Reads the model's current status, not currentTask. A null status means not reached.
-        return luckyBagModel.getTaskStatus()?.let {
+        return luckyBagModel.taskStatus?.let {
             nowTimes >= it.maxAccumulatedTimes
         } ?: false
     }
@@ -358,21 +358,21 @@ class LuckyBagController {
         slideVideoViewModel: SlideVideoViewModel?
     ) {
         if (owner == null || slideVideoViewModel == null) return
-        slideVideoViewModel.getVideoView()?.getMPlayStateLiveData()?.observe(owner,
+        slideVideoViewModel.videoView?.getMPlayStateLiveData()?.observe(owner,
             object : Observer<VideoPlayState?> {
                 override fun onChanged(vodPlayState: VideoPlayState?) {
                     KLog.i(TAG) { "onGetNeedShowTaskView videoPlayState---> $vodPlayState" }
                     when (vodPlayState) {
                         VideoPlayState.PLAYING -> {//切换视频重置状态
                             val pid =
-                                slideVideoViewModel.getVideoView()?.getPlayInfo()?.getPid()
+                                slideVideoViewModel.videoView?.getPlayInfo()?.getPid()
                             showTaskView(owner, taskView, pid)
                         }
                         VideoPlayState.RESUME -> {//视频恢复播放
                             onVideoResume()
                         }
                         VideoPlayState.ENDED -> {
-                            HomeVideoJoinLiveRoomGuideFragment.onVideoEnded()
+                            HomeVideoJoinLiveRoomGuideFragment.notifyPlayEnd()
                         }
                         VideoPlayState.ERROR -> {
                             reportPlayError()

@@ -26,7 +26,7 @@ import com.yy.lite.plugin.homepage.reward.callback.RewardCloseListener
 import com.yy.lite.plugin.homepage.reward.callback.RewardViewCallback
 import com.yy.lite.plugin.homepage.reward.view.LightLayout
 import com.yy.lite.plugin.homepage.reward.view.RewardViewAnimator
-import com.yy.lite.plugin.homepage.utils.DinFontHelper
+import com.yy.lite.plugin.homepage.utils.useDINFont
 
 open class LuckyBagRewardDialog() : AbstractDialogFragment(), RewardViewCallback {
 	private var rewardData: LuckyBagRewardData? = null
@@ -139,7 +139,7 @@ open class LuckyBagRewardDialog() : AbstractDialogFragment(), RewardViewCallback
 
 		//din font style
 		view?.findViewById<TextView>(R.id.coin_amount_tv)?.apply {
-			DinFontHelper.useDinFont(this)
+			useDINFont()
 		}
 
 		// Fires only after all click handlers are wired. rewardListener must be set before the

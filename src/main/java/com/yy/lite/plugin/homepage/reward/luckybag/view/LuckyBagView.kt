@@ -99,10 +99,10 @@ class LuckyBagView : RelativeLayout, RewardListener {
         // The controller reference is always replaced, but the initial bubble, image and ring are
         // set only on the first call. Later calls only swap the controller.
         if (controllerSetUp) return
-        if (luckyBagController.isBagFull()) {
+        if (luckyBagController.bagFull) {
             // This must run before the ring is set below, which reads this same value, so a full
             // bag draws a full ring.
-            luckyBagController.getProgressLiveData().value = 100.0
+            luckyBagController.progressLiveData.value = 100.0
             setBubbleText("福袋已满，点击开启福袋")
             showFullLuckyBag()
         } else {
@@ -110,7 +110,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
         }
         // A missing progress value draws an empty ring (0f).
         findViewById<RoundProgressView>(R.id.progress_view)?.setProgress(
-            luckyBagController.getProgressLiveData()?.value?.toFloat() ?: 0f
+            luckyBagController.progressLiveData?.value?.toFloat() ?: 0f
         )
         controllerSetUp = true
     }
@@ -121,12 +121,12 @@ class LuckyBagView : RelativeLayout, RewardListener {
      */
     private fun handleTopPicClick() {
         if (!HomepageAppUtils.isLoggedIn()) {
-            luckyBagController?.setViewVisible(true)
+            luckyBagController?.viewVisible = true
             HomepageTabReporter.reportAndRememberAction("1")
             HomepageAppUtils.openLoginDialog()
             return
         }
-        if (luckyBagController?.isBagFull() == true) {
+        if (luckyBagController?.bagFull == true) {
             showRewardDialog()
             HomepageTabReporter.reportPageClose(true)
         }
@@ -137,7 +137,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
             showRewardDialog()
             HomepageTabReporter.reportPageClose(true)
         } else {
-            luckyBagController?.setViewVisible(true)
+            luckyBagController?.viewVisible = true
             HomepageTabReporter.reportAndRememberAction("1")
             HomepageAppUtils.openLoginDialog()
         }
@@ -147,7 +147,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
         if (HomepageAppUtils.isLoggedIn()) {
             ToastUtils.showToast(context, "再完成${remainingTimes}次可开启福袋", 0)
         } else {
-            luckyBagController?.setViewVisible(true)
+            luckyBagController?.viewVisible = true
             HomepageTabReporter.reportAndRememberAction("1")
             HomepageAppUtils.openLoginDialog()
         }
@@ -234,7 +234,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
 
 
     private fun openTaskUri() {
-        val uriService = HomePagePluginServiceManager.instance.yyUriService
+        val uriService = HomePagePluginServiceManager.instance.routerService.yyUriService
         uriService?.handleUriString("yylitemobile://task/5")
     }
 
@@ -270,7 +270,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
                 findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.GONE
                 delay(DELAY_3000L)
                 ensureActive()
-                luckyBagController?.getLuckyBagModel()?.clearLuckyBag()
+                luckyBagController?.luckyBagModel?.clearLuckyBag()
             }
 
         } else {
@@ -301,7 +301,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
 
     private fun showTip(goldCount: Int, isReachLimit: Boolean = false) {
         KLog.d(TAG) { "showTip: goldCount=$goldCount, isReachLimit=$isReachLimit" }
-        val currentTask = luckyBagController?.getCurrentTask() ?: return
+        val currentTask = luckyBagController?.currentTask ?: return
         // The animation shows the current task's gold. The goldCount parameter is only passed on
         // to checkTip.
         showGoldCoinAmount(currentTask.goldCount, object : Animator.AnimatorListener {
@@ -310,13 +310,13 @@ class LuckyBagView : RelativeLayout, RewardListener {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                luckyBagController?.getLuckyBagModel()?.checkTaskStatus(object : LuckyBagRepository.StatusCallback {
+                luckyBagController?.luckyBagModel?.checkTaskStatus(object : LuckyBagRepository.StatusCallback {
                     override fun onTaskStatus(status: IActVideoAPI.TaskStatus) {
                         KLog.d(TAG) { "[onAnimationEnd] checkTaskStatus: status = $status" }
                         // Only status 1 continues. Any other status leaves the tip unchecked and
                         // counting not restarted.
                         if (status.status == 1) {
-                            val taskStatus = luckyBagController?.getLuckyBagModel()?.getTaskStatus()
+                            val taskStatus = luckyBagController?.luckyBagModel?.taskStatus
                             checkTip(goldCount, isReachLimit, taskStatus)
 
                         }
@@ -390,7 +390,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
         // restTimes of 0 or less means full. The controller is told, so handleTopPicClick's
         // isBagFull check matches the bubble.
         val isBagFull = restTimes <= 0
-        luckyBagController?.setBagFull(isBagFull)
+        luckyBagController?.bagFull = isBagFull
         if (isBagFull) {
             setBubbleText("福袋已满，点击开启福袋")
             showFullLuckyBag()
@@ -426,7 +426,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
      */
     private fun showUnGetBonusTip() {
         // Without a task status no tip is shown.
-        val taskStatus = luckyBagController?.getLuckyBagModel()?.getTaskStatus() ?: return
+        val taskStatus = luckyBagController?.luckyBagModel?.taskStatus ?: return
         getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
             showLoginRewardTip(taskStatus.goldCount)
             delay(DELAY_5000L)
@@ -441,13 +441,13 @@ class LuckyBagView : RelativeLayout, RewardListener {
         val controller = luckyBagController
         // The waiting flag lets the login bubble and its click handler be set once per wait. The
         // shown amount is gold per task times nowTimes, e.g. 10 × 3 gives 30.
-        if (controller != null && !controller.isWaitingForReward()) {
+        if (controller != null && !controller.rewardVisible) {
             findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.VISIBLE
-            setBubbleText("登录领取${goldCount * controller.getNowTimes()}金币")
+            setBubbleText("登录领取${goldCount * controller.nowTimes}金币")
             findViewById<LinearLayout>(R.id.hp_bubble_lly)?.setOnClickListener {
                 dismissBubble()
             }
-            controller.setWaitingForReward(true)
+            controller.rewardVisible = true
         }
         findViewById<ImageView>(R.id.red_bag_iv)?.setImageResource(R.drawable.hp_lucky_bag_adding)
         showGoldCoinAmount(goldCount, null)
@@ -462,7 +462,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
         findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.GONE
         // Marks the tip as closed by the user, so checkTip does not restart counting after it.
         tipDismissed = true
-        luckyBagController?.setViewVisible(true)
+        luckyBagController?.viewVisible = true
         HomepageTabReporter.reportAndRememberAction("1")
         HomepageAppUtils.openLoginDialog()
     }
@@ -489,18 +489,18 @@ class LuckyBagView : RelativeLayout, RewardListener {
         // Counting is stopped before the checks below, so an early return leaves it stopped.
         luckyBagController?.stopCountTime()
         val resp: BonusRewardProtocol.RewardInfo =
-            luckyBagController?.getLuckyBagModel()?.getTaskStatus() ?: return
+            luckyBagController?.luckyBagModel?.taskStatus ?: return
         // The dialog needs a visible fragment, because it is shown through that fragment's
         // manager.
         if (fragment == null || fragment?.isVisible == false) {
             return
         }
         val fragmentManager = fragment?.fragmentManager ?: return
-        val data = LuckyBagRewardData(adId = resp.adId, reward = resp.rewardAmount)
+        val data = LuckyBagRewardData(typeId = resp.adId, coinAmount = resp.rewardAmount)
         val dialog = LuckyBagRewardDialog(data).apply {
             // The handler gets the dialog so it can dismiss it after starting the ad.
-            setTaskListener(RewardDialogHandler(this, resp, this@LuckyBagView))
-            setRewardListener(VideoTaskHandler(this@LuckyBagView))
+            taskListener = RewardDialogHandler(this, resp, this@LuckyBagView)
+            rewardListener = VideoTaskHandler(this@LuckyBagView)
         }
         dialog.show(fragmentManager)
     }
@@ -512,7 +512,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
         fragment?.activity?.let { fragmentActivity ->
             // 通用广告视频播放
             RewardVideoShower().showRewardVideo(
-                fragmentActivity, AdPosition.ion(adId), "make_money", callback = { result ->
+                fragmentActivity, AdPosition.fromValue(adId), "make_money", onFinish = { result ->
                     KLog.d(TAG) { "[gotoAd] : adId : $adId ,  result : $result" }
 
                     this@LuckyBagView.getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
@@ -542,7 +542,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
      * 刷新任务状态
      */
     private fun refreshTaskStatus() {
-        luckyBagController?.getLuckyBagModel()?.checkTaskStatus(object : LuckyBagRepository.StatusCallback {
+        luckyBagController?.luckyBagModel?.checkTaskStatus(object : LuckyBagRepository.StatusCallback {
             override fun onTaskStatus(status: IActVideoAPI.TaskStatus) {
                 KLog.d(TAG) { "[refreshTaskStatus] : status : $status" }
                 if (status.status == 1) {
@@ -557,7 +557,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
      */
     private fun clearLuckyBag() {
         // The bubble uses the cached task status, which checkTaskStatus has just refreshed.
-        val resp2 = luckyBagController?.getLuckyBagModel()?.getTaskStatus() ?: return
+        val resp2 = luckyBagController?.luckyBagModel?.taskStatus ?: return
         getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
             KLog.d(TAG) { "[onClearLuckyBag] : resp : $resp2" }
             setBubbleText("再完成${resp2.restTimes}次视频任务，开启下一轮福袋")
@@ -570,7 +570,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
             findViewById<ImageView>(R.id.red_bag_iv)?.rotation = 0f
             findViewById<RoundProgressView>(R.id.progress_view)?.setProgress(0f)
             // The progress value is reset too, so a later setUp reads an empty bag.
-            luckyBagController?.getProgressLiveData()?.value = 0.0
+            luckyBagController?.progressLiveData?.value = 0.0
             delay(DELAY_3000L)
             ensureActive()
             findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.GONE
@@ -621,7 +621,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
             view.removeTopPicClick()
             // A clean result of 0 is the only one that refreshes the task status and clears the
             // bag.
-            view.luckyBagController?.getLuckyBagModel()?.registerCleanCallback(object : LuckyBagRepository.CleanCallback {
+            view.luckyBagController?.luckyBagModel?.registerCleanCallback(object : LuckyBagRepository.CleanCallback {
                 override fun onCleanResult(code: Int) {
                     if (code == 0) {
                         view.refreshTaskStatus()

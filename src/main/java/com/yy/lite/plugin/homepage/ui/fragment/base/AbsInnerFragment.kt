@@ -66,7 +66,7 @@ abstract class AbsInnerFragment : Fragment() {
 
     abstract fun initView()
 
-    fun getViewById(id: Int): View? {
+    open fun getViewById(id: Int): View? {
         with(viewCache ?: (hashMapOf<Int, View?>().also { viewCache = it })) {
             // A cached null counts as a miss, so an absent id is searched again on every call.
             return this[id] ?: let {
@@ -78,7 +78,7 @@ abstract class AbsInnerFragment : Fragment() {
         }
     }
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 

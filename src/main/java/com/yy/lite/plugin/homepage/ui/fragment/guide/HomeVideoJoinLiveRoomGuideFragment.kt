@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.scwang.smartrefresh.layout.a.zn
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yy.appbase.service.IMainBottomBarService
 import com.yy.appbase.service.IVideoLiveService
 import com.yy.appbase.service.JoinChannel
@@ -23,7 +23,7 @@ import com.yy.base.utils.ScreenUtils
 import com.yy.base.utils.StringUtils
 import com.yy.framework.core.ui.mvvm.YYViewModelProviders
 import com.yy.framework.core.ui.statusbar.SystemUI
-import com.yy.lite.common.Analytics
+import com.yy.lite.core.CoreServices
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.R
 import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
@@ -47,7 +47,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
 
     // The preferences are fetched on first use in showGuideViews, not at construction.
     private val spLazy: Lazy<SharedPreferences> = lazy {
-        Analytics.getInstance().getPreferences()
+        CoreServices.instance.preferences()
     }
     private val sp
         get() = spLazy.value
@@ -80,7 +80,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             positionY: Int
         ) {
             //防沉迷模式时，不展示引导
-            if (HomePagePluginServiceManager.getTeenagerModeLiveData()?.getValue() == true) return
+            if (HomePagePluginServiceManager.isTeenagerModeLiveData?.getValue() == true) return
 
             initConfigTimes()
             // minTime is in seconds and falls back to 3, so with an empty config a playedTime of
@@ -130,7 +130,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             instance?.takeIf { it.isAdded }?.showSoonEndView()
         }
 
-        private fun dismissGuide() {
+        fun dismissGuide() {
             scheduled = false
             val fragment = instance ?: return
             fragmentManager?.beginTransaction()
@@ -247,8 +247,8 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             dismissGuide()
             joinLiveRoom()
             GeneralStatistics.reportTimedFlag2(
-                videoInfo?.getSid() ?: 0,
-                videoInfo?.getSsid() ?: 0,
+                videoInfo?.sid ?: 0,
+                videoInfo?.ssid ?: 0,
                 videoInfo?.isLiving() == true
             )
         }
@@ -258,8 +258,8 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             dismissGuide()
             joinLiveRoom()
             GeneralStatistics.reportTimedFlag2(
-                videoInfo?.getSid() ?: 0,
-                videoInfo?.getSsid() ?: 0,
+                videoInfo?.sid ?: 0,
+                videoInfo?.ssid ?: 0,
                 videoInfo?.isLiving() == true
             )
         }
@@ -351,7 +351,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         var marginBottom = ScreenUtils.getInstance().heightPixels - positionY
         // A null videoInfo compares unequal to false, so nothing is subtracted.
         if (videoInfo?.isLiving() == false) {
-            marginBottom -= zn.dtv(10f)
+            marginBottom -= DensityUtil.dp2px(10f)
         }
         val miniMarginBottom =
             resources.getDimensionPixelSize(R.dimen.hp_home_page_guide_first_toast_bottom_height)
@@ -397,7 +397,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
     private fun showSoonEndView() {
         KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "showSoonEndView" }
         videoInfo?.apply {
-            val joined = joinedMap[getResid()]
+            val joined = joinedMap[resid]
             if (isAbValueOne() && joined != true) {
                 hp_join_tip?.apply {
                     text = if (videoInfo?.isLiving() == true) "即将进入直播间" else "即将进入直播广场"
@@ -420,13 +420,13 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         // place.
         if (!isResumed) return
         videoInfo?.run {
-            KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "onPlayEnd resId=${getResid()}" }
-            val joined = joinedMap[getResid()]
+            KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "onPlayEnd resId=${resid}" }
+            val joined = joinedMap[resid]
             // Auto-join needs abValue "1", no earlier join for this resid, and teenager mode off.
-            if (isAbValueOne() && joined != true && HomePagePluginServiceManager.getTeenagerModeLiveData()?.getValue() != true) {
+            if (isAbValueOne() && joined != true && HomePagePluginServiceManager.isTeenagerModeLiveData?.getValue() != true) {
                 GeneralStatistics.reportTimedFlag5(
-                    getSid(),
-                    getSsid(),
+                    sid,
+                    ssid,
                     videoInfo?.isLiving() == true
                 )
                 joinLiveRoom()
@@ -446,17 +446,17 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
 
     private fun joinLiveRoom() {
         // Checked here because the click handlers call this without their own teenager-mode check.
-        if (HomePagePluginServiceManager.getTeenagerModeLiveData()?.getValue() == true) return
+        if (HomePagePluginServiceManager.isTeenagerModeLiveData?.getValue() == true) return
         getHostFragment()?.let {
             val tabViewModel = YYViewModelProviders.of(it).get(
                 HomeMultipleTabViewModel::class.java
             ) as HomeMultipleTabViewModel
             // Nothing happens during a tab switch or off tab 1; a missing tab value counts as 1.
             // Without a host fragment these checks are skipped.
-            if (tabViewModel.isTabChangeActive) {
+            if (tabViewModel.isTabChangeActive()) {
                 return
             }
-            val currentTab = tabViewModel.getTabLiveData().value ?: 1
+            val currentTab = tabViewModel.tabLiveData.value ?: 1
             if (currentTab != 1) {
                 return
             }
@@ -464,16 +464,16 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         videoInfo?.apply {
             if (isLiving()) {
                 val joinChannel = JoinChannel(
-                    getSid(),
-                    getSsid(),
+                    sid,
+                    ssid,
                     "living_home_page",
-                    getTpl().toString(),
+                    tpl.toString(),
                     null
                 )
-                joinChannel.setUid(getUid())
+                joinChannel.setUid(uid)
                 joinChannel.setLianMai(false)
-                joinChannel.setYyLiteTemplate(getSpeedTpl())
-                joinChannel.setMainStreamSizeRatio(getSizeRatio())
+                joinChannel.setYyLiteTemplate(speedTpl)
+                joinChannel.setMainStreamSizeRatio(sizeRatio)
                 (HomePagePluginServiceManager.routerService.getService(
                     "/live/LiveController"
                 ) as IVideoLiveService?)?.joinChannel(joinChannel)
@@ -482,13 +482,13 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
                     "/app/MainBottomBarService"
                 ) as IMainBottomBarService?)?.selectTab(
                     HomeTabItem(
-                        channelKey = "live"
+                        tag = "live"
                     )
                 )
             }
             // Marked for both the live-room and live-tab routes, even when the router service
             // lookup returns null.
-            joinedMap[getResid()] = true
+            joinedMap[resid] = true
         }
     }
 

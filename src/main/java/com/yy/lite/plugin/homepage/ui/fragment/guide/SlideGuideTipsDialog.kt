@@ -66,7 +66,7 @@ class SlideGuideTipsDialog : AbstractPanel() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = Dialog(context, R.style.DialogPanelStyle)
+        val dialog = Dialog(requireContext(), R.style.DialogPanelStyle)
         val window = dialog.window!!
 
         // Touches outside the dialog go on to the window behind it

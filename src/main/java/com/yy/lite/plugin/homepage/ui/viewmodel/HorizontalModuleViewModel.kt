@@ -4,7 +4,7 @@ import com.yy.framework.core.BaseEnv
 import com.yy.framework.core.ui.mvvm.YYViewModel
 import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 
-class HomePageViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), HorizontalModuleHolder {
+class HorizontalModuleViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), HorizontalModuleHolder {
     private val moduleList =
         ArrayList<HomePageBaseModuleData>()
 

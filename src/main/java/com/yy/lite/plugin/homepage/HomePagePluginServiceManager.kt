@@ -41,9 +41,11 @@ import com.yy.yylite.plugin.apis.FeedbackApi
 import com.yy.yylite.plugin.apis.PluginApis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.UI
+import kotlinx.coroutines.Dispatchers
 
-object ServiceLocator: IHomePageView {
+object HomePagePluginServiceManager: IHomePageView {
+
+    val instance get() = this
 
     /**
      * Every lazy property below reads this, so touching any of them before init() throws
@@ -64,7 +66,7 @@ object ServiceLocator: IHomePageView {
      * SupervisorJob keeps one failed child coroutine from cancelling the scope and its other
      * children.
      */
-    val pluginScope: CoroutineScope by lazy { CoroutineScope(UI + SupervisorJob()) }
+    val pluginScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
     val pluginApis: PluginApis by lazy {
         (mPluginManager.query(PluginApis::class.java) as PluginApis)
     }
@@ -131,7 +133,7 @@ object ServiceLocator: IHomePageView {
 
     private fun initModules(){
         // 首页首帧统计
-        VideoFirstFrameStatistic.instance.onLaunchFirstFrameStart()
+        VideoFirstFrameStatistic.onLaunchFirstFrameStart()
     }
 
     private fun registerApiServices() {
@@ -178,7 +180,7 @@ object ServiceLocator: IHomePageView {
 
         fun registerFragmentType(fragmentType: HomePageFragmentType){
             KLog.d("HomePagePluginServiceManager", {"fragmentTypeLiveData $fragmentType" })
-            HomePageFragmentFactory.getInstance().registerFragment(fragmentType.moduleType, fragmentType.classZ, fragmentType.dataParser)
+            HomePageFragmentFactory.registerFragment(fragmentType.moduleType, fragmentType.classZ, fragmentType.dataParser)
         }
     }
 
@@ -187,7 +189,7 @@ object ServiceLocator: IHomePageView {
         homePageService?.run {
             // Passes this object as the IHomePageView, so createView() is how the host gets the
             // page.
-            updateHomePageView(this@ServiceLocator)
+            updateHomePageView(this@HomePagePluginServiceManager)
             // Every controller the factory creates is the same cached instance.
             mHomePageDetailControllerFactoryLiveData.value = object : IHomePageDetailControllerFactory{
                 override fun createHomePageDetailController(): IHomePageDetailController {
@@ -235,7 +237,7 @@ object ServiceLocator: IHomePageView {
                     )
                 )
             }
-            HomeVideoDetailPage.launcher.startFrom(param.from, smallVideos, param.extendInfo)
+            HomeVideoDetailPage.launch(param.from, smallVideos, param.extendInfo)
         }
     }
 }

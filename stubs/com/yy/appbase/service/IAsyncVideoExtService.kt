@@ -1,0 +1,37 @@
+// Stand-in for the host app's com.yy.appbase.service.IAsyncVideoExtService (likes, comment counts and comment controllers of videos), with a plain service.
+package com.yy.appbase.service
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.yy.appbase.like.VideoLikeEntity
+import com.yy.appbase.videoext.IVideoExtControllerFactory
+import com.yy.appbase.videoext.IVideoExtMsgApi
+
+interface IAsyncVideoExtService {
+    val mVideoExtControllerFactoryLiveData: LiveData<IVideoExtControllerFactory>?
+    val mMsgApiLiveData: LiveData<IVideoExtMsgApi>?
+    fun getSyncCommentCount(resId: String): LiveData<Int>?
+    val likeStatusLiveData: LiveData<Map<String, VideoLikeEntity>>?
+    fun toggleLikeState(resId: String)
+    val currentPidLiveData: MutableLiveData<String>?
+}
+
+/** Likes toggle for real (status and count per video); comment counts are what the host sets; no comment UI is offered. */
+open class AsyncVideoExtService : IAsyncVideoExtService {
+    override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>()
+    override val mMsgApiLiveData = MutableLiveData<IVideoExtMsgApi>()
+    override val likeStatusLiveData = MutableLiveData<Map<String, VideoLikeEntity>>(emptyMap())
+    override val currentPidLiveData = MutableLiveData<String>()
+    private val commentCounts = HashMap<String, MutableLiveData<Int>>()
+
+    override fun getSyncCommentCount(resId: String): MutableLiveData<Int> = commentCounts.getOrPut(resId) { MutableLiveData() }
+
+    override fun toggleLikeState(resId: String) {
+        val likes = HashMap(likeStatusLiveData.value ?: emptyMap())
+        val old = likes[resId]
+        val liked = old?.likeStatus == 1
+        val count = old?.likeCount ?: 0L
+        likes[resId] = if (liked) VideoLikeEntity(0, maxOf(0L, count - 1)) else VideoLikeEntity(1, count + 1)
+        likeStatusLiveData.value = likes
+    }
+}

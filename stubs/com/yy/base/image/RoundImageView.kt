@@ -1,0 +1,9 @@
+// Stand-in for the host app's image view com.yy.base.image.RoundImageView (a rounded-corner image view); here a plain ImageView.
+package com.yy.base.image
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+
+open class RoundImageView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ImageView(context, attrs, defStyleAttr)
