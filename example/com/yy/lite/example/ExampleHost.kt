@@ -22,6 +22,7 @@ import com.yy.appbase.service.MainBottomBarService
 import com.yy.appbase.service.MetricsReportRecorder
 import com.yy.appbase.service.NavigationService
 import com.yy.appbase.service.PermissionService
+import com.yy.appbase.service.ProfileService
 import com.yy.appbase.service.TeenagerModeService
 import com.yy.appbase.service.VideoDownloadTasks
 import com.yy.appbase.service.VideoLiveService
@@ -79,6 +80,7 @@ class ExampleHost {
     val navigation = NavigationService(login)
     val metrics = MetricsReportRecorder()
     val webService = WebService()
+    val profile = ProfileService(backend.data)
     lateinit var activity: HostActivity
         private set
 
@@ -126,6 +128,7 @@ class ExampleHost {
             "/app/PermissionService" to PermissionService(),
             "/app/TeenagerModeService" to teenagerMode,
             "/app/VideoService" to VideoService(),
+            "/appbase/ProfileController" to profile,
             "/ad/AdService" to EmptyAdService(),
             "/asyncvideo/AsyncVideoExtService" to AsyncVideoExtService(),
             "/asyncvideo/HomePageVideoShareService" to VideoShareService(),
@@ -181,6 +184,10 @@ class ExampleHost {
                 }
             )
             "login" -> login.login()
+            // config:KEY=VALUE (a UnifyConfig value the host pushes), bottomtab:TAG (the host's bottom tab selected)
+            "config" -> (apis[com.yy.yylite.plugin.apis.UnifyConfigApi::class.java] as com.yy.yylite.plugin.apis.SimpleUnifyConfigApi)
+                .set(arg.substringBefore('='), arg.substringAfter('='))
+            "bottomtab" -> bottomBar.selectTab(object : com.yy.appbase.service.IMainTabItem { override val tag = arg })
             else -> error("unknown step $step")
         }
         idle(300)
@@ -209,10 +216,14 @@ class ExampleHost {
     fun idName(v: View): String? =
         if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    fun findVisible(id: String): View? = visibleViews().firstOrNull { idName(it) == id }
+    /** The visible views of the activity, then of the dialogs shown over it (e.g. the live-start notice). */
+    fun shownViews(): List<View> = visibleViews() + org.robolectric.shadows.ShadowDialog.getShownDialogs()
+        .filter { it.isShowing }.flatMap { d -> d.window?.decorView?.let { visibleViews(it) }.orEmpty() }
+
+    fun findVisible(id: String): View? = shownViews().firstOrNull { idName(it) == id }
 
     /** The visible views that have an id or a text: "id  Class  text", one a line. */
-    fun screen(): String = visibleViews().mapNotNull { v ->
+    fun screen(): String = shownViews().mapNotNull { v ->
         val id = idName(v)
         val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (id == null && text == null) null else listOfNotNull(id ?: "-", v.javaClass.simpleName, text).joinToString("  ")

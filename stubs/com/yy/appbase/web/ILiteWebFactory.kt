@@ -9,5 +9,8 @@ interface ILiteWebFactory {
 
 /** Makes [LiteWebView]s, plain views that keep the URL they load. */
 open class LiteWebFactory : ILiteWebFactory {
-    override fun createLiteWebView(context: Context, url: String): ILiteWebView? = LiteWebView(context, url)
+    /** Every web view made, in order. */
+    val made = java.util.Collections.synchronizedList(ArrayList<LiteWebView>())
+
+    override fun createLiteWebView(context: Context, url: String): ILiteWebView? = LiteWebView(context, url).also { made.add(it) }
 }

@@ -5,6 +5,9 @@ import android.view.ViewStub
 import androidx.lifecycle.Observer
 import com.yy.base.logger.KLog
 import com.yy.lite.plugin.homepage.core.webactivity.IndexFloatData
+import com.yy.lite.plugin.homepage.core.webactivity.IdxFloatPage
+import com.yy.lite.plugin.homepage.idxfloat.IdxFloatPageConverter
+import com.yy.lite.plugin.homepage.idxfloat.IndexFloatH5Fragment
 
 class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>> {
     override fun onChanged(it: List<IndexFloatData>?) {
@@ -33,5 +36,16 @@ class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>
 
         // Runs after the visibility change, on every non-empty update.
         page!!.updateIndexFloatBarPosition()
+        showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(it))
+    }
+
+    /** The bar's web pages: a new IndexFloatH5Fragment in the bar, or the shown one refreshed. */
+    private fun showPages(pages: ArrayList<IdxFloatPage>) {
+        if (page.indexFloatBar == null) return
+        val fm = page.childFragmentManager
+        val shown = fm.findFragmentByTag(IndexFloatH5Fragment::class.java.simpleName) as? IndexFloatH5Fragment
+        if (shown != null) shown.setRefreshData(pages)
+        else fm.beginTransaction().add(R.id.fl_index_float_content, IndexFloatH5Fragment(pages),
+            IndexFloatH5Fragment::class.java.simpleName).commitAllowingStateLoss()
     }
 }

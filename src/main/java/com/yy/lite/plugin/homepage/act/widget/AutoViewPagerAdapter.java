@@ -53,7 +53,7 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(((ILiteWebView) this.pages.get(position)).getView());
+        ((ViewPager) container).removeView(((ILiteWebView) object).getView());
     }
 
     public Object instantiateItem(View container, int position) {

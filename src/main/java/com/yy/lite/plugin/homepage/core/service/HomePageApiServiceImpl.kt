@@ -60,7 +60,7 @@ class HomePageApiServiceImpl : IHomePageApiService {
         KLog.d(TAG) { "[gotoCollectionVideoPage] : collectionId: $collectionId , from : $from" }
         // A null collectionInfo passes null, so only the id reaches the fragment.
         val info = collectionInfo?.run { VideoCollectionInfo(id, name, cover, videoCount, playCount, likeCount) }
-        VideoCollectionFragment.jumpToCollection(collectionId, collectionInfo = info)
+        VideoCollectionFragment.jumpToCollection(collectionId, collectionInfo = info, pageFrom = from)
     }
 
 }

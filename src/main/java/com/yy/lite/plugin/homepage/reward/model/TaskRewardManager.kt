@@ -13,6 +13,8 @@ object TaskRewardManager: TaskStatusChecker {
     private val repoLazy: Lazy<TaskRewardRepo?> = lazy { TaskRewardRepo() }
 
     fun clear() {
+        // Drops the cached status, so the next checkTaskStatus asks the server again.
+        clearRewardInfo()
     }
 
     init {

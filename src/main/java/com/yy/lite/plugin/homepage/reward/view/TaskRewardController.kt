@@ -369,7 +369,21 @@ object TaskRewardController {
         TaskPrefs.putInt2("key_un_get_bonus_times$mDateString", times)
     }
 
+    /**
+     * Back to a fresh start: the ticker stops, the view and listener are let go, and the config,
+     * per-video watch times, counts and ring progress start over. nowTimes stays (saved for the day).
+     */
     fun release() {
+        cancelTicker()
+        mRoundProgressView = null
+        mTaskListener = null
+        mRewardConfig = null
+        mCurrentPid = null
+        mWatchTimeMap = null
+        mSessionTimes = 0
+        mDailyTimes = 0
+        rewardShown = false
+        zeroProgress()
     }
 
     /**

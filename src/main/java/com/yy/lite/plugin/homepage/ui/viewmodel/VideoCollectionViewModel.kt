@@ -38,7 +38,7 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
             return
         }
         mLifecycleScope.launch(Dispatchers.Main) {
-            val collectionInfo = mVideoCollectionRepository.loadCollectionInfo(collectionId, 0L)
+            val collectionInfo = mVideoCollectionRepository.loadCollectionInfo(collectionId, collectionId.toLong())
             if (collectionInfo != null) {
                 collectionInfoLiveData.postValue(collectionInfo)
             }

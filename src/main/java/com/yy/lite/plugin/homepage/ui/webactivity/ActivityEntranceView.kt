@@ -29,6 +29,7 @@ class ActivityEntranceView @JvmOverloads constructor(
     }
 
     private var initialized:Boolean = false
+    private var pendingFragment: H5ActivityFragment? = null
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Runs only on the first attach, so reattaching does not register a second observer on the
@@ -124,8 +125,10 @@ class ActivityEntranceView @JvmOverloads constructor(
             // The tag lookup makes creation idempotent. An existing fragment is kept and refreshed
             // instead.
             val hostFragment = fragmentManager?.findFragmentByTag(tag)
-            if (null == hostFragment) {
+            // A fragment added a moment ago is not found by tag until its commit has run.
+            if (null == hostFragment && pendingFragment.let { it == null || it.isAdded || it.isRemoving }) {
                 val fragment = H5ActivityFragment(ActBarDataMapper.mapToBarData(map))
+                pendingFragment = fragment
                 fragmentManager?.beginTransaction()
                     ?.add(R.id.fl_content_layout, fragment, tag)
                     ?.commitAllowingStateLoss()

@@ -1,0 +1,23 @@
+package com.yy.lite.plugin.homepage
+
+import com.yy.infrastructure.nav.NavManager
+import androidx.viewpager2.widget.ViewPager2
+import com.yy.lite.example.ExampleHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 15: with make-money mode unlocked, the link opens the money-mode detail page. */
+@RunWith(RobolectricTestRunner::class)
+class MoneyModeLinkTest {
+    @Test
+    fun unlockedModeOpensTheDetailPage() {
+        val host = ExampleHost().start()
+        host.step("uri:yylitemobile://HomePage/jumpToMoneyMode")
+        host.step("wait:500")
+        assertTrue(NavManager.getCurrentFragment() is HomeVideoDetailPage)
+        host.stop()
+    }
+}

@@ -1,0 +1,42 @@
+package com.yy.lite.plugin.homepage.ui.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.yy.infrastructure.nav.NavManager
+import com.yy.lite.bizapiwrapper.service.homepage.IHomePageApiService
+import com.yy.lite.example.ExampleHost
+import com.yy.lite.plugin.homepage.HomeVideoDetailPage
+import com.yy.lite.plugin.homepage.ui.fragment.VideoCollectionFragment
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 25: a tile of the search-result card opens detail "10" at that video; the header opens the collection page. */
+@RunWith(RobolectricTestRunner::class)
+class SearchCollectionCardTest {
+    @Test
+    fun tileOpensDetailAndHeaderOpensCollection() {
+        val host = ExampleHost().start()
+        val view = runBlocking { host.manager.query(IHomePageApiService::class.java)!!.getCollectionSearchView(host.activity, MainScope()) }!!
+        host.activity.container.addView(view)
+        host.idle(300)
+        val tiles = host.visibleViews(view).first { host.idName(it) == "hp_search_collection_video_rv" } as RecyclerView
+        tiles.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.idle(500)
+        val detail = NavManager.getCurrentFragment() as HomeVideoDetailPage
+        val args = detail.arguments!!
+        assertEquals(listOf("10", "701", "3", "10002", "0"), listOf("from", "collectionId", "offset", "defaultResId", "hasMore").map { args.getString(it) })
+        assertTrue(host.screen().contains("练习室的一天"))
+        assertTrue(host.screen().contains("上下滑动切换合辑视频"))
+
+        host.step("back")
+        host.visibleViews(view).filter { host.idName(it) == "hp_search_collection_header" }[1].performClick()
+        host.idle(500)
+        assertTrue(NavManager.getCurrentFragment() is VideoCollectionFragment)
+        assertEquals(702, NavManager.getCurrentFragment()!!.arguments!!.getInt("collectionId"))
+        host.stop()
+    }
+}
