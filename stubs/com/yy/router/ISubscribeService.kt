@@ -12,17 +12,19 @@ interface ISubscribeService {
     fun unSubscribe(uid: Long)
 }
 
-/** Keeps whom the local user follows and answers each request with the SUBSCRIBE notification. */
-open class SubscribeService : ISubscribeService {
+/** Keeps whom the local user follows (each change told to [onFollow]) and answers each request with the SUBSCRIBE notification. */
+open class SubscribeService(private val onFollow: (Long, Boolean) -> Unit = { _, _ -> }) : ISubscribeService {
     val followed = LinkedHashSet<Long>()
 
     override fun subscribe(uid: Long) {
         followed.add(uid)
+        onFollow(uid, true)
         NotificationCenter.getInstance().post(NotificationIdDef.SUBSCRIBE, SubscribeResultEventArgs(true, uid))
     }
 
     override fun unSubscribe(uid: Long) {
         followed.remove(uid)
+        onFollow(uid, false)
         NotificationCenter.getInstance().post(NotificationIdDef.SUBSCRIBE, UnSubscribeResultEventArgs(true, uid))
     }
 }

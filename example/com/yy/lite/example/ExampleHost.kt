@@ -130,7 +130,9 @@ class ExampleHost {
             "/app/VideoService" to VideoService(),
             "/appbase/ProfileController" to profile,
             "/ad/AdService" to EmptyAdService(),
-            "/asyncvideo/AsyncVideoExtService" to AsyncVideoExtService(),
+            "/asyncvideo/AsyncVideoExtService" to AsyncVideoExtService(
+                { id -> backend.data.video(id)?.let(backend.state::likeCount) ?: 0L }, backend.state::setLike
+            ),
             "/asyncvideo/HomePageVideoShareService" to VideoShareService(),
             "/live/LiveChannelService" to liveChannels,
             "/live/LiveController" to liveController,
@@ -139,7 +141,7 @@ class ExampleHost {
             "/webservice/JsService" to jsService,
             BaseRouterService.PATH_URI to uriService,
             BaseRouterService.PATH_WEB to webService,
-            BaseRouterService.PATH_SUBSCRIBE to SubscribeService()
+            BaseRouterService.PATH_SUBSCRIBE to SubscribeService(backend.state::setFollow)
         ).forEach { (path, service) -> router.registerService(path, service) }
     }
 

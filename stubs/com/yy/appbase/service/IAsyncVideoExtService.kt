@@ -16,8 +16,14 @@ interface IAsyncVideoExtService {
     val currentPidLiveData: MutableLiveData<String>?
 }
 
-/** Likes toggle for real (status and count per video); comment counts are what the host sets; no comment UI is offered. */
-open class AsyncVideoExtService : IAsyncVideoExtService {
+/**
+ * Likes toggle for real (status and count per video, starting from [likeCountOf], each change told to [onLike]);
+ * comment counts are what the host sets; no comment UI is offered.
+ */
+open class AsyncVideoExtService(
+    private val likeCountOf: (String) -> Long = { 0L },
+    private val onLike: (String, Boolean) -> Unit = { _, _ -> }
+) : IAsyncVideoExtService {
     override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>()
     override val mMsgApiLiveData = MutableLiveData<IVideoExtMsgApi>()
     override val likeStatusLiveData = MutableLiveData<Map<String, VideoLikeEntity>>(emptyMap())
@@ -30,8 +36,9 @@ open class AsyncVideoExtService : IAsyncVideoExtService {
         val likes = HashMap(likeStatusLiveData.value ?: emptyMap())
         val old = likes[resId]
         val liked = old?.likeStatus == 1
-        val count = old?.likeCount ?: 0L
+        val count = old?.likeCount ?: likeCountOf(resId)
         likes[resId] = if (liked) VideoLikeEntity(0, maxOf(0L, count - 1)) else VideoLikeEntity(1, count + 1)
+        onLike(resId, !liked)
         likeStatusLiveData.value = likes
     }
 }

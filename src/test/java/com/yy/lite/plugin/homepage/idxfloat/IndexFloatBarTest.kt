@@ -1,0 +1,25 @@
+package com.yy.lite.plugin.homepage.idxfloat
+
+import com.yy.appbase.web.LiteWebFactory
+import com.yy.lite.example.ExampleHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 36: the index float bar shows the configured pages, and each page gets its extend info 2 s later. */
+@RunWith(RobolectricTestRunner::class)
+class IndexFloatBarTest {
+    @Test
+    fun configuredPagesShowInTheFloatBar() {
+        val host = ExampleHost().start()
+        host.step("wait:2500")
+        assertTrue(host.screen().contains("https://act.example/float/right-top.html"))
+        val page = (host.webService.factory as LiteWebFactory).made.first { it.url.endsWith("right-top.html") }
+        // the extend info is sent from a background coroutine 2 s (wall clock) after the page is made
+        val deadline = System.currentTimeMillis() + 5000
+        while (page.transmittedExtendInfo.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertTrue(page.transmittedExtendInfo.single().contains("\"position\":\"right_top\""))
+        host.stop()
+    }
+}
