@@ -190,6 +190,14 @@ class ExampleHost {
             "config" -> (apis[com.yy.yylite.plugin.apis.UnifyConfigApi::class.java] as com.yy.yylite.plugin.apis.SimpleUnifyConfigApi)
                 .set(arg.substringBefore('='), arg.substringAfter('='))
             "bottomtab" -> bottomBar.selectTab(object : com.yy.appbase.service.IMainTabItem { override val tag = arg })
+            // press:TEXT (tap the visible text view showing TEXT), doubletap:ID (two quick taps at the view's centre)
+            "press" -> (shownViews().firstOrNull { (it as? TextView)?.text?.toString() == arg } ?: error("no visible text $arg")).performClick()
+            "doubletap" -> (findVisible(arg) ?: error("no visible view with id $arg")).let { v ->
+                val t = android.os.SystemClock.uptimeMillis()
+                listOf(0L, 50L, 150L, 200L).forEachIndexed { i, dt ->
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(if (i < 2) t else t + 150, t + dt, i % 2, v.width / 2f, v.height / 2f, 0))
+                }
+            }
             else -> error("unknown step $step")
         }
         idle(300)

@@ -18,7 +18,9 @@ class Video(
     val duration: Long, val dpi: String, val token: String, val playCount: Long, val likeCount: Long,
     val commentCount: Long, val forwardCount: Long, val uploadTimestamp: Long, val collectionId: Int,
     /** shown in teenager mode */
-    val young: Boolean
+    val young: Boolean,
+    /** 1: a video of an anchor not live that still guides to the live tab */
+    val liveTabGuide: Int = 0
 )
 
 class Collection(val id: Int, val title: String, val subtitle: String)

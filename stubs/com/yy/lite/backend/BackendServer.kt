@@ -87,7 +87,7 @@ class BackendServer(private val state: BackendState) {
         return linkedMapOf(
             "type" to v.type, "uid" to v.uid, "posterName" to (anchor?.name ?: ""), "avatar" to (anchor?.avatar ?: ""),
             "thumb" to v.cover, "desc" to v.desc, "resid" to v.id, "duration" to v.duration, "dpi" to v.dpi,
-            "resUrl" to v.url, "token" to v.token, "living" to (anchor?.living ?: 0), "liveTabGuide" to 0,
+            "resUrl" to v.url, "token" to v.token, "living" to (anchor?.living ?: 0), "liveTabGuide" to v.liveTabGuide,
             "liveData" to linkedMapOf(
                 "sid" to (anchor?.sid ?: 0L), "ssid" to (anchor?.ssid ?: 0L), "tpl" to (anchor?.tpl ?: 0L),
                 "speedTpl" to (anchor?.speedTpl ?: 0), "sizeRatio" to (anchor?.sizeRatio ?: 0)

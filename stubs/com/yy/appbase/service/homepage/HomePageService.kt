@@ -37,7 +37,7 @@ open class HomePageService : IHomePageService {
     val viewPagerOps = MutableLiveData<HomePageViewPagerOpRequest>()
     val needInterceptByDialog = MutableLiveData(false)
     val videoPlayerInterceptor = MutableLiveData<VideoPlayerInterceptor>(KeyedVideoPlayerInterceptor())
-    val videoQuizControllerFactory = MutableLiveData<IVideoQuizControllerFactory>()
+    val videoQuizControllerFactory = MutableLiveData<IVideoQuizControllerFactory>(com.yy.appbase.quiz.SimpleVideoQuizControllerFactory())
 
     override fun updateHomePageView(view: IHomePageView) {
         homePageView = view

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 18: a module's horizontal pager shows video pages and loads similar videos on its last page. */
+/** Job 18: a module's horizontal pager shows video pages, loads similar videos on its last page, and shows the right-swipe guide once. */
 @RunWith(RobolectricTestRunner::class)
 class HorizontalSlideTest {
     @Test
@@ -18,6 +18,8 @@ class HorizontalSlideTest {
         assertTrue(slide.adapter is HorizontalSlideAdapter)
         host.idle(2000)
         assertTrue(slide.adapter!!.itemCount > 1)
+        host.step("swipe:left")
+        assertTrue(host.screen().contains("右滑可查看刚刚的视频哦～"))
         host.stop()
     }
 }
