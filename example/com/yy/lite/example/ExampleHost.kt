@@ -51,8 +51,11 @@ import com.yy.yylite.plugin.apis.FeedbackApi
 import com.yy.yylite.plugin.apis.PluginApisRegistry
 import com.yy.yylite.plugin.apis.RunningStep
 import com.yy.yylite.plugin.apis.SimpleAppStateApi
+import android.animation.ValueAnimator
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -86,6 +89,10 @@ class ExampleHost {
 
     fun start(): ExampleHost {
         current = this
+        // The host runs with animations off (duration scale 0): looping animations end at once instead of
+        // running on Robolectric's clock, so timed steps keep their length.
+        ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale", ClassParameter.from(Float::class.javaPrimitiveType, 0f))
+        backend.state.loggedIn = { login.isLogined }
         backend.start()
         activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val app = activity.applicationContext as Application
@@ -159,7 +166,7 @@ class ExampleHost {
 
     /**
      * One step: `uri:LINK`, `js:MODULE.NAME[:PARAMS]`, `tap:ID`, `swipe:up|down|left|right`, `back`, `wait:MS`,
-     * `broadcast:live|prepare:ID|terminal:ID|unlock`, `login`. Returns what a JS call answered, else null.
+     * `broadcast:live|prepare:ID|terminal:ID|unlock`, `login`, `logout`. Returns what a JS call answered, else null.
      */
     fun step(step: String): String? {
         val kind = step.substringBefore(':')
@@ -186,11 +193,14 @@ class ExampleHost {
                 }
             )
             "login" -> login.login()
+            "logout" -> login.logout()
             // config:KEY=VALUE (a UnifyConfig value the host pushes), bottomtab:TAG (the host's bottom tab selected)
             "config" -> (apis[com.yy.yylite.plugin.apis.UnifyConfigApi::class.java] as com.yy.yylite.plugin.apis.SimpleUnifyConfigApi)
                 .set(arg.substringBefore('='), arg.substringAfter('='))
             "bottomtab" -> bottomBar.selectTab(object : com.yy.appbase.service.IMainTabItem { override val tag = arg })
-            // press:TEXT (tap the visible text view showing TEXT), doubletap:ID (two quick taps at the view's centre)
+            // press:TEXT (tap the visible text view showing TEXT), doubletap:ID (two quick taps at the view's centre),
+            // teenager:on|off (the host's teenager mode)
+            "teenager" -> teenagerMode.teenagerMode.value = arg == "on"
             "press" -> (shownViews().firstOrNull { (it as? TextView)?.text?.toString() == arg } ?: error("no visible text $arg")).performClick()
             "doubletap" -> (findVisible(arg) ?: error("no visible view with id $arg")).let { v ->
                 val t = android.os.SystemClock.uptimeMillis()

@@ -30,6 +30,7 @@ class ExampleRun {
 
     private fun show(host: ExampleHost, step: String, png: File?, index: Int) {
         println("== after $step\n" + host.screen())
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("(latest toast: $it)") }
         png?.let { host.writePng(File(it, "step-$index.png")) }
     }
 }

@@ -34,6 +34,8 @@ open class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
         created.add("laugh ${args.getString("resId")}")
         val meter = TextView(context).apply { text = "哈哈值 0%" }
         playProgress.observe(owner, Observer { (time, total) -> if (total > 0) meter.text = "哈哈值 ${time * 100 / total}%" })
+        // The laugh video does not start by itself: the controller starts it once its page is selected.
+        selected.observe(owner, Observer { if (it == true) android.os.Handler(android.os.Looper.getMainLooper()).post { videoController.replay() } })
         return object : ILaughVideoController {
             override var mShareVideoInfo: VideoShareInfo? = shareInfo
             override var mLaughValueViewBottomHeight: Int = 0

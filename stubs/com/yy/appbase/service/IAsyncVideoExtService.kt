@@ -18,13 +18,13 @@ interface IAsyncVideoExtService {
 
 /**
  * Likes toggle for real (status and count per video, starting from [likeCountOf], each change told to [onLike]);
- * comment counts are what the host sets; no comment UI is offered.
+ * comment counts are what the host sets; comment UI comes from [com.yy.appbase.videoext.SimpleVideoExtControllerFactory].
  */
 open class AsyncVideoExtService(
     private val likeCountOf: (String) -> Long = { 0L },
     private val onLike: (String, Boolean) -> Unit = { _, _ -> }
 ) : IAsyncVideoExtService {
-    override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>()
+    override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>(com.yy.appbase.videoext.SimpleVideoExtControllerFactory())
     override val mMsgApiLiveData = MutableLiveData<IVideoExtMsgApi>()
     override val likeStatusLiveData = MutableLiveData<Map<String, VideoLikeEntity>>(emptyMap())
     override val currentPidLiveData = MutableLiveData<String>()

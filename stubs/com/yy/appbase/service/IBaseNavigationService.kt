@@ -13,7 +13,7 @@ interface IBaseNavigationService {
 
 /**
  * The host's "/app/NavigationService" (both navigation interfaces). The login dialog logs [login]'s local user in
- * at once; the other pages are host pages, so each opening is only recorded in [opened].
+ * on the next main-loop turn; the other pages are host pages, so each opening is only recorded in [opened].
  */
 open class NavigationService(private val login: LocalLoginService) : IBaseNavigationService, INavigationService {
     val opened: MutableList<String> = ArrayList()
@@ -25,14 +25,24 @@ open class NavigationService(private val login: LocalLoginService) : IBaseNaviga
     }
 
     override fun showLoginDialog() {
-        login.login()
+        // The user confirms the dialog after it opens: the login lands on the next main-loop turn, not inside this call.
+        android.os.Handler(android.os.Looper.getMainLooper()).post { login.login() }
     }
 
     override fun gotoUserPage(uid: Long) {
         opened.add("user uid=$uid")
     }
 
+    /** Not installed: downloads (progress 0, 50, 100 % every 500 ms, then DOWNLOADED); downloaded: installs; installed: opens. */
     override fun openOrInstallYY(from: String) {
         opened.add("yy from=$from")
+        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        when (yyInstallStateLiveData.value) {
+            YYInstallState.NOT_INSTALLED -> listOf("0", "50", "100").forEachIndexed { i, p ->
+                handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADING.apply { extra = p } }, i * 500L)
+            }.also { handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADED }, 1500L) }
+            YYInstallState.DOWNLOADED -> yyInstallStateLiveData.value = YYInstallState.INSTALLED
+            else -> {}
+        }
     }
 }

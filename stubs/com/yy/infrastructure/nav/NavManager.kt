@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavOptions
 import kotlin.reflect.KClass
 
@@ -13,7 +14,7 @@ val mNavOption: NavOptions = NavOptions.Builder().build()
 
 /**
  * Shows pages in one container of the host activity: each navigate() adds the page on top with a
- * back-stack entry; finishing a page pops it.
+ * back-stack entry and pauses the page below (resumed again when the page above is popped); finishing a page pops it.
  */
 object NavManager {
     private var activity: FragmentActivity? = null
@@ -39,9 +40,11 @@ object NavManager {
         val fragment = fm.fragmentFactory.instantiate(clazz.java.classLoader!!, clazz.java.name)
         fragment.arguments = args
         val tag = "nav_${id}_${entryCount++}"
+        val below = getCurrentFragment()
         fm.beginTransaction()
             .setCustomAnimations(anim(options?.enterAnim), anim(options?.exitAnim), anim(options?.popEnterAnim), anim(options?.popExitAnim))
             .add(containerId, fragment, tag)
+            .apply { if (below != null) setMaxLifecycle(below, Lifecycle.State.STARTED) }
             .addToBackStack(tag)
             .commitAllowingStateLoss()
     }

@@ -29,6 +29,7 @@ class Coins(val total: Int, val today: Int, val dailyCap: Int, val coinsPerFen: 
 
 class Task(val title: String, val content: String, val iconUrl: String, val targetUrl: String, val extra: String)
 
+/** As the plug-in shows them: "（durationSec/count iconUrl）" is the progress label (done/needed unit), targetUrl the button text, remark the link. */
 class Speedup(
     val name: String, val content: String, val durationSec: Int, val count: Int, val iconUrl: String,
     val targetUrl: String, val remark: String, val type: Int

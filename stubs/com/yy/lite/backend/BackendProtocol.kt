@@ -222,21 +222,21 @@ class BackendProtocol(private val state: BackendState) {
             val cfg = data.watchReward
             if (state.ringRounds >= cfg.dailyRounds || req.value <= 0) {
                 success = false
-                status = 0
+                status = if (state.ringRounds >= cfg.dailyRounds) 1 else 0 // 1 = the day's rounds are done; 0 = nothing to pay
                 message = "no reward"
                 bonusCount = state.ringRounds
             } else {
                 val times = req.value.coerceAtMost(cfg.segments - state.ringSegments)
                 bonusAmount = state.earn(times * cfg.goldPerSegment)
                 state.ringSegments += times
-                success = state.ringSegments >= cfg.segments
-                if (success) {
+                if (state.ringSegments >= cfg.segments) {
                     state.ringRounds++
                     state.ringSegments = 0
                 }
+                success = state.ringRounds >= cfg.dailyRounds // the plug-in then says the day's rewards are all claimed
                 bonusCount = state.ringRounds
                 bonusLevel = 1
-                status = 1
+                status = 0
                 message = "ok"
             }
         }
@@ -259,22 +259,22 @@ class BackendProtocol(private val state: BackendState) {
         rewardAmount = cfg.rewardAmount
     }
 
-    /** times = video tasks done; the bag opens when no task is left. resultCode 2 = no bag any more. */
+    /**
+     * times = video tasks done; the bag is full when no task is left and stays full until it is opened (its ad
+     * reported, see BackendServer.adReport) or cleaned. success = the day's last bag is full (nothing more to earn).
+     * resultCode 2 = no bag any more, or nobody logged in (the claim is kept for after login).
+     */
     private fun luckyBagBonus(req: BonusRewardProtocol.GetBonusReq) = synchronized(state) {
         BonusRewardProtocol.BonusRewardResponse().apply {
             val cfg = data.luckyBag
-            if (state.luckyBags >= cfg.maxSessionTimes || req.times <= 0) {
+            if (state.luckyBags >= cfg.maxSessionTimes || req.times <= 0 || !state.loggedIn()) {
                 resultCode = 2
                 return@apply
             }
             val times = req.times.coerceAtMost(state.luckyRestTimes)
             goldCount = state.earn(times * cfg.goldCount * cfg.multiplier)
             state.luckyRestTimes -= times
-            success = state.luckyRestTimes <= 0
-            if (success) {
-                state.luckyBags++
-                state.luckyRestTimes = cfg.restTimes
-            }
+            success = state.luckyRestTimes <= 0 && state.luckyBags + 1 >= cfg.maxSessionTimes
             resultCode = 0
         }
     }

@@ -126,9 +126,14 @@ class BackendServer(private val state: BackendState) {
         return json(0, "ok", resource(v))
     }
 
-    private fun quizLock(): String {
-        val left = (data.quiz.unlockAfter - state.seenVideos.size).coerceAtLeast(0)
-        return json(0, "ok", linkedMapOf("lockToUnlock" to (if (left > 0) 1 else 2), "videoNum" to left))
+    /**
+     * Asked each time a video has played through once. lockToUnlock 1 = this video unlocked the quiz videos (the
+     * [Quiz.unlockAfter]-th one; videoNum = how many quiz videos there are), 2 = no change (videoNum = videos still to go).
+     */
+    private fun quizLock(): String = synchronized(state) {
+        val left = data.quiz.unlockAfter - ++state.quizChecks
+        val quizzes = data.videos.count { it.type == 8 }
+        json(0, "ok", linkedMapOf("lockToUnlock" to (if (left == 0) 1 else 2), "videoNum" to (if (left == 0) quizzes else left.coerceAtLeast(0))))
     }
 
     // --- money mode HTTP ---
@@ -154,6 +159,13 @@ class BackendServer(private val state: BackendState) {
     }
 
     private fun adReport(typeId: String): String {
+        val bag = data.luckyBag
+        if (typeId == "${bag.adId}") synchronized(state) {
+            // the lucky bag's ad opens the full bag: its reward is paid and the next bag starts
+            state.luckyBags++
+            state.luckyRestTimes = bag.restTimes
+            return json(0, "ok", linkedMapOf("coin" to state.earn(bag.rewardAmount)))
+        }
         val reward = data.adRewards[typeId] ?: return json(2, "unknown ad $typeId", null)
         return json(0, "ok", linkedMapOf("coin" to state.earn(reward)))
     }
@@ -189,7 +201,7 @@ class BackendServer(private val state: BackendState) {
         linkedMapOf(
             "currentState" to (if (left > 0) 2 else 1), "show" to show, "clickEnable" to (if (left > 0) 0 else 1),
             "stateContent" to linkedMapOf(
-                "stateCoin" to box.coin, "stateCoinText" to "${box.coin}金币", "stateType" to box.respType,
+                "stateCoin" to box.coin, "stateCoinText" to (if (left > 0) "" else "${box.coin}金币"), "stateType" to box.respType,
                 "stateUrl" to box.url, "stateTime" to left.coerceAtLeast(0), "stateIcon" to box.icon, "entranceType" to type
             )
         )

@@ -22,6 +22,8 @@ class BackendState(val data: BackendData, private val clock: () -> Long = System
     var luckyBags = 0
 
     val seenVideos = LinkedHashSet<String>()
+    /** Quiz lock checks made (one per video played through). */
+    var quizChecks = 0
     val likes = HashMap<String, Boolean>()
     val follows = HashSet<Long>()
 
@@ -33,6 +35,9 @@ class BackendState(val data: BackendData, private val clock: () -> Long = System
     val endedActivities = HashSet<Long>()
 
     fun now() = clock()
+
+    /** Whether the user is logged in, as the host's login service says (the example host sets it); claims need it. */
+    var loggedIn: () -> Boolean = { true }
 
     /** Pays up to [coins] within today's cap; returns what was paid. */
     @Synchronized

@@ -1,7 +1,7 @@
 package com.yy.lite.plugin.homepage
 
 /**
- * Each code comes from nextCode(), called once per constant in declaration order, so reordering
+ * Each code comes from nextId(), called once per constant in declaration order, so reordering
  * constants can change their codes.
  */
 enum class DeepLink(val path: String, val code: Int = nextId()) {

@@ -127,7 +127,7 @@ class MakeMoneyDetailPresenter(
             // Playback that resumes while locked is paused again. The observer is bound to the
             // fragment's lifecycle.
             slideVideoViewModel?.videoView?.mPlayStateLiveData?.observe(fragment, Observer {
-                if (it == VideoPlayState.PLAYING) {
+                if (it == VideoPlayState.PLAYING || it == VideoPlayState.RESUME) {
                     slideVideoViewModel?.videoView?.pause()
                 }
             })

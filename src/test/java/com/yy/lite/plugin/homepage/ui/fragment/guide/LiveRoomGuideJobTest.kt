@@ -13,7 +13,7 @@ class LiveRoomGuideJobTest {
     fun guideTapJoinsTheChannel() {
         val host = ExampleHost().start()
         host.step("wait:5000")
-        host.step("tap:hp_join_tip_normal")
+        host.step("tap:hp_join_tip")
         assertEquals(88001L, host.liveController.joinedChannel?.sid)
         host.stop()
     }
