@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: a tile of the search-result card opens detail "10" at that video; the header opens the collection page. */
+/** Job 25: a tile of the search-result card opens detail "10" at that video; the sixth tile and the header open the collection page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchCollectionCardTest {
     @Test
@@ -32,6 +32,13 @@ class SearchCollectionCardTest {
         assertTrue(host.screen().contains("练习室的一天"))
         assertTrue(host.screen().contains("上下滑动切换合辑视频"))
 
+        host.step("back")
+        val secondTiles = host.visibleViews(view).filter { host.idName(it) == "hp_search_collection_video_rv" }[1] as RecyclerView
+        secondTiles.scrollToPosition(5)
+        host.idle(100)
+        secondTiles.findViewHolderForAdapterPosition(5)!!.itemView.performClick() // the sixth tile ("more")
+        host.idle(500)
+        assertEquals(702, NavManager.getCurrentFragment()!!.arguments!!.getInt("collectionId"))
         host.step("back")
         host.visibleViews(view).filter { host.idName(it) == "hp_search_collection_header" }[1].performClick()
         host.idle(500)
