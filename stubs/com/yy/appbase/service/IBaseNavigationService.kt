@@ -38,9 +38,12 @@ open class NavigationService(private val login: LocalLoginService) : IBaseNaviga
         opened.add("yy from=$from")
         val handler = android.os.Handler(android.os.Looper.getMainLooper())
         when (yyInstallStateLiveData.value) {
-            YYInstallState.NOT_INSTALLED -> listOf("0", "50", "100").forEachIndexed { i, p ->
-                handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADING.apply { extra = p } }, i * 500L)
-            }.also { handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADED }, 1500L) }
+            YYInstallState.NOT_INSTALLED -> {
+                listOf("0", "50", "100").forEachIndexed { i, p ->
+                    handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADING.apply { extra = p } }, i * 500L)
+                }
+                handler.postDelayed({ yyInstallStateLiveData.value = YYInstallState.DOWNLOADED }, 1500L)
+            }
             YYInstallState.DOWNLOADED -> yyInstallStateLiveData.value = YYInstallState.INSTALLED
             else -> {}
         }
