@@ -33,9 +33,10 @@ object NavManager {
     @JvmStatic
     fun navigate(id: Int, clazz: KClass<out Fragment>, args: Bundle?, options: NavOptions?) {
         val fm = fragmentManager() ?: return
+        fm.executePendingTransactions()
         val top = getCurrentFragment()
         if (options?.shouldLaunchSingleTop() == true && top != null && top::class == clazz && top.tag != null) {
-            fm.popBackStack(top.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fm.popBackStackImmediate(top.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         val fragment = fm.fragmentFactory.instantiate(clazz.java.classLoader!!, clazz.java.name)
         fragment.arguments = args

@@ -7,6 +7,7 @@ import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 import com.yy.yylite.baseapi.data.GotoVideoDetailParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,12 @@ class HostOpensDetailTest {
         println(host.screen())
         val page = NavManager.getCurrentFragment() as HomeVideoDetailPage
         assertEquals(ids, page.getViewModel()!!.getItems().map { (it as SmallVideoAnchorWork).resId })
+
+        // Opened again while it is on top: the page is single-top, so a new one takes its place.
+        controller.showHomePageDetail(GotoVideoDetailParam("4", ids.take(1).map { HostSmallVideo(it, "http://v/$it.mp4", 50001L) }))
+        host.idle(1000)
+        assertTrue(NavManager.getCurrentFragment().let { it is HomeVideoDetailPage && it !== page })
+        assertEquals(1, host.activity.supportFragmentManager.backStackEntryCount)
         host.stop()
     }
 }

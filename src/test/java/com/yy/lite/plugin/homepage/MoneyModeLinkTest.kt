@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 15: with make-money mode unlocked, the link opens the money-mode detail page. */
+/** Job 15: with make-money mode unlocked, the link opens the money-mode detail page; sent again while it is open, it opens it anew. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyModeLinkTest {
     @Test
@@ -18,6 +18,10 @@ class MoneyModeLinkTest {
         host.step("uri:yylitemobile://HomePage/jumpToMoneyMode")
         host.step("wait:500")
         assertTrue(NavManager.getCurrentFragment() is HomeVideoDetailPage)
+        host.step("uri:yylitemobile://HomePage/jumpToMoneyMode")
+        host.step("wait:500")
+        assertTrue(NavManager.getCurrentFragment() is HomeVideoDetailPage)
+        assertEquals(1, host.activity.supportFragmentManager.backStackEntryCount)
         host.stop()
     }
 }
