@@ -17,13 +17,9 @@ import com.yy.appbase.video.VideoPlayState
 /**
  * The host's factory. Quiz: a question with two answers; an answer shows right or wrong and replays the video.
  * Laugh: a meter "哈哈值 N%" that follows play progress. Hold-laugh guide: a tip that turns to success after a loop.
- * [created] lists what was made, "quiz|laugh|holdLaugh RESID", in order.
  */
-open class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
-    val created = ArrayList<String>()
-
+class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
     override fun createVideoQuizController(context: Context, fragment: Fragment, args: Bundle): IVideoQuizController {
-        created.add("quiz ${args.getString("resId")}")
         return QuizController(context)
     }
 
@@ -31,7 +27,6 @@ open class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
         context: Context, owner: Fragment, args: Bundle, selected: LiveData<Boolean>, playState: LiveData<VideoPlayState>?,
         videoController: IVideoQuizController.IVideoController, shareInfo: VideoShareInfo?, playProgress: LiveData<Pair<Long, Long>>
     ): ILaughVideoController {
-        created.add("laugh ${args.getString("resId")}")
         val meter = TextView(context).apply { text = "哈哈值 0%" }
         playProgress.observe(owner, Observer { (time, total) -> if (total > 0) meter.text = "哈哈值 ${time * 100 / total}%" })
         // The laugh video does not start by itself: the controller starts it once its page is selected.
@@ -47,7 +42,6 @@ open class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
         context: Context, fragment: Fragment, args: Bundle, selected: LiveData<Boolean>,
         playProgress: LiveData<Pair<Long, Long>>, playState: LiveData<VideoPlayState>?, playLoops: LiveData<Int>?
     ): IHoldLaughGuideController {
-        created.add("holdLaugh ${args.getString("resId")}")
         val content = HoldLaughGuideFragment().also { it.loops = playLoops }
         return object : IHoldLaughGuideController {
             override val contentFragment: Fragment = content

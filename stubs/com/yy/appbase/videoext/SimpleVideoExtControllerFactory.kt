@@ -13,34 +13,27 @@ import androidx.lifecycle.MutableLiveData
 
 /**
  * The comment list opens as a dialog "全部评论", the input as a dialog "写评论" with a text field; the
- * floating comment strip shows from the start. [shown] lists "dialog RESID" / "input RESID" in order.
+ * floating comment strip shows from the start.
  */
-open class SimpleVideoExtControllerFactory : IVideoExtControllerFactory {
-    val shown = ArrayList<String>()
-
+class SimpleVideoExtControllerFactory : IVideoExtControllerFactory {
     override fun createVideoExtController(owner: LifecycleOwner, extra: Any?): IVideoExtController = Controller(owner)
 
-    inner class Controller(private val owner: LifecycleOwner) : IVideoExtController {
+    class Controller(private val owner: LifecycleOwner) : IVideoExtController {
         private val showComments = MutableLiveData(true)
         override val mCurrentPidLiveData = MutableLiveData<String>()
         private val context: Context? get() = (owner as? Fragment)?.context
 
         override val outCommentController = object : IOutCommentController {
-            var scrolling = true
-            override fun resumeOrInterruptScroll(interrupt: Boolean, reason: String) {
-                scrolling = !interrupt
-            }
+            override fun resumeOrInterruptScroll(interrupt: Boolean, reason: String) {}
             override val isShowCommentData: LiveData<Boolean> = showComments
             override fun getOutCommentView(context: Context, owner: LifecycleOwner): View = TextView(context).apply { text = "网友：拍得真好" }
         }
 
         override fun showCommentDialog() {
-            shown.add("dialog ${mCurrentPidLiveData.value}")
             context?.let { Dialog(it).apply { setContentView(TextView(it).apply { text = "全部评论" }) }.show() }
         }
 
         override fun showCommentInput() {
-            shown.add("input ${mCurrentPidLiveData.value}")
             context?.let {
                 val box = android.widget.LinearLayout(it).apply {
                     orientation = android.widget.LinearLayout.VERTICAL

@@ -342,7 +342,7 @@ class BackendProtocol(private val state: BackendState) {
         anchorName = anchor?.name ?: ""
         anchorAvatar = anchor?.avatar ?: ""
         tag = v.dpi
-        playCount = v.playCount + if (v.id in state.seenVideos) 1 else 0
+        playCount = state.playCount(v)
         likeCount = state.likeCount(v)
         commentCount = v.commentCount
         createTime = v.uploadTimestamp

@@ -93,14 +93,12 @@ class BackendServer(private val state: BackendState) {
                 "speedTpl" to (anchor?.speedTpl ?: 0), "sizeRatio" to (anchor?.sizeRatio ?: 0)
             ),
             "like" to (if (state.isLiked(v.id)) 1 else 0), "subscribedStatus" to (if (v.uid in state.follows) 1 else 0),
-            "playCount" to playCount(v), "likeCount" to state.likeCount(v), "commentCount" to v.commentCount,
+            "playCount" to state.playCount(v), "likeCount" to state.likeCount(v), "commentCount" to v.commentCount,
             "forwardCount" to v.forwardCount, "fansCount" to (anchor?.fans ?: 0L) + (if (v.uid in state.follows) 1 else 0),
             "uploadTimestamp" to v.uploadTimestamp, "extendInfoJson" to "", "optionId" to 0, "seriesId" to 0,
             "collectionId" to v.collectionId, "collectionName" to (data.collection(v.collectionId)?.title ?: "")
         )
     }
-
-    private fun playCount(v: Video) = v.playCount + (if (v.id in state.seenVideos) 1 else 0)
 
     private fun recommends(page: Int, young: Boolean): String {
         val all = data.videos.filter { !young || it.young }

@@ -85,6 +85,9 @@ class BackendState(val data: BackendData, private val clock: () -> Long = System
 
     fun likeCount(video: Video) = video.likeCount + if (isLiked(video.id)) 1 else 0
 
+    /** A video that has been played here counts one play more. */
+    fun playCount(video: Video) = video.playCount + if (video.id in seenVideos) 1 else 0
+
     /** Called by the host's like stand-in (or an example step). */
     @Synchronized
     fun setLike(resId: String, liked: Boolean) {
