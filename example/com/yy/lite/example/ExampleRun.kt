@@ -4,6 +4,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -30,7 +31,7 @@ class ExampleRun {
 
     private fun show(host: ExampleHost, step: String, png: File?, index: Int) {
         println("== after $step\n" + host.screen())
-        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("(latest toast: $it)") }
+        ShadowToast.getTextOfLatestToast()?.let { println("(latest toast: $it)") }
         png?.let { host.writePng(File(it, "step-$index.png")) }
     }
 }

@@ -3,6 +3,8 @@ package com.yy.appbase.quiz
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +32,7 @@ class SimpleVideoQuizControllerFactory : IVideoQuizControllerFactory {
         val meter = TextView(context).apply { text = "哈哈值 0%" }
         playProgress.observe(owner, Observer { (time, total) -> if (total > 0) meter.text = "哈哈值 ${time * 100 / total}%" })
         // The laugh video does not start by itself: the controller starts it once its page is selected.
-        selected.observe(owner, Observer { if (it == true) android.os.Handler(android.os.Looper.getMainLooper()).post { videoController.replay() } })
+        selected.observe(owner, Observer { if (it == true) Handler(Looper.getMainLooper()).post { videoController.replay() } })
         return object : ILaughVideoController {
             override var mShareVideoInfo: VideoShareInfo? = shareInfo
             override var mLaughValueViewBottomHeight: Int = 0

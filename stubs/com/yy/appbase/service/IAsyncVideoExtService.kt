@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.yy.appbase.like.VideoLikeEntity
 import com.yy.appbase.videoext.IVideoExtControllerFactory
 import com.yy.appbase.videoext.IVideoExtMsgApi
+import com.yy.appbase.videoext.SimpleVideoExtControllerFactory
 
 interface IAsyncVideoExtService {
     val mVideoExtControllerFactoryLiveData: LiveData<IVideoExtControllerFactory>?
@@ -18,13 +19,13 @@ interface IAsyncVideoExtService {
 
 /**
  * Likes toggle for real (status and count per video, starting from [likeCountOf], each change told to [onLike]);
- * comment counts are what the host sets; comment UI comes from [com.yy.appbase.videoext.SimpleVideoExtControllerFactory].
+ * comment counts are what the host sets; comment UI comes from [SimpleVideoExtControllerFactory].
  */
 open class AsyncVideoExtService(
     private val likeCountOf: (String) -> Long = { 0L },
     private val onLike: (String, Boolean) -> Unit = { _, _ -> }
 ) : IAsyncVideoExtService {
-    override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>(com.yy.appbase.videoext.SimpleVideoExtControllerFactory())
+    override val mVideoExtControllerFactoryLiveData = MutableLiveData<IVideoExtControllerFactory>(SimpleVideoExtControllerFactory())
     override val mMsgApiLiveData = MutableLiveData<IVideoExtMsgApi>()
     override val likeStatusLiveData = MutableLiveData<Map<String, VideoLikeEntity>>(emptyMap())
     override val currentPidLiveData = MutableLiveData<String>()

@@ -1,6 +1,8 @@
 // Stand-in for the host app's navigation API com.yy.appbase.service.IBaseNavigationService (search, login dialog, user page), with a plain service.
 package com.yy.appbase.service
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.yy.lite.bizapiwrapper.appbase.navigation.INavigationService
 import com.yy.lite.bizapiwrapper.appbase.navigation.YYInstallState
@@ -17,6 +19,7 @@ interface IBaseNavigationService {
  */
 open class NavigationService(private val login: LocalLoginService) : IBaseNavigationService, INavigationService {
     val opened: MutableList<String> = ArrayList()
+    private val handler = Handler(Looper.getMainLooper())
 
     override val yyInstallStateLiveData = MutableLiveData(YYInstallState.NOT_INSTALLED)
 
@@ -26,7 +29,7 @@ open class NavigationService(private val login: LocalLoginService) : IBaseNaviga
 
     override fun showLoginDialog() {
         // The user confirms the dialog after it opens: the login lands on the next main-loop turn, not inside this call.
-        android.os.Handler(android.os.Looper.getMainLooper()).post { login.login() }
+        handler.post { login.login() }
     }
 
     override fun gotoUserPage(uid: Long) {
@@ -36,7 +39,6 @@ open class NavigationService(private val login: LocalLoginService) : IBaseNaviga
     /** Not installed: downloads (progress 0, 50, 100 % every 500 ms, then DOWNLOADED); downloaded: installs; installed: opens. */
     override fun openOrInstallYY(from: String) {
         opened.add("yy from=$from")
-        val handler = android.os.Handler(android.os.Looper.getMainLooper())
         when (yyInstallStateLiveData.value) {
             YYInstallState.NOT_INSTALLED -> {
                 listOf("0", "50", "100").forEachIndexed { i, p ->

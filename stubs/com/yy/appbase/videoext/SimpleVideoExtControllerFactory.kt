@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -35,8 +36,8 @@ class SimpleVideoExtControllerFactory : IVideoExtControllerFactory {
 
         override fun showCommentInput() {
             context?.let {
-                val box = android.widget.LinearLayout(it).apply {
-                    orientation = android.widget.LinearLayout.VERTICAL
+                val box = LinearLayout(it).apply {
+                    orientation = LinearLayout.VERTICAL
                     addView(TextView(it).apply { text = "写评论" })
                     addView(EditText(it).apply { hint = "说点什么…" })
                 }
