@@ -94,13 +94,19 @@ open class PlayerVideoView(context: Context, var durationMs: Long = 15_000L, pri
         playState.value = VideoPlayState.PREPARING
         playTime.value = 0L
         totalTime.value = durationMs
+        handler.post(firstFrame)
+    }
+
+    /** Preparing takes a main-loop turn, as with a player: the first frame then shows and the video plays. */
+    private val firstFrame = Runnable {
+        if (playState.value != VideoPlayState.PREPARING) return@Runnable
         onFirstFrame?.invoke()
         playState.value = VideoPlayState.PLAYING
         handler.postDelayed(tick, tickMs)
     }
 
     override fun pause() {
-        if (!isPlaying()) return
+        if (!isPlaying() && playState.value != VideoPlayState.PREPARING) return
         handler.removeCallbacks(tick)
         playState.value = VideoPlayState.PAUSED
     }
