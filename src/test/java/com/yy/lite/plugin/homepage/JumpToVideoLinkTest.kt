@@ -16,6 +16,7 @@ class JumpToVideoLinkTest {
     @Test
     fun linkedVideoShowsFirst() {
         val host = ExampleHost().start()
+        host.step("wait:1000") // past the 600 ms in which the presenter drops a new feed request
         host.step("uri:yylitemobile://HomePage/jumpToVideo?resid=12345&type=6")
         host.step("wait:1000")
         val pager = host.findVisible("vp_home_video") as ViewPager2
