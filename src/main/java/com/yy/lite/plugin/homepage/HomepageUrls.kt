@@ -16,9 +16,9 @@ object HomepageUrls {
     fun adReportUrl() =
         if (isUriTest()) "https://wtest.example/lite/task/ad/report" else "https://w.example/lite/task/ad/report"
     fun boxIndexUrl() =
-        if (isUriTest()) "http://zk-app-test.example/app/money/box-index" else "http://zk-app.example/app/money/box-index"
+        if (isUriTest()) "https://zk-app-test.example/app/money/box-index" else "https://zk-app.example/app/money/box-index"
     fun boxMoneyUrl() =
-        if (isUriTest()) "http://zk-app-test.example/app/money/box-money" else "http://zk-app.example/app/money/box-money"
+        if (isUriTest()) "https://zk-app-test.example/app/money/box-money" else "https://zk-app.example/app/money/box-money"
     fun tabbyUrl() =
         if (isUriTest()) "https://wtest.example/lite/task/index/tabby" else "https://w.example/lite/task/index/tabby"
 }

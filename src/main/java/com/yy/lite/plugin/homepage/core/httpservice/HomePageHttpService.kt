@@ -61,9 +61,9 @@ object HomePageHttpService {
 
     private fun getTabUrl(): String {
         return if (HomepageAppUtils.isUriTest()) {
-            "http://apptest.homepage-api.example/speed/rubiks/material/tab"
+            "https://apptest.homepage-api.example/speed/rubiks/material/tab"
         } else {
-            "http://app.homepage-api.example/speed/rubiks/material/tab"
+            "https://app.homepage-api.example/speed/rubiks/material/tab"
         }
     }
 
