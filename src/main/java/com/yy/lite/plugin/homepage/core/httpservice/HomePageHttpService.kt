@@ -165,7 +165,7 @@ object HomePageHttpService {
         val datas = ArrayList<HomePageBaseModuleData>()
         if (httpResponse != null && httpResponse.code == 0) {
             safeInvoke({
-                (httpResponse.response as? String)?.let { data ->
+                (httpResponse.response as String).let { data ->
                     val code: Int
                     val msg: String
                     val resp: HomePageRecommendResp
