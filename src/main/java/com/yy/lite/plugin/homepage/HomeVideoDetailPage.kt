@@ -440,9 +440,9 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         super.onDestroy()
         // 释放播放资源
         pageAdapter?.releasePreload()
-        // Clearing the shared list here also drops works queued by a launch() that has not yet
-        // been taken.
-        pendingWorks.clear()
+        // Only works queued for this page and not yet taken are dropped; a later launch()'s works
+        // stay for its own page.
+        if (pendingPageTag == arguments?.getString("pageTag")) pendingWorks.clear()
         makeMoneyController?.onPause()
     }
 
@@ -452,6 +452,8 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
          * it, so the works reach only the first caller; any later call returns an empty list.
          */
         private val pendingWorks = ArrayList<SmallVideoAnchorWork>()
+        /** The pageTag of the launch whose works pendingWorks holds. */
+        private var pendingPageTag: String? = null
 
         fun launch(from: String, pending: ArrayList<SmallVideoAnchorWork>? = null, imgMap: HashMap<String, String>? = null) {
             val bundle = Bundle()
@@ -468,6 +470,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
             }
             pendingWorks.clear()
             pending?.let { pendingWorks.addAll(it) }
+            pendingPageTag = bundle.getString("pageTag")
             HomeNavigator.navigateTo(
                 HomeVideoDetailPage::class, bundle, HomeNavigator.createNavOptions()
             )

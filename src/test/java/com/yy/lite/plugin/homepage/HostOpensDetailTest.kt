@@ -33,7 +33,10 @@ class HostOpensDetailTest {
         // Opened again while it is on top: the page is single-top, so a new one takes its place.
         controller.showHomePageDetail(GotoVideoDetailParam("4", ids.take(1).map { HostSmallVideo(it, "http://v/$it.mp4", 50001L) }))
         host.idle(1000)
-        assertTrue(NavManager.getCurrentFragment().let { it is HomeVideoDetailPage && it !== page })
+        val second = NavManager.getCurrentFragment()
+        assertTrue(second is HomeVideoDetailPage && second !== page)
+        // The page it replaced is destroyed after the launch: the new page still has the video it was given.
+        assertEquals(ids.take(1), (second as HomeVideoDetailPage).getViewModel()!!.getItems().map { (it as SmallVideoAnchorWork).resId })
         assertEquals(1, host.activity.supportFragmentManager.backStackEntryCount)
         host.stop()
     }
