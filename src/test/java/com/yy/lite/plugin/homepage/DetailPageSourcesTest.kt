@@ -2,6 +2,8 @@ package com.yy.lite.plugin.homepage
 
 import com.yy.appbase.service.AsyncVideoExtService
 import com.yy.appbase.service.HostSmallVideo
+import com.yy.appbase.service.homepage.HomePageDataRequest
+import com.yy.appbase.service.homepage.HomePageDataRequestType
 import com.yy.appbase.videoext.IVideoExtMsgApi
 import com.yy.infrastructure.nav.NavManager
 import com.yy.lite.example.ExampleHost
@@ -45,6 +47,13 @@ class DetailPageSourcesTest {
             object : IVideoExtMsgApi { override fun showCommentDetailDialog(commentId: String) { shown.add(commentId) } }
         open("12", listOf("10001"), mapOf("commentID" to "c-7"))
         assertEquals(listOf("c-7"), shown)
+        host.step("back")
+
+        // A collection paged to its end still loads its first page again when the host asks.
+        val collection = open("10", listOf("10001"), mapOf("collectionId" to "701", "hasMore" to "0"))
+        host.homePageDataService.requests.value = HomePageDataRequest(collection.arguments!!.getString("pageTag")!!, HomePageDataRequestType.LoadNew)
+        host.idle(500)
+        assertEquals(listOf("10001", "10002", "10009"), ids(collection))
         host.stop()
     }
 }

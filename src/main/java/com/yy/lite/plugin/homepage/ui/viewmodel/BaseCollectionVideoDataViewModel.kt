@@ -51,9 +51,9 @@ abstract class BaseCollectionVideoDataViewModel<InitDataType, ListItemType>(envi
 
 
     private suspend fun requestData(needRefresh: Boolean): List<ListItemType> {
-        // Once a response reports no more data, both the first-page and next-page loads return an
-        // empty list without making a request.
-        if (!mHasMore) {
+        // Once a response reports no more data, next-page loads return an empty list without
+        // making a request; a first-page load still asks again.
+        if (!needRefresh && !mHasMore) {
             KLog.i(TAG) { "requestData : no more  mOffset : $mOffset" }
             return listOf()
         }
