@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -289,8 +290,12 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         val owner: LifecycleOwner,
         val view: HomeVideoBaseView
     ) : Observer<String> {
+        private var countLiveData: LiveData<Int>? = null
+        private val updater = CommentCountUpdater(view)
         override fun onChanged(t: String) {
-            view.iAsyncVideoExtService?.getSyncCommentCount(t)?.observe(owner, CommentCountUpdater(view))
+            countLiveData?.removeObserver(updater)
+            countLiveData = view.iAsyncVideoExtService?.getSyncCommentCount(t)
+            countLiveData?.observe(owner, updater)
         }
     }
 

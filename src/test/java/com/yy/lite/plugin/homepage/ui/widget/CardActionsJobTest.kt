@@ -1,7 +1,10 @@
 package com.yy.lite.plugin.homepage.ui.widget
 
+import android.view.View
+import android.widget.TextView
 import com.yy.appbase.service.AsyncVideoExtService
 import com.yy.lite.example.ExampleHost
+import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
 import com.yy.router.SubscribeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +26,16 @@ class CardActionsJobTest {
         val likes = (host.router.getService("/asyncvideo/AsyncVideoExtService") as AsyncVideoExtService).likeStatusLiveData.value!!
         assertEquals(1, likes["10001"]?.likeStatus)
         val screen = host.screen(); assertTrue(screen, screen.contains("tv_video_like_count  TextView  81"))
+
+        // The card bound to another video shows that video's comment count, not the earlier one's.
+        val count = host.findVisible("tv_video_comment_count") as TextView
+        val card = generateSequence(count as View) { it.parent as? View }.filterIsInstance<HomeVideoBaseView>().first()
+        card.setVideoInfo(SmallVideoInfo("10002", "https://cdn.example/v/10002.mp4"))
+        val ext = host.router.getService("/asyncvideo/AsyncVideoExtService") as AsyncVideoExtService
+        ext.getSyncCommentCount("10002").value = 7
+        ext.getSyncCommentCount("10001").value = 42
+        host.idle()
+        assertEquals("7", count.text.toString())
         host.stop()
     }
 }
