@@ -41,14 +41,14 @@ class HorizontalVideoGroupDataViewModel(baseEnv: BaseEnv,) : YYViewModel(baseEnv
 
     // 实现通用数据获取逻辑
     private suspend fun requestData(isFirstPage: Boolean): List<HomePageBaseModuleData>{
-        // hasMore changes only from a result, so this check also stops first-page loads.
-        if (!hasMore) {
+        // hasMore changes only from a result, so this check stops next-page loads alone.
+        if (!isFirstPage && !hasMore) {
             KLog.i(TAG) { "requestData : no more  " }
             return listOf()
         }
-        // Paging cursor: uid of the first held item plus resId of the last, so each request
-        // continues after the items already held.
-        val result = mVideoCollectionRepository?.loadAnchorCollectionListInfo(resolveFirstUid(), PAGE_SIZE, 0, resolveLastResId())
+        // Paging cursor: uid of the first held item plus resId of the last, so each next-page
+        // request continues after the items already held; a first page starts from 0.
+        val result = mVideoCollectionRepository?.loadAnchorCollectionListInfo(resolveFirstUid(), PAGE_SIZE, 0, if (isFirstPage) 0 else resolveLastResId())
         KLog.d(TAG) { "[requestData] result:${result}" }
         if (result != null) {
             if (isFirstPage) {
