@@ -13,10 +13,10 @@ object IdxFloatPageConverter {
         return ArrayList<IdxFloatPage>().apply {
             idxFloatDataList.forEach {
                 val link = it.skipLink
-                // Keeps the text from the first "http" on, dropping any prefix; a blank result
-                // becomes null.
+                // Keeps the text from the first "http" on, dropping any prefix; a link with no
+                // "http" or a blank result becomes null.
                 val httpLink =
-                    link?.substring(link.indexOf("http"))?.takeUnless { it.isBlank() }
+                    link?.indexOf("http")?.takeIf { it >= 0 }?.let { link.substring(it) }?.takeUnless { it.isBlank() }
                 val decodedLink = Uri.decode(httpLink)
                     ?.replace("%253A%252F%252F", "://")
                     ?.replace("%3A%2F%2F", "://")

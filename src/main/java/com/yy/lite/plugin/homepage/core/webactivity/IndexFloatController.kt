@@ -83,8 +83,8 @@ object IndexFloatController : IYYProtocolCallBack {
 
     private fun publishConfigList() {
         // postValue works from any thread; several posts before delivery collapse into the latest
-        // one.
-        mRefreshNotification.postValue(configList)
+        // one. A copy is posted, so observers never see the list a later response refills.
+        mRefreshNotification.postValue(ArrayList(configList))
     }
 
     override fun onReceiveWithContext(entProtocol: IEntProtocol?, contextV2: EntContextV2?) {
