@@ -103,8 +103,9 @@ class UpvoteSvgaFragment: AbstractDialogFragment() {
     }
 
     private fun scheduleAutoDismiss() {
-        // Fallback dismissal after 3000 ms in case the animation never closes it.
-        view?.findViewById<RelativeLayout>(R.id.container)?.handler?.postDelayed(dismissRunnable, 3000)
+        // Fallback dismissal after 3000 ms in case the animation never closes it. The view is not
+        // attached yet, so it holds the runnable until the dialog shows it.
+        view?.findViewById<RelativeLayout>(R.id.container)?.postDelayed(dismissRunnable, 3000)
     }
 
     private val dismissRunnable = Runnable {
@@ -117,6 +118,6 @@ class UpvoteSvgaFragment: AbstractDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the pending timeout so it cannot fire after the view is destroyed.
-        view?.findViewById<RelativeLayout>(R.id.container)?.handler?.removeCallbacks(dismissRunnable)
+        view?.findViewById<RelativeLayout>(R.id.container)?.removeCallbacks(dismissRunnable)
     }
 }
