@@ -13,6 +13,7 @@ import com.yy.lite.plugin.homepage.ui.fragment.bottomBarHeight
 import com.yy.middleware.ad.adconfig.AdPosition
 import com.yy.middleware.ad.kinds.draw.DrawAdParam
 import com.yy.middleware.ad.kinds.draw.IDrawAdView
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.GlobalScope
@@ -31,8 +32,9 @@ object HomeAdViewPool {
     private var loadJob: Job? = null
     private var pendingContinuation : CancellableContinuation<IDrawAdView?>? = null
 
+    // Filled by load jobs on background threads and read on the main thread.
     private val mPool by lazy {
-        mutableListOf<Pair<Int?, IDrawAdView?>>()
+        CopyOnWriteArrayList<Pair<Int?, IDrawAdView?>>()
     }
     /**
      * Stays -1 until defaultParam is first built.
@@ -65,8 +67,9 @@ object HomeAdViewPool {
         // Non-positive or unchanged heights are ignored.
         if (mHeight > 0 && viewHeight != mHeight) {
             log("updateViewHeight, old=$viewHeight , new=$mHeight")
+            // defaultParam first: building it sets viewHeight from the screen.
+            defaultParam.adHeight = DensityUtil.px2dp(mHeight.toFloat()).toInt()
             viewHeight = mHeight
-            defaultParam.adHeight = DensityUtil.px2dp(viewHeight.toFloat()).toInt()
         }
     }
 
@@ -149,6 +152,7 @@ object HomeAdViewPool {
         }
     }
 
+    @Synchronized
     internal suspend fun startLoadAdJob(context: Context?, from: String, startTabId: Int?){
         // Only one load runs at a time. A request that arrives during a load starts nothing and is
         // served by the running job's first ad, which is loaded for that job's tab.
@@ -197,6 +201,7 @@ object HomeAdViewPool {
         }
     }
 
+    @Synchronized
     private fun cancelLoadJob() {
         loadJob?.let {
             log("Loading job is cancel  , mPool.size=${mPool.size}")
