@@ -17,7 +17,6 @@ import com.yy.yyprotocol.base.EntError
 import com.yy.yyprotocol.base.protos.IEntProtocol
 import com.yy.yyprotocol.base.v2.EntContextV2
 import kotlin.random.Random
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -140,9 +139,9 @@ class WebActDataViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), IYYProtocolC
     }
 
     private fun onRecvActPrepareBC(activityId: Long, actCountDownTime: Int) {
-        // A repeat broadcast is ignored only once a url is known; otherwise the entry and its
-        // ticker are created again.
-        if (mActPendingShowMap.containsKey(activityId) && !mActPendingShowMap[activityId]?.url.isNullOrBlank()) {
+        // A repeat broadcast is ignored once a url is known or while its request is in flight;
+        // otherwise the entry and its ticker are created again.
+        if (mActPendingShowMap.containsKey(activityId) && (!mActPendingShowMap[activityId]?.url.isNullOrBlank() || mActPendingShowMap[activityId]?.isQuerying == true)) {
             KLog.e(TAG) { "onRecvActPrepareBC: recv repeat broadcast" }
             return
         }
@@ -152,7 +151,7 @@ class WebActDataViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), IYYProtocolC
         val pendingInfo = mActPendingShowMap[activityId]
         // A request is sent only if the last one was over 1000 ms ago and none is in flight.
         if (pendingInfo != null && (System.currentTimeMillis() - pendingInfo.lastReqTime) > 1_000 && !pendingInfo.isQuerying) {
-            GlobalScope.launch(CoroutinesTask.UI) {
+            mLifecycleScope.launch(CoroutinesTask.UI) {
                 pendingInfo.isQuerying = true
                 // Random.nextInt throws on a bound of zero or less, so that case delays 0.
                 val delayTime = if (actCountDownTime <= 0) 0 else Random.nextInt(actCountDownTime)
@@ -181,6 +180,9 @@ class WebActDataViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), IYYProtocolC
     }
 
     private fun removeActEntrance(activityId: Long) {
+        // An activity still counting down is dropped with its ticker, so it never shows.
+        mActPendingShowMap.remove(activityId)
+        mPendingActCountDown.remove(activityId)?.let { TimeTickerMachine.removeTicker(it.uniqueId) }
         // This check means observers are notified only when something was actually removed.
         if (mActEntranceMap.containsKey(activityId)) {
             val iterator = mActEntranceMap.iterator()
