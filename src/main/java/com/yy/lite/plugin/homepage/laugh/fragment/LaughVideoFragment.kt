@@ -86,9 +86,9 @@ class LaughVideoFragment : HomeVideoFragment() {
     }
 
     private fun observeControllerFactory() {
-        // Observed with the fragment as lifecycle owner. Each factory emission builds a new
-        // controller and adds its view. With no home page service nothing is observed and no
-        // controller is ever created.
+        // Observed with the fragment as lifecycle owner. The first factory emission for a view
+        // builds the controller and adds its view; later ones keep it. With no home page service
+        // nothing is observed and no controller is ever created.
         HomePagePluginServiceManager.instance.homePageService?.videoQuizControllerFactoryLiveData?.observe(
             this, FactoryObserver(this)
         )
@@ -146,6 +146,8 @@ class LaughVideoFragment : HomeVideoFragment() {
                 // run is inline, so this returns from createController: without a context no
                 // controller is built.
                 val context = fragment.context ?: return
+                // One controller per view: a second emission would add a second controller view.
+                if (controller != null) return
                 val lifecycleOwner = this
                 // Without fragment arguments, a new Bundle is filled and handed to the factory
                 // only; it is not attached to the fragment.
@@ -234,8 +236,10 @@ class LaughVideoFragment : HomeVideoFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cached views belong to the destroyed root, so they are dropped here.
+        // Cached views belong to the destroyed root, so they are dropped here, as is the
+        // controller whose view was in it.
         clearCachedViews()
+        controller = null
     }
 
     companion object
