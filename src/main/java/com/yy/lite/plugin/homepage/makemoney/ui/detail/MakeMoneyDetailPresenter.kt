@@ -45,6 +45,13 @@ class MakeMoneyDetailPresenter(
 
     private var lastPosition = 0
 
+    // Pauses playback that starts while locked; once the lock is lifted, playback goes on.
+    private val lockedPlayObserver = Observer<VideoPlayState> {
+        if (mMakeMoneyTabViewModel.isLocked() && (it == VideoPlayState.PLAYING || it == VideoPlayState.RESUME)) {
+            slideVideoViewModel?.videoView?.pause()
+        }
+    }
+
     fun setupViews() {
         progressController = ProgressComponentDelegate(
             fragment,
@@ -125,12 +132,8 @@ class MakeMoneyDetailPresenter(
             }
             slideVideoViewModel?.videoView?.pause()
             // Playback that resumes while locked is paused again. The observer is bound to the
-            // fragment's lifecycle.
-            slideVideoViewModel?.videoView?.mPlayStateLiveData?.observe(fragment, Observer {
-                if (it == VideoPlayState.PLAYING || it == VideoPlayState.RESUME) {
-                    slideVideoViewModel?.videoView?.pause()
-                }
-            })
+            // fragment's lifecycle; observing with the same one again adds nothing.
+            slideVideoViewModel?.videoView?.mPlayStateLiveData?.observe(fragment, lockedPlayObserver)
         }
     }
 

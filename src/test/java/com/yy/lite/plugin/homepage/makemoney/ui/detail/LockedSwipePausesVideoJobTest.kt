@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: swiping on while money mode is locked pauses the next video, and it stays paused. */
+/** Job 30: swiping on while money mode is locked pauses the next video, and it stays paused until the unlock. */
 @RunWith(RobolectricTestRunner::class)
 class LockedSwipePausesVideoJobTest {
     @Test
@@ -27,6 +27,12 @@ class LockedSwipePausesVideoJobTest {
         host.step("wait:2000")
         val videos = YYViewModelProviders.of(NavManager.getCurrentFragment()!!).get(SlideVideoViewModel::class.java)
         assertEquals(VideoPlayState.PAUSED, videos.videoView?.mPlayStateLiveData?.value)
+        // Once unlocked, the next video plays on.
+        host.step("broadcast:unlock")
+        host.step("wait:1000")
+        host.step("swipe:up")
+        host.step("wait:2000")
+        assertEquals(VideoPlayState.PLAYING, videos.videoView?.mPlayStateLiveData?.value)
         host.stop()
     }
 }
