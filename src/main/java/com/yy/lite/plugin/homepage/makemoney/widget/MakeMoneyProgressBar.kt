@@ -63,8 +63,8 @@ class MakeMoneyProgressBar @JvmOverloads constructor(
 
     private fun drawProgressImage(canvas: Canvas) {
         // Multiplying before dividing keeps integer precision, e.g. width 300, progress 1, max 3
-        // gives 100; zero progress draws no fill.
-        val drawRight = (this.measuredWidth * progress / max).toFloat()
+        // gives 100; zero progress, and so a max of 0, draws no fill.
+        val drawRight = (this.measuredWidth * progress / max.coerceAtLeast(1)).toFloat()
         if (drawRight <= 0) {
             return
         }
