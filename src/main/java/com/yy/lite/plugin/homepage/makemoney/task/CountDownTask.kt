@@ -57,6 +57,8 @@ class CountDownTask(private val countDown: Int = 3) : TaskContract.Task {
         if(isVideoTabSelected()) {
             KLog.d("tag_money_task") { "${getTaskName()}: start count down , countDown=$countDown , call=$countDownCall" }
             call = countDownCall
+            // A countdown still running for another callback stops here.
+            job?.cancel()
             job = GlobalScope.launch(Dispatchers.Main) {
                 // Ticks once per second; iterations are skipped once the current job is no longer active
                 for (i in countDown downTo 0) {
