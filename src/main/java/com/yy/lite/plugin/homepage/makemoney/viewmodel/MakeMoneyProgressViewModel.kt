@@ -279,9 +279,9 @@ class MakeMoneyProgressViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
 
     private fun startCountDownJob() {
         countDownJob?.cancel()
-        // Runs on Dispatchers.Default, which is why every LiveData update below uses postValue.
-        // Each loop pass is one watched second.
-        countDownJob = mLifecycleScope.launch(Dispatchers.Default) {
+        // Runs on the main thread, as the progress and reward responses do, so the counters and
+        // flags below are never touched from two threads. Each loop pass is one watched second.
+        countDownJob = mLifecycleScope.launch(Dispatchers.Main) {
             while (true) {
                 delay(1000)
                 val currentResId = resId
