@@ -29,6 +29,7 @@ class LuckyBagDelegate(
 
     private val luckyBagController = LuckyBagController()
     private var luckyBagView: LuckyBagView? = null
+    private var playStateObserved = false
 
     init {
         // Login notifications are observed from construction onward; release() must be called to
@@ -53,8 +54,9 @@ class LuckyBagDelegate(
                 KLog.i(logTag) { "checkLuckyBagStatus: onGetStatus, taskStatus = $taskStatus" }
                 if (taskStatus.status == 1) {
                     // If the status arrives while luckyBagView is still null, play-state tracking
-                    // is not started.
-                    luckyBagView?.let {
+                    // is not started. Each swipe checks the status again; tracking starts once.
+                    luckyBagView?.takeIf { !playStateObserved }?.let {
+                        playStateObserved = true
                         luckyBagController.observePlayState(fragment, it, slideVideoViewModel)
                     }
                 }

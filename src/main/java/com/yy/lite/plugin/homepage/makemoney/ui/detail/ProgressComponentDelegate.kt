@@ -112,8 +112,13 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
     private fun observeViewModels() {
         val slideVideoViewModel = YYViewModelProviders.of(fragment).get(SlideVideoViewModel::class.java)
 
+        // Only the newest video view drives the countdown: the previous view's observer goes first.
+        var playStateSource: LiveData<VideoPlayState>? = null
+        var playStateObserver: Observer<VideoPlayState>? = null
         slideVideoViewModel.videoViewLiveData.observe(fragment, Observer { videoView->
-            videoView?.mPlayStateLiveData?.observe(fragment,Observer {
+            playStateObserver?.let { playStateSource?.removeObserver(it) }
+            playStateSource = videoView?.mPlayStateLiveData
+            playStateObserver = Observer<VideoPlayState> {
                 if (it != null) {
                     when (it) {
                         VideoPlayState.BUFFERING -> {
@@ -146,7 +151,8 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                 // Reached for a null state and for any state not handled above, so the countdown
                 // stops; BUFFERING returns early and leaves the countdown as it was.
                 mProgressViewModel.stopCountDown(it)
-            })
+            }
+            playStateSource?.observe(fragment, playStateObserver!!)
 
         })
         mProgressViewModel.tipsData.observe(fragment, Observer { tipsInfo ->
