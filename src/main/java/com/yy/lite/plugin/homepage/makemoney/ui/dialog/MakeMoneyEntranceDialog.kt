@@ -188,7 +188,8 @@ class MakeMoneyEntranceDialog : AbstractDialogFragment {
             // below; navigation and dismissal do not wait for it.
             GlobalScope.launch(CoroutinesTask.UI) {
                 dialog.token?.let { token ->
-                    dialog.requestPayoutExtCoin(token).let { reward ->
+                    // 0 means nothing was paid, and then no toast is shown.
+                    dialog.requestPayoutExtCoin(token).takeIf { it > 0 }?.let { reward ->
                         showExtraRewardToast(reward)
                     }
                 }

@@ -338,8 +338,10 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
             // below after the new tag is applied.
             val isDefaultState = it.tag == null
             if (info.getBtnLocked()) {
-                // The locked button does not pulse.
+                // The locked button does not pulse, and keeps its normal size.
                 animator?.cancel()
+                it.scaleX = 1f
+                it.scaleY = 1f
                 it.findViewById<TextView>(R.id.hp_make_money_enter_mode_enable_tv)
                     ?.let { it.visibility = View.GONE }
                 it.findViewById<Group>(R.id.hp_make_money_mode_disable_group)
