@@ -32,6 +32,13 @@ class HostPagingTest {
         host.homePageDataService.requests.value = HomePageDataRequest("HomePage", HomePageDataRequestType.RemoveItem, HomePageBaseModuleData(0, 6, 6), last)
         host.idle(300)
         assertEquals(7, feed.adapter!!.itemCount)
+        // With the neighbouring pages kept, as a device's view cache keeps them, the last page's fragment is
+        // still cached on the page before it; a removal ahead of both leaves that fragment past the end.
+        feed.offscreenPageLimit = 1
+        repeat(4) { host.step("swipe:up") }
+        host.homePageDataService.requests.value = HomePageDataRequest("HomePage", HomePageDataRequestType.RemoveItem, HomePageBaseModuleData(0, 6, 6), 0)
+        host.idle(300)
+        assertEquals(6, feed.adapter!!.itemCount)
         host.stop()
     }
 }

@@ -79,8 +79,8 @@ class HomeVideoPageAdapter(
     }
 
     /**
-     * Cache keys are used directly as module indices, so item ids must equal positions and every
-     * key must stay below getModules().size.
+     * Cache keys are used directly as module indices, so item ids must equal positions; a key at or
+     * past getModules().size (a page removed ahead of it) is left for the base class to drop.
      */
     private fun syncFragments() {
         val size = mFragments.size()
@@ -88,7 +88,7 @@ class HomeVideoPageAdapter(
             val key = mFragments.keyAt(i)
             // The fragment at the selected page is left alone; only other cached fragments are
             // rebound and re-initialised.
-            if (key != getItemId(selectedPosition)) {
+            if (key != getItemId(selectedPosition) && key < getModules().size) {
                 val fragment = mFragments.get(key) as? HomePageBaseFragment
                 fragment?.let { mFrag ->
                     mFrag.moduleData = getModules()[key.toInt()]
