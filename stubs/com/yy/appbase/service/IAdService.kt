@@ -21,17 +21,19 @@ interface RewardVideoAdLoader {
     suspend fun fetchAndShow(activity: Activity, position: AdPosition, pageId: String): Any
 }
 
-/** No ad content: draw-ad loads give no ads, and each reward video "plays" at once and succeeds. Requests are counted. */
+/** No ad content: draw-ad loads give no ads (unless the host puts some in [drawAds]), and each reward video "plays" at once and succeeds. Requests are counted. */
 open class EmptyAdService : IAdService {
     var drawAdRequests: Int = 0
         private set
+    /** Draw ads the next draw-ad load hands out, once. */
+    val drawAds = ArrayList<IDrawAdView>()
     var rewardVideoShows: Int = 0
         private set
 
     override fun getDrawAd(): DrawAdLoader = object : DrawAdLoader {
         override suspend fun loadExpressAd(activity: Activity, position: AdPosition, param: DrawAdParam): List<IDrawAdView>? {
             drawAdRequests++
-            return emptyList()
+            return if (drawAds.isEmpty()) emptyList() else ArrayList(drawAds).also { drawAds.clear() }
         }
     }
 

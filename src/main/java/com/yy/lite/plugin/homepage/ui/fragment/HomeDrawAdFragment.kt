@@ -258,12 +258,14 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
     }
 
     /**
-     * Off-screen pages only hide the loading bar; the selected page clears its content and, after
-     * 300 ms, moves in the isSmallToBig direction.
+     * The failed ad is released, so the next bind fetches another. Off-screen pages then only hide
+     * the loading bar; the selected page clears its content and, after 300 ms, moves in the
+     * isSmallToBig direction.
      */
     private fun onLoadAdViewFail() {
         KLog.e(TAG) { "loadDrawAdView fail::: position=${tabIndex}${" , isSmallToBig=${AdPageStateHolder.isSmallToBig}"}${" ,mIsSelected=$mIsSelected"}" }
         cancelLoadJob()
+        releaseAd()
         showLoading(false)
         if (mIsSelected) {
             mContainer?.removeAllViews()
