@@ -89,7 +89,9 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
         val listView = helper.getView(R.id.hp_search_collection_video_rv) as RecyclerView?
         listView?.let {
             listView.layoutManager = LinearLayoutManager(listView.context, LinearLayoutManager.HORIZONTAL, false)
-            listView.addItemDecoration(SearchCollectionItemDecoration())
+            if (listView.itemDecorationCount == 0) {
+                listView.addItemDecoration(SearchCollectionItemDecoration())
+            }
             val list = itemInfo.videoList!!
             // At most six videos are shown; with ten, only the first six are bound.
             val items = if (list.size > 6) list.subList(0, 6) else list

@@ -24,6 +24,11 @@ class SearchCollectionCardTest {
         host.activity.container.addView(view)
         host.idle(300)
         val tiles = host.visibleViews(view).first { host.idName(it) == "hp_search_collection_video_rv" } as RecyclerView
+        // A card bound again keeps the same gap between its tiles.
+        val gap = tiles.getChildAt(1).left - tiles.getChildAt(0).right
+        (host.visibleViews(view).first { host.idName(it) == "search_collection_rv" } as RecyclerView).adapter!!.notifyDataSetChanged()
+        host.idle(100)
+        assertEquals(gap, tiles.getChildAt(1).left - tiles.getChildAt(0).right)
         tiles.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.idle(500)
         val detail = NavManager.getCurrentFragment() as HomeVideoDetailPage
