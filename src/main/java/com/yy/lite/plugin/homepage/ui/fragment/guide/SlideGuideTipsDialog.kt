@@ -14,10 +14,10 @@ import com.yy.lite.plugin.homepage.ui.widget.SlideGuideTipsView
 class SlideGuideTipsDialog : AbstractPanel() {
 
     /**
-     * Must be set before the dialog is created. onCreateDialog, getDefaultGrivaty and setupGuide
-     * all read it, and reading an unset lateinit throws.
+     * Set by the caller before the dialog is created. onCreateDialog, getDefaultGrivaty and
+     * setupGuide all read it, and reading an unset lateinit throws.
      */
-    private lateinit var tipsData: SlideData
+    lateinit var tipsData: SlideData
     private var touchConsumer: (() -> Boolean)? = null
     private var dismissListener: (() -> Unit)? = null
 
