@@ -122,12 +122,14 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
                     5
                 ) * 1000 || scheduled
             ) return
-            // Set before showing, so the soon-end text is attempted once per guide; only
-            // dismissGuide clears it. This line is reached only when the remaining time is at most
-            // lastTime seconds (default 5): duration 30000 with playedTime 26000 leaves 4000,
-            // which is not above 5000.
-            scheduled = true
-            instance?.takeIf { it.isAdded }?.showSoonEndView()
+            // Set once the guide is added and shows the soon-end text, so it is shown once per guide
+            // and a guide still being added tries again on the next call; only dismissGuide clears
+            // it. This line is reached only when the remaining time is at most lastTime seconds
+            // (default 5): duration 30000 with playedTime 26000 leaves 4000, which is not above 5000.
+            instance?.takeIf { it.isAdded }?.let {
+                scheduled = true
+                it.showSoonEndView()
+            }
         }
 
         fun dismissGuide() {
@@ -495,5 +497,16 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         handler?.removeCallbacks(hideRunnable)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A guide destroyed with its page or activity releases the static references, so the
+        // next showGuide adds a new one.
+        if (instance === this) {
+            instance = null
+            Companion.fragmentManager = null
+            scheduled = false
+        }
     }
 }
