@@ -83,6 +83,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Registered again on every attach, since detach removes it.
+        NotificationCenter.getInstance().removeObserver(LoginNotifyId.AUTH, this)
+        NotificationCenter.getInstance().addObserver(LoginNotifyId.AUTH, this)
         KLog.d("TopTaskEntranceView") {
             "onAttachedToWindow: isInited=$inited"
         }
@@ -115,6 +118,8 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // The notification centre lets go of the view until the next attach.
+        NotificationCenter.getInstance().removeObserver(LoginNotifyId.AUTH, this)
         // Dropping the pending click here means a login after detach does not replay it.
         waitingForLogin = false
         pendingEntranceModel = null
