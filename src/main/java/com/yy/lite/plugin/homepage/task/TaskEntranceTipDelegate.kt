@@ -21,6 +21,7 @@ import com.yy.lite.plugin.homepage.statics.HomepageTabReporter
 import com.yy.lite.plugin.homepage.task.ui.MakeMoneyEntryAnimView
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -129,6 +130,8 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
     */
     private class TaskEntranceDelayObserver(delegate: TaskEntranceTipDelegate): Observer<Long> {
         var delegate: TaskEntranceTipDelegate = delegate
+        // The pending wait of the last value; a newer value cancels it.
+        private var job: Job? = null
 
         /**
          * A null value throws here. Negative values hide the tip.
@@ -140,7 +143,8 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
         fun onDelayTimeChanged(delayTime: Long) {
             KLog.d(TAG) { "mMakeMoneyEntryTipDelayTime: delayTime: $delayTime" }
             // Both branches touch views, so they run on the UI dispatcher.
-            GlobalScope.launch(CoroutinesTask.UI) {
+            job?.cancel()
+            job = GlobalScope.launch(CoroutinesTask.UI) {
                 if (delayTime < 0) {
                     KLog.d(TAG) { "mMakeMoneyEntryTipDelayTime: hide, $delayTime" }
                     delegate.hideMoneyEntryTip()
@@ -151,6 +155,8 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
                     delay(delayTime)
                     ensureActive()
                     KLog.d(TAG) { "mMakeMoneyEntryTipDelayTime: delay finished" }
+                    // The fragment's view may be gone by now, and the tip groups need it.
+                    if (delegate.getFragment().view == null) return@launch
                     if (TaskEntranceManager.isMakeMoneyTipWatcherEmpty()) {
                         val isEntryTipShown = delegate.getMakeMoneyEntryTipGroup()
                         ?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.visibility == View.VISIBLE
