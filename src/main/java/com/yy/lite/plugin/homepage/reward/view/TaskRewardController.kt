@@ -99,14 +99,17 @@ object TaskRewardController {
         mRewardConfig = TaskRewardManager.getTaskStatus()
 
         lifecycleScope.launch {
-            val config = mRewardConfig ?: return@launch
-            if (config.rewardCoins <= 0) return@launch
+            // Where no ticker starts, cancelTicker clears the flag again for a later start.
+            val config = mRewardConfig ?: return@launch cancelTicker()
+            if (config.rewardCoins <= 0) return@launch cancelTicker()
             taskListener?.onLuckyBagShow()
             // Converts seconds to ms. For example, todayWatchCount 30 gives 30000 ms per segment.
             val goalProgress = config.todayWatchCount * 1000L
             val counts = config.rewardCoins
             if (view != null) {
                 runProgressLoop(view, goalProgress, counts, taskListener)
+            } else {
+                cancelTicker()
             }
         }
     }

@@ -131,7 +131,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
             return
         }
         // The task stays paused while the dialog is up. RewardDialogListener.onRewardCloseAnimEnd
-        // resumes it through restartTask.
+        // resumes it through restartTask; when no dialog shows, it resumes at the end here.
         TaskRewardController.pauseTask()
         TaskRewardController.mRewardConfig?.let {statusResp ->
             val rewardData =
@@ -153,8 +153,10 @@ class TaskRewardView : RelativeLayout, RewardListener {
                 dialog.moreCoinListener = RewardDialogListener(dialog, statusResp, rewardData)
                 dialog.rewardListener = RewardStatsListener()
                 dialog.addToFragmentManager(fragmentManager)
+                return
             }
         }
+        TaskRewardController.restartTask()
     }
 
     private fun jumpToTaskPage() {
@@ -318,6 +320,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
         if (!observerAttached) {
             getLifecycleOwnerInnerFragment()?.let {
                 observeProgress(it)
+                observerAttached = true
             }
         }
     }
