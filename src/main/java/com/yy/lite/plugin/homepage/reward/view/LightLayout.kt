@@ -18,6 +18,9 @@ import kotlin.random.Random
 
 class LightLayout : RelativeLayout {
 
+    // The rays' endless animations, cancelled when the layout leaves the window.
+    private val raySets = mutableListOf<AnimatorSet>()
+
     constructor(context: Context) : this(context,null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
@@ -73,7 +76,13 @@ class LightLayout : RelativeLayout {
             playTogether(translationAnimatorX, translationAnimatorY, alphaAnimator)
             // The set's duration overrides the durations of its child animators.
             duration = 2000
-        }.start()
+        }.also { raySets.add(it) }.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        raySets.forEach { it.cancel() }
+        raySets.clear()
     }
 
     private fun randomRayAngle(rayIndex: Int): Float {

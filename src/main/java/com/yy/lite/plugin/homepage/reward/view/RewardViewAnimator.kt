@@ -41,9 +41,13 @@ object RewardViewAnimator {
         AnimatorSet().apply {
             playTogether(scaleX, scaleY, fade)
             // The set's duration overrides each child's, so every pulse cycle lasts 2000 ms; with
-            // INFINITE children the set never ends.
+            // INFINITE children the set never ends, so it is cancelled when the view leaves the window.
             duration = 2000
             start()
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) = cancel()
+            })
         }
     }
 
