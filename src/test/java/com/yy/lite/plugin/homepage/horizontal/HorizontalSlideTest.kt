@@ -33,15 +33,16 @@ class HorizontalSlideTest {
         assertTrue(slide.adapter!!.itemCount > 1)
         host.step("swipe:left")
         assertTrue(host.screen().contains("右滑可查看刚刚的视频哦～"))
+        fun list(vp: ViewPager2) = YYViewModelProviders.of(all(host.activity.supportFragmentManager).filterIsInstance<HorizontalSlideFragment>()
+            .first { it.view?.findViewById<View>(R.id.hp_horizontal_slide_viewpager) === vp }).get(HorizontalVideoGroupDataViewModel::class.java)
+        assertEquals(1, list(slide).getSelectedPosition())
 
         // Back on a module whose page was made again, the page swiped to is selected again; its list, at its
         // end, loads its first page again.
         repeat(3) { host.step("swipe:up") }
         repeat(3) { host.step("swipe:down") }
         val again = host.findVisible("hp_horizontal_slide_viewpager") as ViewPager2
-        val page = all(host.activity.supportFragmentManager).filterIsInstance<HorizontalSlideFragment>()
-            .first { it.view?.findViewById<View>(R.id.hp_horizontal_slide_viewpager) === again }
-        val list = YYViewModelProviders.of(page).get(HorizontalVideoGroupDataViewModel::class.java)
+        val list = list(again)
         fun ids(items: List<HomePageBaseModuleData>?) = items?.map { (it.data as? SmallVideoAnchorWork)?.resId ?: (it.data as SmallVideoInfo).resid }
         runBlocking { list.loadNextPage() }
         assertTrue(list.getPageInfo().isLastPage)

@@ -28,7 +28,8 @@ internal class HorizontalCacheDelegate(
 
     override fun updatePositionSelected(position: Int) {
         KLog.i("HorizontalCacheDelegate") { "[updatePositionSelected] pos:$position" }
-        // Position 0 is never stored. The key is the first item's resid, so only lists starting
+        selectedPosition = position
+        // Position 0 is never cached. The key is the first item's resid, so only lists starting
         // with a SmallVideoInfo are cached.
         mDataList.takeIf { position > 0 && it.isNotEmpty() }?.let {
             (it.first().data as? SmallVideoInfo)?.let { info ->
