@@ -12,7 +12,6 @@ import com.yy.lite.plugin.homepage.bean.MakeMoneyTimeNode
 import com.yy.lite.plugin.homepage.bean.TaskConfig
 import com.yy.lite.task.proto.TaskProto
 import com.yy.yylite.plugin.apis.CommonInfoApi
-import com.yy.yyprotocol.base.protos.IEntProtocol
 import org.json.JSONObject
 
 /**
@@ -27,7 +26,7 @@ object MakeMoneyRepository {
     suspend fun requestMakeMoneyInfo(): MakeMoneyInfo? {
         KLog.d(TAG) { "[requestMakeMoneyInfo]" }
         val response = HomePagePluginServiceManager.instance.protocolService
-            ?.sendProtocol(TaskProto.IndexTabReq() as IEntProtocol, TaskProto.IndexTabResp::class.java)
+            ?.sendProtocol(TaskProto.IndexTabReq(), TaskProto.IndexTabResp::class.java)
         KLog.d(TAG) { "[requestMakeMoneyInfo] resp:$response" }
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
@@ -47,7 +46,7 @@ object MakeMoneyRepository {
     suspend fun requestProgressBar(): MakeMoneyProgressInfo? {
         KLog.d(TAG) { "[requestProgressBar]" }
         val response = HomePagePluginServiceManager.instance.protocolService
-            ?.sendProtocol(TaskProto.ProgressBarReq() as IEntProtocol, TaskProto.ProgressBarResp::class.java)
+            ?.sendProtocol(TaskProto.ProgressBarReq(), TaskProto.ProgressBarResp::class.java)
         KLog.d(TAG) { "[requestProgressBar] resp:$response" }
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
@@ -62,7 +61,7 @@ object MakeMoneyRepository {
     suspend fun requestSpeedupList(): List<TaskProto.AccelerateTask>? {
         KLog.d(TAG) { "[requestSpeedupList]" }
         val response = HomePagePluginServiceManager.instance.protocolService
-            ?.sendProtocol(TaskProto.AccelerateTaskReq() as IEntProtocol, TaskProto.AccelerateTaskResp::class.java)
+            ?.sendProtocol(TaskProto.AccelerateTaskReq(), TaskProto.AccelerateTaskResp::class.java)
 
         KLog.d(TAG) { "[requestSpeedupList] resp:$response" }
         val resp = response?.resp ?: return null
@@ -75,7 +74,7 @@ object MakeMoneyRepository {
     suspend fun requestProgressBarExitData(): Int? {
         KLog.d(TAG) { "[requestProgressBarExitData]" }
         val response = HomePagePluginServiceManager.instance.protocolService
-            ?.sendProtocol(TaskProto.ProgressBarExitReq() as IEntProtocol, TaskProto.ProgressBarExitResp::class.java)
+            ?.sendProtocol(TaskProto.ProgressBarExitReq(), TaskProto.ProgressBarExitResp::class.java)
         KLog.d(TAG) { "[requestProgressBarExitData] resp:$response" }
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
@@ -86,7 +85,7 @@ object MakeMoneyRepository {
     suspend fun requestProgressBarReward(timeNode: MakeMoneyTimeNode): MakeMoneyNodeReward? {
         KLog.d(TAG) { "[requestProgressBarReward]" }
         val response = HomePagePluginServiceManager.instance.protocolService
-            ?.sendProtocol(TaskProto.ProgressBarRewardReq() as IEntProtocol, TaskProto.ProgressBarRewardResp::class.java)
+            ?.sendProtocol(TaskProto.ProgressBarRewardReq(), TaskProto.ProgressBarRewardResp::class.java)
         KLog.d(TAG) { "[requestProgressBarReward] resp:$response" }
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
@@ -106,7 +105,7 @@ object MakeMoneyRepository {
         }
         val response = HomePagePluginServiceManager.instance.protocolService
             ?.sendProtocol(
-                req as IEntProtocol,
+                req,
                 TaskProto.WatchVideoUploadResp::class.java,
                 1
             )
@@ -123,7 +122,7 @@ object MakeMoneyRepository {
      */
     suspend fun reqRestGoldCoinCount(): Int {
         val commonInfoApi: CommonInfoApi =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
         // A null token still sends the request, with an empty ticket.
         val token = commonInfoApi.getWebToken() ?: ""
         val url = HomepageUrls.tabbyUrl() + "?ticket=$token"

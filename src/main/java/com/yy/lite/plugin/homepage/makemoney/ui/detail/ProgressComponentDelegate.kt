@@ -125,7 +125,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                             return@Observer
                         }
                         VideoPlayState.PLAYING -> {
-                            val duration: LiveData<*>? = videoView.mPlayerInfoLiveDataMap?.get("totalTime") as LiveData<*>?
+                            val duration: LiveData<*>? = videoView.mPlayerInfoLiveDataMap?.get("totalTime")
                             val totalTime = StringUtils.safeParseLong(duration?.value.toString())
                             mProgressViewModel.onVideoPlaying(totalTime, slideVideoViewModel.videoView?.playInfo?.pid)
                             return@Observer

@@ -17,7 +17,7 @@ fun isDisplayOnScreen(view: View):Boolean {
 fun getMyIncomeUrl(): String {
     // isUriTest selects the test host, and both URLs open the same page with tab=1.
     val isDebug =
-        (HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi).isUriTest
+        HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java).isUriTest
     return (if (isDebug) {
         "https://page-test.app.example/app_tasks/myIncome.html?tab=1"
     } else {
