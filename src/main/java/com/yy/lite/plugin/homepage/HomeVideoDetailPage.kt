@@ -292,7 +292,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
     override fun onBackPressed() {
         // When the make-money progress is complete, back is consumed and the page stays open. This
         // also covers the back-button click, which calls this method.
-        if (makeMoneyController?.isProgressComplete() == true)
+        if (makeMoneyController?.showExitRewardDialog() == true)
             return // 拦截返回键
         super.onBackPressed()
     }

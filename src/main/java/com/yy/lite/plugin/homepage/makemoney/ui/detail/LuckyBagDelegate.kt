@@ -21,7 +21,7 @@ import com.yy.yylite.login.event.LoginSuccessAuthEventArgs
 
 class LuckyBagDelegate(
     private val fragment: Fragment,
-    private val luckyBagViewViewStub: ViewStub,
+    private val luckyBagViewStub: ViewStub,
     private val slideVideoViewModel: SlideVideoViewModel?
 ): NotificationListener {
 
@@ -75,16 +75,16 @@ class LuckyBagDelegate(
             if (rewardInfo?.status == 1) {
                 // The entry is reported only when the stub goes from GONE to shown, not on every
                 // status-1 emission.
-                if (luckyBagViewViewStub.visibility == View.GONE) {
+                if (luckyBagViewStub.visibility == View.GONE) {
                     HomepageEntryReporter.instance.reportEntryFromA("2")
                 }
-                luckyBagViewViewStub.visibility = View.VISIBLE
+                luckyBagViewStub.visibility = View.VISIBLE
                 // Setting the stub VISIBLE inflates it first, so lucky_bag_view can only be found
                 // after the line above.
                 luckyBagView = fragment.view!!.findViewById<LuckyBagView>(R.id.lucky_bag_view)
                 luckyBagView?.setUpLuckyBagController(luckyBagController)
             } else {
-                luckyBagViewViewStub.visibility = View.GONE
+                luckyBagViewStub.visibility = View.GONE
             }
         }
     }

@@ -40,8 +40,8 @@ class MakeMoneyDetailPresenter(
 
     private val mDialogLinkManager by lazy { DialogLinkManager(fragment.context) }
 
-    private var progressController: ProgressComponentDelegate? = null
-    private var luckyBagController: LuckyBagDelegate? = null
+    private var progressDelegate: ProgressComponentDelegate? = null
+    private var luckyBagDelegate: LuckyBagDelegate? = null
 
     private var lastPosition = 0
 
@@ -53,12 +53,12 @@ class MakeMoneyDetailPresenter(
     }
 
     fun setupViews() {
-        progressController = ProgressComponentDelegate(
+        progressDelegate = ProgressComponentDelegate(
             fragment,
             lifecycleScope,
             mMakeMoneyRootView.findViewById<MakeMoneyProgressComponent>(R.id.hp_make_money_progress_component)
         )
-        luckyBagController = LuckyBagDelegate(
+        luckyBagDelegate = LuckyBagDelegate(
             fragment,
             mMakeMoneyRootView.findViewById<ViewStub>(R.id.lucky_bag_view_stub),
             slideVideoViewModel
@@ -78,10 +78,10 @@ class MakeMoneyDetailPresenter(
             .visibility = View.VISIBLE
     }
 
-    fun isProgressComplete(): Boolean {
+    fun showExitRewardDialog(): Boolean {
         HomepageTabReporter.instance.clearLastAction()
-        // This is false until setupViews has created the controller.
-        return progressController?.showExitRewardDialog() ?: false
+        // This is false until setupViews has created the delegate.
+        return progressDelegate?.showExitRewardDialog() ?: false
     }
 
     fun onPageSelected(position: Int) {
@@ -95,8 +95,8 @@ class MakeMoneyDetailPresenter(
         // selected.
         lastPosition = position
 
-        luckyBagController?.start()
-        progressController?.refreshProgress()
+        luckyBagDelegate?.start()
+        progressDelegate?.refreshProgress()
     }
 
     private fun showLockDialog() {
@@ -138,7 +138,7 @@ class MakeMoneyDetailPresenter(
     }
 
     fun onPause() {
-        luckyBagController?.release()
+        luckyBagDelegate?.release()
         HomepageTabReporter.instance.clearLastAction()
     }
 

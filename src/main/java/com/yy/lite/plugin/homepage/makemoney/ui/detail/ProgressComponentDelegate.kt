@@ -185,10 +185,10 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                 progressComponent?.setProgress(value.progress)
                 // Each node is placed at time / total along the bar, e.g. a node at 60 with a
                 // total of 300 sits at 0.2.
-                val array = value.timeNode?.map { num ->
+                val proportionList = value.timeNode?.map { num ->
                     ProportionInfo(num.time.toFloat() / value.total.toFloat(), mProgressViewModel.formatDuration(num.time))
                 } ?: ArrayList<ProportionInfo>()
-                progressComponent?.setProportionContent(array)
+                progressComponent?.setProportionContent(proportionList)
             }
         })
         mProgressViewModel.progressData.observe(fragment, Observer {
@@ -239,13 +239,13 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
 
     }
 
-    private fun showTimeRewardDialog(it: MakeMoneyNodeReward) {
+    private fun showTimeRewardDialog(reward: MakeMoneyNodeReward) {
         // Dismisses the exit dialog, the only one kept in rewardDialog, before this reward dialog
         // is queued.
         rewardDialog?.dismiss()
-        val buttonContent = if (it.hasAd) "额外领取${it.adCoin}金币" else "知道了"
-        val title = if (it.isLast) "恭喜完成一轮赚钱模式" else "恭喜获得金币"
-        val rewardData = MakeMoneyRewardData(3, title, "已观看${mProgressViewModel.formatDuration(it.timeNode.time)}，成功领取时长奖励", it.timeNode.reward, buttonContent, "", -1)
+        val buttonContent = if (reward.hasAd) "额外领取${reward.adCoin}金币" else "知道了"
+        val title = if (reward.isLast) "恭喜完成一轮赚钱模式" else "恭喜获得金币"
+        val rewardData = MakeMoneyRewardData(3, title, "已观看${mProgressViewModel.formatDuration(reward.timeNode.time)}，成功领取时长奖励", reward.timeNode.reward, buttonContent, "", -1)
         val dialog = MakeMoneyRewardDialog(rewardData)
         dialog.rewardListener = (object : RewardCallback {
             override fun onRewardStart() {
@@ -261,12 +261,12 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                     HomepageAppUtils.openLoginDialog()
                 } else {
                     dialog.dismiss()
-                    if (it.hasAd) {
-                        gotoAd(it.adId, it.adCoin)
+                    if (reward.hasAd) {
+                        gotoAd(reward.adId, reward.adCoin)
                     }
                     // "1" means the ad button was used and "2" means the plain button; a reset
                     // reports "3".
-                    val type = if (it.hasAd) "1" else "2"
+                    val type = if (reward.hasAd) "1" else "2"
                     HomepageTabReporter.instance.reportSearchClick(type)
                 }
             }
