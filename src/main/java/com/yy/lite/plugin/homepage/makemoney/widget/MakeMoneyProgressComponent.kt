@@ -63,7 +63,7 @@ class MakeMoneyProgressComponent @JvmOverloads constructor(context: Context, att
                 )
                 .setArrowSize(ResolutionUtils.dip2Px(9F), ResolutionUtils.dip2Px(6F))
                 .setBubbleColor(it.resources.getColor(R.color.make_money_bubble_color))
-                .setCornerRadius2(8f)
+                .setCornerRadius(8f)
             // Hidden until showTip.
             it.visibility = View.GONE
         }

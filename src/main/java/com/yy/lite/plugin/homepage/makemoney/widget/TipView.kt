@@ -112,27 +112,27 @@ class TipView : LinearLayout {
      * Only the margin on the chosen side is written. The opposite margin keeps whatever an earlier
      * call set.
      */
-    fun setArrowAlignment(leftMarginInPixel: Int, isAlignLeft: Boolean): TipView {
+    fun setArrowAlignment(marginInPixel: Int, isAlignLeft: Boolean): TipView {
         if (isAlignLeft) {
             upParams.gravity = Gravity.LEFT
-            upParams.leftMargin = leftMarginInPixel
+            upParams.leftMargin = marginInPixel
             upArrow.layoutParams = upParams
             downParams.gravity = Gravity.LEFT
-            downParams.leftMargin = leftMarginInPixel
+            downParams.leftMargin = marginInPixel
             downArrow.layoutParams = downParams
         } else {
             upParams.gravity = Gravity.RIGHT
-            upParams.rightMargin = leftMarginInPixel
+            upParams.rightMargin = marginInPixel
             upArrow.layoutParams = upParams
             downParams.gravity = Gravity.RIGHT
-            downParams.rightMargin = leftMarginInPixel
+            downParams.rightMargin = marginInPixel
             downArrow.layoutParams = downParams
         }
         return this
     }
 
-    fun setCornerRadius2(radius: Float): TipView {
-        getTextViewBg().cornerRadius = radius
+    fun setCornerRadius(radius: Float): TipView {
+        getBubbleBg().cornerRadius = radius
         return this
     }
 
@@ -152,7 +152,7 @@ class TipView : LinearLayout {
     }
 
     fun setBubbleColor(color: Int): TipView {
-        getTextViewBg().setColor(color)
+        getBubbleBg().setColor(color)
 
         getArrowBg(upArrow).setColor(color)
         getArrowBg(downArrow).setColor(color)
@@ -173,7 +173,7 @@ class TipView : LinearLayout {
      * The bubble background is installed on first use. A non-GradientDrawable background is
      * replaced, and a resource of another type fails the cast.
      */
-    private fun getTextViewBg(): GradientDrawable {
+    private fun getBubbleBg(): GradientDrawable {
         return if (null != textContainer.background && textContainer.background is GradientDrawable) {
             textContainer.background as GradientDrawable
         } else {
@@ -189,7 +189,7 @@ class TipView : LinearLayout {
         return ((view.background as LayerDrawable).getDrawable(0) as RotateDrawable).drawable as GradientDrawable
     }
 
-    enum class Direction private constructor() {
+    enum class Direction {
         UP, DOWN
     }
 }
