@@ -1,6 +1,7 @@
 package com.yy.lite.plugin.homepage.makemoney.viewmodel
 
 import android.os.SystemClock
+import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.yy.appbase.service.IYYProtocolCallBack
@@ -117,7 +118,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
 
     override fun onReceive(entProtocol: IEntProtocol?) {
         if (entProtocol is UnlockUnicast) {
-            ToastUtils.showToast(RuntimeContext.sApplicationContext, entProtocol.token, 1)
+            ToastUtils.showToast(RuntimeContext.sApplicationContext, entProtocol.token, Toast.LENGTH_LONG)
             // Refetches so the lock state comes from the server response.
             unlock()
         }

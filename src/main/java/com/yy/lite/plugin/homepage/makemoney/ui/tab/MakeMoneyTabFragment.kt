@@ -3,6 +3,7 @@ package com.yy.lite.plugin.homepage.makemoney.ui.tab
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -326,8 +327,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
             if(tmpProgress>0 && tmpProgress < 9){
                 9
             }else{
-                val progressInt = tmpProgress.toInt()
-                progressInt
+                tmpProgress.toInt()
             }
         } else {
             0
@@ -408,12 +408,12 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                 ObjectAnimator.ofFloat(
                     view,
                     "scaleX",
-                    *floatArrayOf(1.0f, 1.2f, 1.0f)
+                    1.0f, 1.2f, 1.0f
                 ).apply {
-                    this.repeatCount = -1
+                    this.repeatCount = ValueAnimator.INFINITE
                 },
-                ObjectAnimator.ofFloat(view, "scaleY", *floatArrayOf(1.0f, 1.2f, 1.0f)).apply {
-                    this.repeatCount = -1
+                ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.2f, 1.0f).apply {
+                    this.repeatCount = ValueAnimator.INFINITE
                 })
             duration = 1000
         }
@@ -471,11 +471,11 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
     private val countDownCall by lazy {
         object : TaskContract.CountDownCall {
             @SuppressLint("SetTextI18n")
-            override fun onTick(time: Int) {
-                KLog.d(TAG_MONEY_TASK) { "onTick time=$time" }
+            override fun onTick(seconds: Int) {
+                KLog.d(TAG_MONEY_TASK) { "onTick time=$seconds" }
                 isCountingDown = true
                 view?.findViewById<TextView>(R.id.hp_make_money_enter_mode_enable_tv)
-                    ?.setText("进入赚钱模式(${time})")
+                    ?.setText("进入赚钱模式(${seconds})")
             }
 
             /**
