@@ -18,11 +18,11 @@ object TaskFinishRecord {
     }
 
     fun getLastFinishTime(taskName: String): Int {
-        val pre = CoreServices.instance.preferences().getInt(
+        val finishDate = CoreServices.instance.preferences().getInt(
             "Money_Task_$taskName", 0,
         )
-        KLog.i("tag_money_task") { "get last finish task time: name=$taskName , time=$pre" }
-        return pre
+        KLog.i("tag_money_task") { "get last finish task time: name=$taskName , time=$finishDate" }
+        return finishDate
     }
 
     // Today's date as a yyyyMMdd integer, or 0 on failure

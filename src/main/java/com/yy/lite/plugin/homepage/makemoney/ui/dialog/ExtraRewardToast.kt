@@ -10,11 +10,11 @@ import com.yy.base.utils.ToastUtils
 import com.yy.lite.plugin.homepage.R
 
 fun showExtraRewardToast(reward: Int){
-    val activity = RuntimeContext.sApplicationContext
+    val appContext = RuntimeContext.sApplicationContext
     // view and setGravity refer to the Toast built by ToastUtils. The inflated layout becomes its
     // content.
-    ToastUtils.showToast(activity,  "message", Toast.LENGTH_SHORT) {
-        val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
+    ToastUtils.showToast(appContext,  "message", Toast.LENGTH_SHORT) {
+        val inflater = appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
         inflater?.let {
             try {
                 // A toast has no parent container, so this inflates without one.

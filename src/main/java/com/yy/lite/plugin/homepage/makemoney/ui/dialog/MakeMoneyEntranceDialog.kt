@@ -163,8 +163,8 @@ class MakeMoneyEntranceDialog : AbstractDialogFragment {
             KLog.d(TAG) { "requestPayoutExtCoin: resp, $it" }
             if (it.code == 0) {
                 try {
-                    val string = it.response as? String ?: return 0
-                    val json = JSONObject(string)
+                    val body = it.response as? String ?: return 0
+                    val json = JSONObject(body)
 
                     val data = json.getJSONObject("data")
                     return data?.getInt("gold") ?: 0

@@ -16,7 +16,7 @@ import com.yy.lite.task.proto.TaskProto.AccelerateTask
  * 推广
  */
 class MakeMoneySpeedupAdapter(
-    private val dialog: Boolean
+    private val inDialog: Boolean
 ) : RecyclerView.Adapter<MakeMoneySpeedupAdapter.SpeedupViewHolder>(){
 
     /**
@@ -66,7 +66,7 @@ class MakeMoneySpeedupAdapter(
     }
 
     /**
-     * Declared inner so the click handler can read the adapter's dialog flag.
+     * Declared inner so the click handler can read the adapter's inDialog flag.
      */
     inner class SpeedupViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
 
@@ -84,7 +84,7 @@ class MakeMoneySpeedupAdapter(
             // Unlike the task list, there is no login check here.
             val onClick = {
                 // 首页 banner
-                HomepageTabReporter.instance.reportBannerClose(task.type, dialog)
+                HomepageTabReporter.instance.reportBannerClose(task.type, inDialog)
                 HomePagePluginServiceManager.instance.routerService
                     .getYYUriService()?.handleUriString(task.remark)
             }

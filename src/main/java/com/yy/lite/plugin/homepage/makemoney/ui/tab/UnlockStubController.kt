@@ -21,7 +21,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
      * Lazy, so the adapter is created on first use. The flag records whether the host is an
      * AbstractDialogFragment.
      */
-    private val adapter by lazy { MakeMoneySpeedupAdapter(checkInDialog()) }
+    private val adapter by lazy { MakeMoneySpeedupAdapter(isInDialog()) }
     /**
      * ViewStub.inflate may run only once. The lazy delegate ensures a single inflation, put off
      * until refreshSpeedupList first touches rootView.
@@ -45,7 +45,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
                         KLog.d(TAG) { "onChildViewAttachedToWindow pos:$pos" }
                         HomepageTabReporter.reportBannerClick(
                             this@UnlockStubController.adapter.getItemType(pos),
-                            checkInDialog()
+                            isInDialog()
                         )
                     }
 
@@ -58,7 +58,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
 
     private val viewModel by lazy { MakeMoneyModeViewModel }
 
-    private fun checkInDialog(): Boolean {
+    private fun isInDialog(): Boolean {
         return fragment is AbstractDialogFragment
     }
 
