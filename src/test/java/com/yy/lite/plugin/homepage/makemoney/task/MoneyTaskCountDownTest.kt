@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: make_money_task_config shows the red dot on "赚钱" and counts down into money mode; started for another callback, it starts over. */
+/** make_money_task_config shows the red dot on "赚钱" and counts down into money mode; started for another callback, it starts over. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTaskCountDownTest {
     @Test

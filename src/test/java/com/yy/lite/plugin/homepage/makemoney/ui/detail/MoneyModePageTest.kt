@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: the money-mode page shows its bar (drawn also with a maximum of 0), uploads watched seconds, and while locked a swipe brings the speed-up dialog. */
+/** The money-mode page shows its bar (drawn also with a maximum of 0), uploads watched seconds, and while locked a swipe brings the speed-up dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyModePageTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 29: 15 s on the video tab bring the extra-coins dialog; its button pays the box money and opens detail "11". */
+/** 15 s on the video tab bring the extra-coins dialog; its button pays the box money and opens detail "11". */
 @RunWith(RobolectricTestRunner::class)
 class ExtraCoinsDialogTest {
     @Test

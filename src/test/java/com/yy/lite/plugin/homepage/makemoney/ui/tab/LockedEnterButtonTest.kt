@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A harmless mistake: tapping the enter button while money mode is locked only explains, and the countdown shows. */
+/** Tapping the enter button while money mode is locked only explains, and the countdown shows. */
 @RunWith(RobolectricTestRunner::class)
 class LockedEnterButtonTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 27: the "赚钱" tab shows the coins after login, withdraw opens the income page, the unlock broadcast refreshes. */
+/** The "赚钱" tab shows the coins after login, withdraw opens the income page, the unlock broadcast refreshes. */
 @RunWith(RobolectricTestRunner::class)
 class MakeMoneyTabTest {
     @Test

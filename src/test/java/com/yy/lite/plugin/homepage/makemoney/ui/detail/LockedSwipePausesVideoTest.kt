@@ -11,9 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: swiping on while money mode is locked pauses the next video, and it stays paused until the unlock. */
+/** Swiping on while money mode is locked pauses the next video, and it stays paused until the unlock. */
 @RunWith(RobolectricTestRunner::class)
-class LockedSwipePausesVideoJobTest {
+class LockedSwipePausesVideoTest {
     @Test
     fun lockedSwipeKeepsTheVideoPaused() {
         val host = ExampleHost().start()

@@ -8,9 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: past a minute of watching, the show box offers extra coins; its reward ad is paid through the ad report. */
+/** Past a minute of watching, the show box offers extra coins; its reward ad is paid through the ad report. */
 @RunWith(RobolectricTestRunner::class)
-class ShowBoxRewardJobTest {
+class ShowBoxRewardTest {
     @Test
     fun showBoxAdPaysTheExtraCoins() {
         val host = ExampleHost().start()
