@@ -99,7 +99,7 @@ class BackendProtocol(private val state: BackendState) {
         state.unlock()
         return packet(TaskProto.UnlockUnicast().apply {
             type = 1
-            token = "赚钱模式已解锁，继续赚钱吧"
+            toastText = "赚钱模式已解锁，继续赚钱吧"
             userId = "local"
         })
     }
@@ -111,20 +111,20 @@ class BackendProtocol(private val state: BackendState) {
     private fun indexTab() = TaskProto.IndexTabResp().apply {
         tabType = 0
         tabName = "赚钱"
-        sortOrder = state.coinsTotal
-        showCount = state.cashFen()
-        layout = state.coinsToday
-        style = state.leftCoinsToday()
-        version = if (state.isLocked()) 1 else 0
-        updateTime = state.lockLeftSeconds()
-        total = state.rounds
+        allCoin = state.coinsTotal
+        allCash = state.cashFen()
+        earnedCoinToday = state.coinsToday
+        leftCoinToday = state.leftCoinsToday()
+        btnLocked = if (state.isLocked()) 1 else 0
+        timeStamp = state.lockLeftSeconds()
+        lockedTimes = state.rounds
         items = data.tasks.map {
             TaskProto.TaskConfig().apply {
                 title = it.title
-                content = it.content
-                iconUrl = it.iconUrl
-                targetUrl = it.targetUrl
-                extra = it.extra
+                titleBack = it.content
+                img = it.iconUrl
+                url = it.targetUrl
+                btnDesc = it.extra
             }
         }.toTypedArray()
     }
@@ -134,11 +134,11 @@ class BackendProtocol(private val state: BackendState) {
         code = 0
         message = "ok"
         progress = state.progressSeconds
-        maxProgress = state.claimedMilestones - 1
+        rewardIndex = state.claimedMilestones - 1
         nodes = data.milestones.map {
             TaskProto.TimeNode().apply {
-                startTime = it.time
-                endTime = it.reward
+                time = it.time
+                reward = it.reward
             }
         }.toTypedArray()
     }
@@ -151,23 +151,23 @@ class BackendProtocol(private val state: BackendState) {
             val next = data.milestones.getOrNull(state.claimedMilestones)
             if (!state.isLocked() && next != null && state.progressSeconds >= next.time) {
                 state.claimedMilestones++
-                rewarded = true
-                claimed = true
-                coins = data.rewardAdId
-                points = state.earn(next.reward)
-                doubled = state.claimedMilestones == data.milestones.size
-                if (doubled) state.lock()
+                hasReward = true
+                hasAd = true
+                adId = data.rewardAdId
+                adCoin = state.earn(next.reward)
+                isLast = state.claimedMilestones == data.milestones.size
+                if (isLast) state.lock()
             } else {
                 message = "milestone not reached"
             }
         }
     }
 
-    /** flag = coins still to be won in this round (the plug-in keeps the user when > 0). */
+    /** gold = coins still to be won in this round (the plug-in keeps the user when > 0). */
     private fun progressBarExit() = TaskProto.ProgressBarExitResp().apply {
         code = 0
         message = "ok"
-        flag = if (state.isLocked()) 0 else data.milestones.drop(state.claimedMilestones).sumOf { it.reward }
+        gold = if (state.isLocked()) 0 else data.milestones.drop(state.claimedMilestones).sumOf { it.reward }
     }
 
     private fun accelerateTasks() = TaskProto.AccelerateTaskResp().apply {
@@ -177,27 +177,27 @@ class BackendProtocol(private val state: BackendState) {
             TaskProto.AccelerateTask().apply {
                 name = it.name
                 content = it.content
-                durationSec = it.durationSec
+                doneCount = it.durationSec
                 count = it.count
-                iconUrl = it.iconUrl
-                targetUrl = it.targetUrl
-                remark = it.remark
+                unit = it.iconUrl
+                btnText = it.targetUrl
+                jumpUri = it.remark
                 type = it.type
             }
         }.toTypedArray()
     }
 
-    /** flags = video length (s), timestamp = video id, mode = seconds watched since the last upload. */
+    /** allTime = video length (s), resId = video id, watchTime = seconds watched since the last upload. */
     private fun watchUpload(req: TaskProto.WatchVideoUploadReq) = synchronized(state) {
         TaskProto.WatchVideoUploadResp().apply {
-            if (!state.isLocked() && req.mode > 0) {
+            if (!state.isLocked() && req.watchTime > 0) {
                 val cap = data.milestones.lastOrNull()?.time ?: Int.MAX_VALUE
-                state.progressSeconds = (state.progressSeconds + req.mode).coerceAtMost(cap)
+                state.progressSeconds = (state.progressSeconds + req.watchTime).coerceAtMost(cap)
             }
-            state.seenVideos.add(req.timestamp.toString())
+            state.seenVideos.add(req.resId.toString())
             url = ""
             status = 0
-            size = state.progressSeconds
+            progress = state.progressSeconds
         }
     }
 

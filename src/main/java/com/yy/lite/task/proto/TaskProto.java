@@ -62,14 +62,14 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     static
     final class IndexTabResp
             extends EntMessageNano {
-        public int total;
-        public long updateTime;
+        public int lockedTimes;
+        public long timeStamp;
         public String tabName;
-        public int style;
-        public int version;
-        public int sortOrder;
-        public int layout;
-        public int showCount;
+        public int leftCoinToday;
+        public int btnLocked;
+        public int allCoin;
+        public int earnedCoinToday;
+        public int allCash;
         public int tabType;
         public TaskConfig[] items;
 
@@ -89,16 +89,16 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public IndexTabResp clear() {
             this.tabType = 0;
             this.tabName = "";
-            this.sortOrder = 0;
-            this.showCount = 0;
-            this.layout = 0;
-            this.style = 0;
-            this.version = 0;
-            this.updateTime = 0L;
+            this.allCoin = 0;
+            this.allCash = 0;
+            this.earnedCoinToday = 0;
+            this.leftCoinToday = 0;
+            this.btnLocked = 0;
+            this.timeStamp = 0L;
             // Uses the shared zero-length array, not null; the writer and reader also accept null
             // here.
             this.items = TaskConfig.emptyArray();
-            this.total = 0;
+            this.lockedTimes = 0;
             this.cachedSize = -1;
             return this;
         }
@@ -116,23 +116,23 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.tabName.equals("")) {
                 output.writeString(2, this.tabName);
             }
-            if (this.sortOrder != 0) {
-                output.writeInt32(3, this.sortOrder);
+            if (this.allCoin != 0) {
+                output.writeInt32(3, this.allCoin);
             }
-            if (this.showCount != 0) {
-                output.writeInt32(4, this.showCount);
+            if (this.allCash != 0) {
+                output.writeInt32(4, this.allCash);
             }
-            if (this.layout != 0) {
-                output.writeInt32(5, this.layout);
+            if (this.earnedCoinToday != 0) {
+                output.writeInt32(5, this.earnedCoinToday);
             }
-            if (this.style != 0) {
-                output.writeInt32(6, this.style);
+            if (this.leftCoinToday != 0) {
+                output.writeInt32(6, this.leftCoinToday);
             }
-            if (this.version != 0) {
-                output.writeInt32(7, this.version);
+            if (this.btnLocked != 0) {
+                output.writeInt32(7, this.btnLocked);
             }
-            if (this.updateTime != 0L) {
-                output.writeInt64(8, this.updateTime);
+            if (this.timeStamp != 0L) {
+                output.writeInt64(8, this.timeStamp);
             }
             // Each non-null element goes out as its own field 9 entry; null slots are skipped here
             // and in computeSerializedSize alike.
@@ -143,8 +143,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     }
                 }
             }
-            if (this.total != 0) {
-                output.writeInt32(10, this.total);
+            if (this.lockedTimes != 0) {
+                output.writeInt32(10, this.lockedTimes);
             }
             // This class writes its own fields first and then whatever the base class writes;
             // computeSerializedSize starts from the base size, so both totals include that part.
@@ -163,23 +163,23 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.tabName.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.tabName);
             }
-            if (this.sortOrder != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(3, this.sortOrder);
+            if (this.allCoin != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.allCoin);
             }
-            if (this.showCount != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(4, this.showCount);
+            if (this.allCash != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.allCash);
             }
-            if (this.layout != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(5, this.layout);
+            if (this.earnedCoinToday != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(5, this.earnedCoinToday);
             }
-            if (this.style != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(6, this.style);
+            if (this.leftCoinToday != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(6, this.leftCoinToday);
             }
-            if (this.version != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(7, this.version);
+            if (this.btnLocked != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.btnLocked);
             }
-            if (this.updateTime != 0L) {
-                size += CodedOutputByteBufferNano.computeInt64Size(8, this.updateTime);
+            if (this.timeStamp != 0L) {
+                size += CodedOutputByteBufferNano.computeInt64Size(8, this.timeStamp);
             }
             if ((this.items != null) && (this.items.length > 0)) {
                 for (int i = 0; i < this.items.length; i++) {
@@ -189,8 +189,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     }
                 }
             }
-            if (this.total != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(10, this.total);
+            if (this.lockedTimes != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(10, this.lockedTimes);
             }
             return size;
         }
@@ -217,22 +217,22 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.tabName = input.readString();
                         continue;
                     case 24:
-                        this.sortOrder = input.readInt32();
+                        this.allCoin = input.readInt32();
                         continue;
                     case 32:
-                        this.showCount = input.readInt32();
+                        this.allCash = input.readInt32();
                         continue;
                     case 40:
-                        this.layout = input.readInt32();
+                        this.earnedCoinToday = input.readInt32();
                         continue;
                     case 48:
-                        this.style = input.readInt32();
+                        this.leftCoinToday = input.readInt32();
                         continue;
                     case 56:
-                        this.version = input.readInt32();
+                        this.btnLocked = input.readInt32();
                         continue;
                     case 64:
-                        this.updateTime = input.readInt64();
+                        this.timeStamp = input.readInt64();
                         continue;
                     case 74:
                         // Tag 74 is field 9, length-delimited (9 << 3 | 2).
@@ -266,7 +266,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.items = newArray;
                         continue;
                     case 80:
-                        this.total = input.readInt32();
+                        this.lockedTimes = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -299,10 +299,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
          */
         private static volatile TaskConfig[] cache;
         public String title;
-        public String content;
-        public String iconUrl;
-        public String targetUrl;
-        public String extra;
+        public String titleBack;
+        public String img;
+        public String url;
+        public String btnDesc;
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
@@ -330,10 +330,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         public TaskConfig clear() {
             this.title = "";
-            this.content = "";
-            this.iconUrl = "";
-            this.targetUrl = "";
-            this.extra = "";
+            this.titleBack = "";
+            this.img = "";
+            this.url = "";
+            this.btnDesc = "";
             this.cachedSize = -1;
             return this;
         }
@@ -345,17 +345,17 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.title.equals("")) {
                 output.writeString(1, this.title);
             }
-            if (!this.content.equals("")) {
-                output.writeString(2, this.content);
+            if (!this.titleBack.equals("")) {
+                output.writeString(2, this.titleBack);
             }
-            if (!this.iconUrl.equals("")) {
-                output.writeString(3, this.iconUrl);
+            if (!this.img.equals("")) {
+                output.writeString(3, this.img);
             }
-            if (!this.targetUrl.equals("")) {
-                output.writeString(4, this.targetUrl);
+            if (!this.url.equals("")) {
+                output.writeString(4, this.url);
             }
-            if (!this.extra.equals("")) {
-                output.writeString(5, this.extra);
+            if (!this.btnDesc.equals("")) {
+                output.writeString(5, this.btnDesc);
             }
             super.writeTo(output);
         }
@@ -365,17 +365,17 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.title.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(1, this.title);
             }
-            if (!this.content.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(2, this.content);
+            if (!this.titleBack.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.titleBack);
             }
-            if (!this.iconUrl.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(3, this.iconUrl);
+            if (!this.img.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.img);
             }
-            if (!this.targetUrl.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(4, this.targetUrl);
+            if (!this.url.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.url);
             }
-            if (!this.extra.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(5, this.extra);
+            if (!this.btnDesc.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.btnDesc);
             }
             return size;
         }
@@ -393,16 +393,16 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.title = input.readString();
                         continue;
                     case 18:
-                        this.content = input.readString();
+                        this.titleBack = input.readString();
                         continue;
                     case 26:
-                        this.iconUrl = input.readString();
+                        this.img = input.readString();
                         continue;
                     case 34:
-                        this.targetUrl = input.readString();
+                        this.url = input.readString();
                         continue;
                     case 42:
-                        this.extra = input.readString();
+                        this.btnDesc = input.readString();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -472,7 +472,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public int progress;
         public int code;
         public String message;
-        public int maxProgress;
+        public int rewardIndex;
         public TimeNode[] nodes;
 
 
@@ -488,7 +488,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             this.code = 0;
             this.message = "";
             this.progress = 0;
-            this.maxProgress = 0;
+            this.rewardIndex = 0;
             this.nodes = TimeNode.emptyArray();
             this.cachedSize = -1;
             return this;
@@ -504,8 +504,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (this.progress != 0) {
                 output.writeInt32(3, this.progress);
             }
-            if (this.maxProgress != 0) {
-                output.writeInt32(4, this.maxProgress);
+            if (this.rewardIndex != 0) {
+                output.writeInt32(4, this.rewardIndex);
             }
             // Null entries in nodes are skipped, matching computeSerializedSize.
             if ((this.nodes != null) && (this.nodes.length > 0)) {
@@ -529,8 +529,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (this.progress != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(3, this.progress);
             }
-            if (this.maxProgress != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(4, this.maxProgress);
+            if (this.rewardIndex != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.rewardIndex);
             }
             if ((this.nodes != null) && (this.nodes.length > 0)) {
                 for (int i = 0; i < this.nodes.length; i++) {
@@ -562,7 +562,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.progress = input.readInt32();
                         continue;
                     case 32:
-                        this.maxProgress = input.readInt32();
+                        this.rewardIndex = input.readInt32();
                         continue;
                     // Tag 42 is field 5, length-delimited; nodes are appended to any already held,
                     // read the same way as items in IndexTabResp.
@@ -611,8 +611,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     class TimeNode
             extends EntMessageNano {
         private static volatile TimeNode[] cache;
-        public int startTime;
-        public int endTime;
+        public int time;
+        public int reward;
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
@@ -634,8 +634,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
         public TimeNode clear() {
-            this.startTime = 0;
-            this.endTime = 0;
+            this.time = 0;
+            this.reward = 0;
             this.cachedSize = -1;
             return this;
         }
@@ -643,22 +643,22 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A zero time is not written and reads back as 0.
-            if (this.startTime != 0) {
-                output.writeInt32(1, this.startTime);
+            if (this.time != 0) {
+                output.writeInt32(1, this.time);
             }
-            if (this.endTime != 0) {
-                output.writeInt32(2, this.endTime);
+            if (this.reward != 0) {
+                output.writeInt32(2, this.reward);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.startTime != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(1, this.startTime);
+            if (this.time != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.time);
             }
-            if (this.endTime != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(2, this.endTime);
+            if (this.reward != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.reward);
             }
             return size;
         }
@@ -673,10 +673,10 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     case 0:
                         return this;
                     case 8:
-                        this.startTime = input.readInt32();
+                        this.time = input.readInt32();
                         continue;
                     case 16:
-                        this.endTime = input.readInt32();
+                        this.reward = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -743,13 +743,13 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     static
     final class ProgressBarRewardResp
             extends EntMessageNano {
-        public boolean rewarded;
-        public boolean doubled;
+        public boolean hasReward;
+        public boolean isLast;
         public int code;
         public String message;
-        public int points;
-        public boolean claimed;
-        public int coins;
+        public int adCoin;
+        public boolean hasAd;
+        public int adId;
 
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
@@ -763,11 +763,11 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public ProgressBarRewardResp clear() {
             this.code = 0;
             this.message = "";
-            this.rewarded = false;
-            this.doubled = false;
-            this.claimed = false;
-            this.coins = 0;
-            this.points = 0;
+            this.hasReward = false;
+            this.isLast = false;
+            this.hasAd = false;
+            this.adId = 0;
+            this.adCoin = 0;
             this.cachedSize = -1;
             return this;
         }
@@ -781,20 +781,20 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             }
             // Only true is written; false is the default, so a false flag and an absent one read
             // back the same.
-            if (this.rewarded) {
-                output.writeBool(3, this.rewarded);
+            if (this.hasReward) {
+                output.writeBool(3, this.hasReward);
             }
-            if (this.doubled) {
-                output.writeBool(4, this.doubled);
+            if (this.isLast) {
+                output.writeBool(4, this.isLast);
             }
-            if (this.claimed) {
-                output.writeBool(5, this.claimed);
+            if (this.hasAd) {
+                output.writeBool(5, this.hasAd);
             }
-            if (this.coins != 0) {
-                output.writeInt32(6, this.coins);
+            if (this.adId != 0) {
+                output.writeInt32(6, this.adId);
             }
-            if (this.points != 0) {
-                output.writeInt32(7, this.points);
+            if (this.adCoin != 0) {
+                output.writeInt32(7, this.adCoin);
             }
             super.writeTo(output);
         }
@@ -806,20 +806,20 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
-            if (this.rewarded) {
-                size += CodedOutputByteBufferNano.computeBoolSize(3, this.rewarded);
+            if (this.hasReward) {
+                size += CodedOutputByteBufferNano.computeBoolSize(3, this.hasReward);
             }
-            if (this.doubled) {
-                size += CodedOutputByteBufferNano.computeBoolSize(4, this.doubled);
+            if (this.isLast) {
+                size += CodedOutputByteBufferNano.computeBoolSize(4, this.isLast);
             }
-            if (this.claimed) {
-                size += CodedOutputByteBufferNano.computeBoolSize(5, this.claimed);
+            if (this.hasAd) {
+                size += CodedOutputByteBufferNano.computeBoolSize(5, this.hasAd);
             }
-            if (this.coins != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(6, this.coins);
+            if (this.adId != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(6, this.adId);
             }
-            if (this.points != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(7, this.points);
+            if (this.adCoin != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.adCoin);
             }
             return size;
         }
@@ -840,19 +840,19 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     // Tags 24, 32 and 40 are fields 3, 4 and 5 as varints, holding the three
                     // flags.
                     case 24:
-                        this.rewarded = input.readBool();
+                        this.hasReward = input.readBool();
                         continue;
                     case 32:
-                        this.doubled = input.readBool();
+                        this.isLast = input.readBool();
                         continue;
                     case 40:
-                        this.claimed = input.readBool();
+                        this.hasAd = input.readBool();
                         continue;
                     case 48:
-                        this.coins = input.readInt32();
+                        this.adId = input.readInt32();
                         continue;
                     case 56:
-                        this.points = input.readInt32();
+                        this.adCoin = input.readInt32();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -926,7 +926,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             extends EntMessageNano {
         public int code;
         public String message;
-        public int flag;
+        public int gold;
 
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
@@ -940,7 +940,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public ProgressBarExitResp clear() {
             this.code = 0;
             this.message = "";
-            this.flag = 0;
+            this.gold = 0;
             this.cachedSize = -1;
             return this;
         }
@@ -952,8 +952,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
             }
-            if (this.flag != 0) {
-                output.writeInt32(3, this.flag);
+            if (this.gold != 0) {
+                output.writeInt32(3, this.gold);
             }
             super.writeTo(output);
         }
@@ -965,8 +965,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
-            if (this.flag != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(3, this.flag);
+            if (this.gold != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.gold);
             }
             return size;
         }
@@ -985,7 +985,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                        this.message = input.readString();
                        continue;
                     case 24:
-                       this.flag = input.readInt32();
+                       this.gold = input.readInt32();
                        continue;
                 }
 
@@ -1178,11 +1178,11 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             extends EntMessageNano {
         private static volatile AccelerateTask[] cache;
         public String content;
-        public int durationSec;
+        public int doneCount;
         public int count;
-        public String iconUrl;
-        public String targetUrl;
-        public String remark;
+        public String unit;
+        public String btnText;
+        public String jumpUri;
         public int type;
         public String name;
 
@@ -1209,11 +1209,11 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             this.type = 0;
             this.name = "";
             this.content = "";
-            this.durationSec = 0;
+            this.doneCount = 0;
             this.count = 0;
-            this.iconUrl = "";
-            this.targetUrl = "";
-            this.remark = "";
+            this.unit = "";
+            this.btnText = "";
+            this.jumpUri = "";
             this.cachedSize = -1;
             return this;
         }
@@ -1232,20 +1232,20 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.content.equals("")) {
                 output.writeString(3, this.content);
             }
-            if (this.durationSec != 0) {
-                output.writeInt32(4, this.durationSec);
+            if (this.doneCount != 0) {
+                output.writeInt32(4, this.doneCount);
             }
             if (this.count != 0) {
                 output.writeInt32(5, this.count);
             }
-            if (!this.iconUrl.equals("")) {
-                output.writeString(6, this.iconUrl);
+            if (!this.unit.equals("")) {
+                output.writeString(6, this.unit);
             }
-            if (!this.targetUrl.equals("")) {
-                output.writeString(7, this.targetUrl);
+            if (!this.btnText.equals("")) {
+                output.writeString(7, this.btnText);
             }
-            if (!this.remark.equals("")) {
-                output.writeString(8, this.remark);
+            if (!this.jumpUri.equals("")) {
+                output.writeString(8, this.jumpUri);
             }
             super.writeTo(output);
         }
@@ -1260,20 +1260,20 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.content.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(3, this.content);
             }
-            if (this.durationSec != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(4, this.durationSec);
+            if (this.doneCount != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.doneCount);
             }
             if (this.count != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(5, this.count);
             }
-            if (!this.iconUrl.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(6, this.iconUrl);
+            if (!this.unit.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.unit);
             }
-            if (!this.targetUrl.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(7, this.targetUrl);
+            if (!this.btnText.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(7, this.btnText);
             }
-            if (!this.remark.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(8, this.remark);
+            if (!this.jumpUri.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.jumpUri);
             }
             return size;
         }
@@ -1299,19 +1299,19 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.content = input.readString();
                         continue;
                     case 32:
-                        this.durationSec = input.readInt32();
+                        this.doneCount = input.readInt32();
                         continue;
                     case 40:
                         this.count = input.readInt32();
                         continue;
                     case 50:
-                        this.iconUrl = input.readString();
+                        this.unit = input.readString();
                         continue;
                     case 58:
-                        this.targetUrl = input.readString();
+                        this.btnText = input.readString();
                         continue;
                     case 66:
-                        this.remark = input.readString();
+                        this.jumpUri = input.readString();
                         continue;
                 }
                 if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -1334,7 +1334,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     class UnlockUnicast
             extends EntMessageNano {
         public int type;
-        public String token;
+        public String toastText;
         public String userId;
 
 
@@ -1349,14 +1349,14 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public UnlockUnicast clear() {
             this.type = 0;
             this.userId = "";
-            this.token = "";
+            this.toastText = "";
             this.cachedSize = -1;
             return this;
         }
 
 
         /**
-         * userId is field 2 and token field 3, whatever order clear() sets them in.
+         * userId is field 2 and toastText field 3, whatever order clear() sets them in.
          */
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.type != 0) { output.writeInt32(1, this.type);
@@ -1364,8 +1364,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.userId.equals("")) {
                 output.writeString(2, this.userId);
             }
-            if (!this.token.equals("")) {
-                output.writeString(3, this.token);
+            if (!this.toastText.equals("")) {
+                output.writeString(3, this.toastText);
             }
             super.writeTo(output);
         }
@@ -1377,8 +1377,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.userId.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.userId);
             }
-            if (!this.token.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(3, this.token);
+            if (!this.toastText.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.toastText);
             }
             return size;
         }
@@ -1397,7 +1397,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.userId = input.readString();
                         continue;
                     case 26:
-                        this.token = input.readString();
+                        this.toastText = input.readString();
                         continue;
                 }
 
@@ -1427,9 +1427,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
     final
     class WatchVideoUploadReq
             extends EntMessageNano {
-        public int flags;
-        public int mode;
-        public long timestamp;
+        public int allTime;
+        public int watchTime;
+        public long resId;
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFrom(input);
@@ -1440,36 +1440,36 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         }
 
         public WatchVideoUploadReq clear() {
-            this.mode = 0;
-            this.timestamp = 0L;
-            this.flags = 0;
+            this.watchTime = 0;
+            this.resId = 0L;
+            this.allTime = 0;
             this.cachedSize = -1;
             return this;
         }
 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (this.mode != 0) { output.writeInt32(1, this.mode);
+            if (this.watchTime != 0) { output.writeInt32(1, this.watchTime);
             }
-            if (this.timestamp != 0L) {
-                // timestamp is a long, written with ari and sized with ass, the same pair used for
-                // updateTime in IndexTabResp.
-                output.writeInt64(2, this.timestamp);
+            if (this.resId != 0L) {
+                // resId is a long, written with writeInt64 and sized with computeInt64Size, the same pair used
+                // for timeStamp in IndexTabResp.
+                output.writeInt64(2, this.resId);
             }
-            if (this.flags != 0) {
-                output.writeInt32(3, this.flags);
+            if (this.allTime != 0) {
+                output.writeInt32(3, this.allTime);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (this.mode != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.mode);
+            if (this.watchTime != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.watchTime);
             }
-            if (this.timestamp != 0L) {
-                size += CodedOutputByteBufferNano.computeInt64Size(2, this.timestamp);
+            if (this.resId != 0L) {
+                size += CodedOutputByteBufferNano.computeInt64Size(2, this.resId);
             }
-            if (this.flags != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(3, this.flags);
+            if (this.allTime != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.allTime);
             }
             return size;
         }
@@ -1482,15 +1482,15 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     case 0:
                         return this;
                     case 8:
-                        this.mode = input.readInt32();
+                        this.watchTime = input.readInt32();
                         continue;
                     // Tag 16 is field 2 as a varint and is read with aps, as the long field of
                     // IndexTabResp is.
                     case 16:
-                        this.timestamp = input.readInt64();
+                        this.resId = input.readInt64();
                         continue;
                     case 24:
-                        this.flags = input.readInt32();
+                        this.allTime = input.readInt32();
                         continue;
                 }
 
@@ -1522,7 +1522,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             extends EntMessageNano {
         public String url;
         public int status;
-        public int size;
+        public int progress;
 
 
         public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
@@ -1536,7 +1536,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
         public WatchVideoUploadResp clear() {
             this.status = 0;
             this.url = "";
-            this.size = 0;
+            this.progress = 0;
             this.cachedSize = -1;
             return this;
         }
@@ -1548,24 +1548,21 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (!this.url.equals("")) {
                 output.writeString(2, this.url);
             }
-            if (this.size != 0) {
-                output.writeInt32(3, this.size);
+            if (this.progress != 0) {
+                output.writeInt32(3, this.progress);
             }
             super.writeTo(output);
         }
 
         protected int computeSerializedSize() {
-            // The local size shadows the field of the same name; below, the field is reached only
-            // as this.size.
             int size = super.computeSerializedSize();
             if (this.status != 0) { size += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
             }
             if (!this.url.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.url);
             }
-            // this.size is the message field, not the running total it is added to.
-            if (this.size != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(3, this.size);
+            if (this.progress != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.progress);
             }
             return size;
         }
@@ -1584,7 +1581,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         this.url = input.readString();
                         continue;
                     case 24:
-                        this.size = input.readInt32();
+                        this.progress = input.readInt32();
                         continue;
                 }
 

@@ -32,14 +32,14 @@ object MakeMoneyRepository {
         //保证拿到的服务端数据可用
         if (resp.tabType != 0) return null
         return MakeMoneyInfo(
-            allCoin = resp.sortOrder,
-            allCash = resp.showCount,
-            earnedCoinToday = resp.layout,
-            leftCoinToday = resp.style,
-            btnLocked = resp.version == 1,
-            timeStamp = resp.updateTime,
-            taskConfig = resp.items?.map { TaskConfig(it.title, it.content, it.iconUrl, it.targetUrl, it.extra) },
-            lockedTimes = resp.total
+            allCoin = resp.allCoin,
+            allCash = resp.allCash,
+            earnedCoinToday = resp.earnedCoinToday,
+            leftCoinToday = resp.leftCoinToday,
+            btnLocked = resp.btnLocked == 1,
+            timeStamp = resp.timeStamp,
+            taskConfig = resp.items?.map { TaskConfig(it.title, it.titleBack, it.img, it.url, it.btnDesc) },
+            lockedTimes = resp.lockedTimes
         )
     }
 
@@ -53,9 +53,9 @@ object MakeMoneyRepository {
         if (resp.code != 0) return null
         return MakeMoneyProgressInfo(
             progress = resp.progress,
-            total = resp.nodes?.lastOrNull()?.startTime ?: 0,
-            rewardIndex = resp.maxProgress,
-            timeNode = resp.nodes?.map { MakeMoneyTimeNode(it.startTime, it.endTime) })
+            total = resp.nodes?.lastOrNull()?.time ?: 0,
+            rewardIndex = resp.rewardIndex,
+            timeNode = resp.nodes?.map { MakeMoneyTimeNode(it.time, it.reward) })
     }
 
     suspend fun requestSpeedupList(): List<TaskProto.AccelerateTask>? {
@@ -79,7 +79,7 @@ object MakeMoneyRepository {
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
         if (resp.code != 0) return null
-        return resp.flag
+        return resp.gold
     }
 
     suspend fun requestProgressBarReward(timeNode: MakeMoneyTimeNode): MakeMoneyNodeReward? {
@@ -92,16 +92,16 @@ object MakeMoneyRepository {
         if (resp.code != 0) return null
         // The request carries nothing from timeNode; it is attached to the result only so the
         // caller knows which node the reward belongs to.
-        return MakeMoneyNodeReward(resp.rewarded, resp.claimed, resp.coins, resp.points, resp.doubled, timeNode)
+        return MakeMoneyNodeReward(resp.hasReward, resp.hasAd, resp.adId, resp.adCoin, resp.isLast, timeNode)
 
     }
 
     suspend fun uploadWatchVideoTime(allTime: Int, resId: Long, watchTime: Int): Int? {
         KLog.d(TAG) { "[uploadWatchVideoTime] : allTime=$allTime, resId=$resId, watchTime=$watchTime" }
         val req = TaskProto.WatchVideoUploadReq().apply {
-            flags = allTime
-            timestamp = resId
-            mode = watchTime
+            this.allTime = allTime
+            this.resId = resId
+            this.watchTime = watchTime
         }
         val response = HomePagePluginServiceManager.instance.protocolService
             ?.sendProtocol(
@@ -113,7 +113,7 @@ object MakeMoneyRepository {
         val resp = response?.resp ?: return null
         //保证拿到的服务端数据可用
         if (resp.status != 0) return null
-        return resp.size
+        return resp.progress
     }
 
     /**

@@ -118,7 +118,7 @@ object MakeMoneyModeViewModel : IYYProtocolCallBack {
 
     override fun onReceive(entProtocol: IEntProtocol?) {
         if (entProtocol is UnlockUnicast) {
-            ToastUtils.showToast(RuntimeContext.sApplicationContext, entProtocol.token, Toast.LENGTH_LONG)
+            ToastUtils.showToast(RuntimeContext.sApplicationContext, entProtocol.toastText, Toast.LENGTH_LONG)
             // Refetches so the lock state comes from the server response.
             unlock()
         }

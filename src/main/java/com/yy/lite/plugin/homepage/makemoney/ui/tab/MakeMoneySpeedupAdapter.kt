@@ -78,7 +78,7 @@ class MakeMoneySpeedupAdapter(
             subView.text = task.content
             val progressView = itemView.findViewById<TextView>(R.id.hp_speedup_item_progress_tv)
             // Built by string concatenation, which is why the SetTextI18n lint is suppressed.
-            progressView.text = "（${task.durationSec}/${task.count}${task.iconUrl}）"
+            progressView.text = "（${task.doneCount}/${task.count}${task.unit}）"
 
             // The report is sent before routing, so it fires even when the uri service is null.
             // Unlike the task list, there is no login check here.
@@ -86,12 +86,12 @@ class MakeMoneySpeedupAdapter(
                 // 首页 banner
                 HomepageTabReporter.instance.reportBannerClose(task.type, inDialog)
                 HomePagePluginServiceManager.instance.routerService
-                    .getYYUriService()?.handleUriString(task.remark)
+                    .getYYUriService()?.handleUriString(task.jumpUri)
             }
 
 
             val goView = itemView.findViewById<TextView>(R.id.hp_speedup_item_go_tv)
-            goView.text = task.targetUrl
+            goView.text = task.btnText
             goView.setOnClickListener {
                 onClick()
             }
