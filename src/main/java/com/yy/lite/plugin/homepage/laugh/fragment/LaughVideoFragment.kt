@@ -41,15 +41,15 @@ class LaughVideoFragment : HomeVideoFragment() {
             .getDrawable(R.drawable.hp_laugh_video_progress_style)
     }
 
-    override val placeholderDrawable: Drawable? get() {
+    override val videoProgressDrawable: Drawable? get() {
         return progressDrawable
     }
 
-    override val displayType: Int get() {
+    override val videoProgressHeight: Int get() {
         return progressBarHeight
     }
 
-    override val supportsPlay: Boolean get() {
+    override val supportsAutoPlay: Boolean get() {
         return pauseEnabled
     }
 
@@ -57,7 +57,7 @@ class LaughVideoFragment : HomeVideoFragment() {
         return replayEnabled
     }
 
-    override val supportsSeek: Boolean get() {
+    override val supportsLoop: Boolean get() {
         return resumeEnabled
     }
 

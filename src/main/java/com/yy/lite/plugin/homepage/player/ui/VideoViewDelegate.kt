@@ -159,7 +159,7 @@ class VideoViewDelegate(
                 }
 
                 // Info is set and play is requested even if isVideoStarted is false. playVideo
-                // still checks supportsPlay.
+                // still checks supportsAutoPlay.
                 it.setVideoInfo(createPlayInfo(info))
                 playVideo()
             }
@@ -216,17 +216,17 @@ class VideoViewDelegate(
     /**
      * 播放视频。
      *
-     * 如果[ignoreCheckAutoPlay]为true，则不检查[HomeVideoBaseFragment.supportsPlay]
+     * 如果[ignoreCheckAutoPlay]为true，则不检查[HomeVideoBaseFragment.supportsAutoPlay]
      */
     fun playVideo(ignoreCheckAutoPlay: Boolean = false) {
         KLog.i("VideoViewDelegate") { "[playVideo] ignore:$ignoreCheckAutoPlay, hasVideoInfo:${mVideoFragment.videoStarted}" }
 
-        if (ignoreCheckAutoPlay || mVideoFragment.supportsPlay) {
+        if (ignoreCheckAutoPlay || mVideoFragment.supportsAutoPlay) {
             // The pid is published before play starts.
             updateVideoExtPid()
             mVideoViewModel.videoView?.let {
-                // Looping follows supportsSeek.
-                it.mIsPlayerLoops = mVideoFragment.supportsSeek
+                // Looping follows supportsLoop.
+                it.mIsPlayerLoops = mVideoFragment.supportsLoop
                 it.mIsPauseEnable = mVideoFragment.supportsPause
                 it.play()
             }
@@ -328,8 +328,8 @@ class VideoViewDelegate(
                 mVideoFragment.videoContainer?.addView(view)
                 KLog.i("VideoViewDelegate") { "no parent add video view" }
             }
-            setProgressDrawable(mVideoFragment.placeholderDrawable)
-            setProgressHeight(mVideoFragment.displayType)
+            setProgressDrawable(mVideoFragment.videoProgressDrawable)
+            setProgressHeight(mVideoFragment.videoProgressHeight)
             mVideoFragment.coverView?.visibility = View.GONE
             // isCurrentPositionPlaying compares against this uuid, so skipping this step would
             // leave deselection unable to stop playback.

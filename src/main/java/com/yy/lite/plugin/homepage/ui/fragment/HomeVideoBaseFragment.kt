@@ -10,20 +10,16 @@ import com.yy.lite.plugin.homepage.R
 import com.yy.yylite.baseapi.data.ISmallVideo
 
 abstract class HomeVideoBaseFragment : HomePageBaseFragment() {
-    companion object {
-
-    }
-
     var video: ISmallVideo? = null
     var videoStarted: Boolean = false
 
     /**
-     * Capability flags default to true, and subclasses override them to disable play, pause or
-     * seek.
+     * Capability flags default to true, and subclasses override them to disable auto play, pause
+     * or looping.
      */
-    open val supportsPlay: Boolean = true
+    open val supportsAutoPlay: Boolean = true
     open val supportsPause: Boolean = true
-    open val supportsSeek: Boolean = true
+    open val supportsLoop: Boolean = true
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, arg: Bundle?): View? {
         // Inflated without a parent, so layout params on the layout's root view are not applied.
@@ -34,7 +30,7 @@ abstract class HomeVideoBaseFragment : HomePageBaseFragment() {
 
     abstract val coverView: View?
 
-    abstract val placeholderDrawable: Drawable?
+    abstract val videoProgressDrawable: Drawable?
 
-    abstract val displayType: Int
+    abstract val videoProgressHeight: Int
 }

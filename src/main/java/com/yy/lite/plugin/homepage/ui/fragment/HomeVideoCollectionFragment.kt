@@ -102,6 +102,4 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
         // Cleared so a recreated view never gets views from the destroyed hierarchy.
         clearViewCache()
     }
-    
-    companion object
 }

@@ -59,9 +59,9 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         private set
 
     /**
-     * 自定义占位图 默认没有
+     * 自定义进度条图 默认没有
      */
-    override val placeholderDrawable: Drawable?
+    override val videoProgressDrawable: Drawable?
         get() = null
 
     /**
@@ -104,7 +104,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     override val coverView: View?
         get() = videoView?.getBottomShadowView()
 
-    override val displayType: Int = DensityUtil.dp2px(0.5f)
+    override val videoProgressHeight: Int = DensityUtil.dp2px(0.5f)
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the root's layout_* attributes are not applied.
@@ -153,7 +153,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     }
 
     private val videoInfoLiveData = MutableLiveData<SmallVideoInfo>()
-    private var videoStarted2 = false
+    private var exposureReported = false
 
     /**
      * 更新视频信息
@@ -239,10 +239,10 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     }
 
     private inner class DoubleClickBinder : Observer<Boolean> {
-        override fun onChanged(it: Boolean?) {
+        override fun onChanged(selected: Boolean?) {
             // The callback is bound only on true. It is not cleared here when the page is
             // unselected.
-            if (it!!) {
+            if (selected!!) {
                 viewModel?.videoView?.setMOnDoubleClickCallback { videoView?.likeIfNotLiked() }
             }
         }
@@ -255,15 +255,12 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
     }
 
     private class PlayTimeObserver(private val playMap:Map<String, Any?>, private val fragment:HomeVideoFragment) : Observer<Any> {
-        override fun onChanged(it: Any?) {
+        override fun onChanged(playTime: Any?) {
             // totalTime is read from the same map on each playTime change. Both are parsed from
             // their string forms, and only when both are positive does the callback run.
-            val total = playMap["totalTime"]
-            val totalTime = (total as LiveData<*>?)?.value
-            val playTime = it.toString()
-            val time = totalTime.toString()
-            val playTimeLong = StringUtils.safeParseLong(playTime)
-            val totalTimeLong = StringUtils.safeParseLong(time)
+            val totalTime = (playMap["totalTime"] as LiveData<*>?)?.value
+            val playTimeLong = StringUtils.safeParseLong(playTime.toString())
+            val totalTimeLong = StringUtils.safeParseLong(totalTime.toString())
             if (fragment.isSelected() && playTimeLong > 0 && totalTimeLong > 0) {
                 fragment.onPlayTimeChanged(playTimeLong, totalTimeLong)
             }
@@ -272,8 +269,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
 
     private fun observePlayTime() {
         viewModel?.videoView?.let { videoView ->
-            val playerLiveDataMap = videoView.mPlayerInfoLiveDataMap
-            playerLiveDataMap?.let {map ->
+            videoView.mPlayerInfoLiveDataMap?.let {map ->
                 (map["playTime"] as LiveData<Any>?)?.observe(this, PlayTimeObserver(map, this))
             }
         }
@@ -336,11 +332,11 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
 
         selectedLiveData?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
-                fun handleSelected(b: Boolean?) {
-                    var started = false
+                fun handleSelected(selected: Boolean?) {
+                    var reported = false
                     // On selection, exposure is reported only when video is already a
                     // SmallVideoInfo.
-                    if (video is SmallVideoInfo && b!!) {
+                    if (video is SmallVideoInfo && selected!!) {
                         val isVideoSlideActive = this@HomeVideoFragment.getPortraitParentFragment()?.let {
                             YYViewModelProviders.of(it).get(HorizontalSlideVideoViewModel::class.java).slideActive
                         }?:false
@@ -349,9 +345,9 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                             this.subPosition = moduleData?.subPosition?:0
                             VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
                         }
-                        started = true
+                        reported = true
                     }
-                    videoStarted2 = started
+                    exposureReported = reported
                 }
                 handleSelected(t)
             }
@@ -371,7 +367,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                             this.subPosition = moduleData?.subPosition?:0
                             VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
                         }
-                        videoStarted2 = true
+                        exposureReported = true
                     }
                 }
                 handleVideoInfo(t)
@@ -420,10 +416,10 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
 
 
     private inner class UnlockCountObserver : Observer<Int> {
-        override fun onChanged(it: Int?) {
+        override fun onChanged(loopCount: Int?) {
             // The unlock check runs only on the first loop, for module type 6 while selected.
             // Every positive count then notifies play end.
-            if (it == 1 && moduleData?.type == 6 && isSelected()) {
+            if (loopCount == 1 && moduleData?.type == 6 && isSelected()) {
                 mLifecycleScope.launch(Dispatchers.Main) {
                     val unlock = QuizLockChecker.checkLock()
                     if (unlock.lockToUnlock) {
@@ -432,11 +428,9 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                 }
             }
 
-            if (it!! > 0) {
+            if (loopCount!! > 0) {
                 HomeVideoJoinLiveRoomGuideFragment.notifyPlayEnd()
             }
         }
     }
-
-    companion object
 }

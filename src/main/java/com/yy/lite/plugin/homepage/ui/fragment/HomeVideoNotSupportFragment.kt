@@ -61,6 +61,4 @@ class HomeVideoNotSupportFragment : HomePageBaseFragment() {
         // Cleared so a recreated view never gets views from the destroyed hierarchy.
         clearViewCache()
     }
-
-    companion object
 }

@@ -142,22 +142,22 @@ class HomeVideoQuizFragment : HomeVideoFragment {
     private fun bindClickInterruptor() {
         videoView?.clickInterruptor = object : LikeStateChecker {
             // Each check asks the controller and answers false when none exists.
-            override val isVisible: Boolean get() = quizController?.onVideoViewFunctionClick(5) ?: false
+            override val interceptAnchorClick: Boolean get() = quizController?.onVideoViewFunctionClick(5) ?: false
 
-            override val isEnabled: Boolean get() = quizController?.onVideoViewFunctionClick(4) ?: false
+            override val interceptFollowClick: Boolean get() = quizController?.onVideoViewFunctionClick(4) ?: false
 
-            override val isClickable: Boolean get() = quizController?.onVideoViewFunctionClick(
+            override val interceptCommentClick: Boolean get() = quizController?.onVideoViewFunctionClick(
                     3) ?: false
 
-            override val isSelectable: Boolean get() = quizController?.onVideoViewFunctionClick(
+            override val interceptShareClick: Boolean get() = quizController?.onVideoViewFunctionClick(
                     2) ?: false
 
-            override val isPlaying: Boolean get() = quizController?.onVideoViewFunctionClick(1) ?: false
+            override val interceptLikeClick: Boolean get() = quizController?.onVideoViewFunctionClick(1) ?: false
         }
     }
 
-    override val supportsSeek: Boolean get() {
-        //当前在全屏状态,支持进度拖动
+    override val supportsLoop: Boolean get() {
+        //当前在全屏状态,循环播放
         return quizFullScreen
     }
 

@@ -67,9 +67,6 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    companion object {
-    }
-
     /**
      * Inflated with attachToRoot true, so the layout's children are added directly under this
      * view.
@@ -129,7 +126,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         // is set and its flag is true.
         object : DebouncedClickListener(600) {
             override fun onDebouncedClick(v: View) {
-                if (clickInterruptor?.isPlaying == true) return
+                if (clickInterruptor?.interceptLikeClick == true) return
                 onLikeClick()
             }
         }
@@ -137,7 +134,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val onClickShareListener by lazy {
         object : DebouncedClickListener(600) {
             override fun onDebouncedClick(v: View) {
-                if (clickInterruptor?.isSelectable == true) return
+                if (clickInterruptor?.interceptShareClick == true) return
                 onShareClick()
             }
         }
@@ -145,7 +142,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val onClickCommentListener by lazy {
         object : DebouncedClickListener(600) {
             override fun onDebouncedClick(v: View) {
-                if (clickInterruptor?.isClickable == true) return
+                if (clickInterruptor?.interceptCommentClick == true) return
                 onCommentClick()
             }
         }
@@ -153,7 +150,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val onClickFollowListener by lazy {
         object : DebouncedClickListener(600) {
             override fun onDebouncedClick(v: View) {
-                if (clickInterruptor?.isEnabled == true) return
+                if (clickInterruptor?.interceptFollowClick == true) return
                 onFollowClick()
             }
         }
@@ -161,7 +158,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private val onClickAnchorListener by lazy {
         object : DebouncedClickListener(600) {
             override fun onDebouncedClick(v: View) {
-                if (clickInterruptor?.isVisible == true) return
+                if (clickInterruptor?.interceptAnchorClick == true) return
                 onAnchorClick()
             }
         }
@@ -232,8 +229,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             )
     }
 
-    private fun applyVideoMargin(t: Boolean) {
-        val hasBottomBar = t
+    private fun applyVideoMargin(hasBottomBar: Boolean) {
         // The bottom margin equals the bar height only when the bar is shown and teenager mode is
         // off; a missing teenager value counts as off. Cover and container get the same margin so
         // they stay aligned.
@@ -280,9 +276,9 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             // A null factory emission throws here. The out-comment wiring is done before the
             // controller is stored. Until the first emission mVideoExtController stays null, so
             // comment clicks open nothing and setVideoInfo skips the pid update.
-            val createVideoExtController = t!!.createVideoExtController(owner, null)
-            view.initOutComment(owner, createVideoExtController.outCommentController)
-            view.mVideoExtController = createVideoExtController
+            val controller = t!!.createVideoExtController(owner, null)
+            view.initOutComment(owner, controller.outCommentController)
+            view.mVideoExtController = controller
         }
     }
 
@@ -337,8 +333,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             .observe(lifecycleOwner, OutCommentVisibilityObserver(
                 outCommentController,
                 this,
-                lifecycleOwner,
-                outCommentController
+                lifecycleOwner
             ))
     }
 
@@ -588,8 +583,8 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         if (info != null) {
             // The UI and subscribedStatus switch right away without waiting for the subscribe
             // call; reportVisibility receives the state from before the toggle.
-            val lastLikeState = info.isSubscribed
-            if (lastLikeState) {
+            val wasSubscribed = info.isSubscribed
+            if (wasSubscribed) {
                 SubscribeStateManager.unsubscribe(info.uid)
                 mVideoInfo?.apply {
                     subscribedStatus = 0
@@ -600,8 +595,8 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                     subscribedStatus = 1
                 }
             }
-            setFollow(!lastLikeState)
-            iHomePageVideoFunctionHiidoModel?.reportVisibility(this, info, lastLikeState)
+            setFollow(!wasSubscribed)
+            iHomePageVideoFunctionHiidoModel?.reportVisibility(this, info, wasSubscribed)
         }
     }
 
@@ -739,8 +734,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
     private class OutCommentVisibilityObserver(
         val outCommentController: IOutCommentController,
         val view: HomeVideoBaseView,
-        val lifecycleOwner: LifecycleOwner,
-        val outCommentController1: IOutCommentController
+        val lifecycleOwner: LifecycleOwner
     ) : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             if (t == true) {

@@ -20,8 +20,6 @@ class HomeVideoDetailView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : HomeVideoBaseView(context, attrs, defStyleAttr) {
 
-    companion object {}
-
     override fun setupLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         super.setupLifecycleOwner(lifecycleOwner)
         // The view model comes from the host fragment. Without one, no selection observer is set,
@@ -42,27 +40,27 @@ class HomeVideoDetailView @JvmOverloads constructor(
      * Every click check is reported as a detail click, and every flag is false.
      */
     private class DetailClickInterruptor : LikeStateChecker {
-        override val isVisible: Boolean get() {
+        override val interceptAnchorClick: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override val isEnabled: Boolean get() {
+        override val interceptFollowClick: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override val isClickable: Boolean get() {
+        override val interceptCommentClick: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override val isSelectable: Boolean get() {
+        override val interceptShareClick: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }
 
-        override val isPlaying: Boolean get() {
+        override val interceptLikeClick: Boolean get() {
             HpReportManager.reportDetailClick()
             return false
         }

@@ -5,25 +5,25 @@ package com.yy.lite.plugin.homepage.ui.widget
  */
 interface LikeStateChecker {
     /**
-     * 判断是否可点
+     * 为true时拦截头像、名称的点击
      */
-    val isVisible: Boolean
+    val interceptAnchorClick: Boolean
     /**
-     * 判断是否可响应点击
+     * 为true时拦截关注的点击
      */
-    val isEnabled: Boolean
+    val interceptFollowClick: Boolean
 
     /**
-     * 是否可以点赞，如果可以则响应点击事件
+     * 为true时拦截评论的点击
      */
-    val isClickable: Boolean
+    val interceptCommentClick: Boolean
     /**
-     * 是否已经点赞，如果已经点赞则直接退出处理点赞
+     * 为true时拦截分享的点击
      */
-    val isSelectable: Boolean
+    val interceptShareClick: Boolean
 
     /**
-     * 视频是否在播放
+     * 为true时拦截点赞的点击
      */
-    val isPlaying: Boolean
+    val interceptLikeClick: Boolean
 }

@@ -13,8 +13,6 @@ import kotlinx.coroutines.cancel
 
 abstract class AbsInnerFragment : Fragment() {
 
-    companion object
-
     private val lifecycleScopeLazy = lazy { CoroutineScope(CoroutinesTask.UI + SupervisorJob()) }
     private var innerView: View? = null
     private var viewCache: HashMap<Int, View?>? = null
