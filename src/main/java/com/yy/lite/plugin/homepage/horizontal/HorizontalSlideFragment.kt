@@ -174,14 +174,14 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         hideGuide()
         // The right-swipe guide appears only on reaching position 1 while the flag is set. The
         // flag is cleared afterwards, so the guide shows once.
-        if (position == 1 && guideViewModel.isGuideShown()) {
+        if (position == 1 && guideViewModel.shouldShowSlideRightGuide()) {
             mLifecycleScope.launch(Dispatchers.Main) {
                 // 方向 1：左滑，2：右滑
                 showGuide(SlideData("右滑可查看刚刚的视频哦～",
                         2,
                         Gravity.LEFT))
                 registerSwipeTip(2)
-                guideViewModel.setGuideShown(false)
+                guideViewModel.setSlideRightShowFlag(false)
             }
         }
     }

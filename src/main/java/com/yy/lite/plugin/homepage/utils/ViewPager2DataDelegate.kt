@@ -32,7 +32,7 @@ class ViewPager2DataDelegate(
         if (currentPosition == null || request.position != currentPosition) {
             // Swiping is blocked while the adapter changes and re-enabled afterwards.
             viewPager?.isUserInputEnabled = false
-            adapter?.removeModule(request.data as HomePageBaseModuleData, request.position)
+            adapter?.replaceModule(request.data as HomePageBaseModuleData, request.position)
             (viewPager?.getChildAt(0) as? RecyclerView)?.requestLayout()
             viewPager?.isUserInputEnabled = true
         }

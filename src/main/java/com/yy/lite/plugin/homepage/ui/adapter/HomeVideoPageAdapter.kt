@@ -111,8 +111,8 @@ class HomeVideoPageAdapter(
         return true
     }
 
-    override fun removeModule(data: HomePageBaseModuleData, index: Int): Boolean {
-        if (viewModel.removeModule(data, index)) {
+    override fun replaceModule(data: HomePageBaseModuleData, index: Int): Boolean {
+        if (viewModel.replaceModule(data, index)) {
             syncFragments()
             notifyItemChanged(index)
         }
@@ -203,9 +203,6 @@ class HomeVideoPageAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         releasePreload()
-    }
-
-    companion object {
     }
 
 

@@ -31,10 +31,9 @@ abstract class BaseCollectionVideoDataViewModel<InitDataType, ListItemType>(envi
     }
 
     override suspend fun loadFirstPage(): List<ListItemType> {
-        var needRefresh = true
         mOffset = 0
 
-        return requestData(needRefresh)
+        return requestData(true)
     }
 
     override fun setItems(list: List<InitDataType>) {
@@ -45,8 +44,7 @@ abstract class BaseCollectionVideoDataViewModel<InitDataType, ListItemType>(envi
     }
 
     override suspend fun loadNextPage(): List<ListItemType> {
-        var needRefresh = false
-        return requestData(needRefresh)
+        return requestData(false)
     }
 
 
@@ -61,7 +59,7 @@ abstract class BaseCollectionVideoDataViewModel<InitDataType, ListItemType>(envi
             mOffset = 0
         }
 
-        val result = mVideoCollectionRepository.loadCollectionListInfo(mCollectionId, offset = mOffset, limit = LIMIT, status = sortBy, collectionId = getRequestId())
+        val result = mVideoCollectionRepository.loadCollectionListInfo(mCollectionId, offset = mOffset, limit = LIMIT, sortBy = sortBy, lastResId = getRequestId())
         KLog.i(TAG) { "[requestData] needRefresh:$needRefresh, result:$result" }
         result?.let { response ->
             if (needRefresh) {

@@ -8,12 +8,12 @@ class CollectionGuideViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
 
     private var lastIndex = -1
 
-    fun isGuideShown(): Boolean {
+    fun shouldShowSlideRightGuide(): Boolean {
         return CollectionGuideManager.shouldShowSlideRightGuide()
     }
 
-    fun setGuideShown(shown: Boolean) {
-        CollectionGuideManager.setSlideRightShowFlag(shown)
+    fun setSlideRightShowFlag(show: Boolean) {
+        CollectionGuideManager.setSlideRightShowFlag(show)
     }
 
     /**

@@ -9,7 +9,6 @@ import com.yy.framework.core.ui.mvvm.YYViewModel
 import com.yy.lite.plugin.homepage.HomePagePluginServiceManager
 import com.yy.lite.plugin.homepage.bean.SmallVideoAnchorWork
 import com.yy.lite.plugin.homepage.bean.speedvideo.SpeedVideoProto
-import com.yy.yyprotocol.base.protos.IEntProtocol
 import org.json.JSONObject
 
 /**
@@ -25,11 +24,11 @@ class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
     private val dataList = ArrayList<SmallVideoAnchorWork>()
     private var pushPayload: String = ""
     override fun createItem(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
-        return mapInitDataToListItem(item as SmallVideoAnchorWork)
+        return mapInitDataToListItem(item)
     }
 
     override fun createItemFromResponse(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
-        return mapRequestDataToListItem(item as SmallVideoAnchorWork)
+        return mapRequestDataToListItem(item)
     }
 
     override fun getItems(): ArrayList<SmallVideoAnchorWork> {
@@ -83,7 +82,7 @@ class HomeVideoDetailRecommendViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv)
         // empty result.
         val service = HomePagePluginServiceManager.instance.protocolService ?: return null
         val resp = service.sendProtocol(
-            req as IEntProtocol,
+            req,
             SpeedVideoProto.GetSpeedVerHotRecommendVideoListResp::class.java
         )
         if (resp == null) {

@@ -12,11 +12,11 @@ class HomeVideoDetailSearchViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), P
     private val dataList = ArrayList<SmallVideoAnchorWork>()
 
     override fun createItem(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
-        return mapInitDataToListItem(item as SmallVideoAnchorWork)
+        return mapInitDataToListItem(item)
     }
 
     override fun createItemFromResponse(item: SmallVideoAnchorWork): SmallVideoAnchorWork {
-        return mapRequestDataToListItem(item as SmallVideoAnchorWork)
+        return mapRequestDataToListItem(item)
     }
 
     override fun getItems(): ArrayList<SmallVideoAnchorWork> {

@@ -12,9 +12,6 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 internal class HorizontalCacheDelegate(
     private val mDataList: MutableList<HomePageBaseModuleData>
 ) : PositionSelector {
-    companion object {
-    }
-
     private var selectedPosition: Int = 0
 
     override fun getSelectedPosition(): Int {

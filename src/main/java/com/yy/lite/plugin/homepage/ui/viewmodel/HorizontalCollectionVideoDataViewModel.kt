@@ -8,11 +8,11 @@ import com.yy.yylite.baseapi.data.HomePageBaseModuleData
 class HorizontalCollectionVideoDataViewModel(baseEnv: BaseEnv) :
     BaseCollectionVideoDataViewModel<HomePageBaseModuleData, HomePageBaseModuleData>(baseEnv), PositionSelector {
     override fun createItem(item: HomePageBaseModuleData): HomePageBaseModuleData {
-        return mapInitDataToListItem(item as HomePageBaseModuleData)
+        return mapInitDataToListItem(item)
     }
 
     override fun createItemFromResponse(item: SmallVideoAnchorWork): HomePageBaseModuleData {
-        return mapRequestDataToListItem(item as SmallVideoAnchorWork)
+        return mapRequestDataToListItem(item)
     }
 
     fun mapInitDataToListItem(item: HomePageBaseModuleData): HomePageBaseModuleData {

@@ -28,12 +28,12 @@ interface HorizontalModuleHolder {
     fun addModule(module: HomePageBaseModuleData, pos: Int): Boolean
 
     /**
-     * 在指定位置删除某个模块
+     * 替换指定位置的模块
      *
      * @param module 模块数据
-     * @param pos 删除的位置
+     * @param pos 替换的位置
      */
-    fun removeModule(module: HomePageBaseModuleData, pos: Int): Boolean
+    fun replaceModule(module: HomePageBaseModuleData, pos: Int): Boolean
 
     /**
      * 移除指定位置的模块

@@ -47,7 +47,7 @@ class HorizontalModuleViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv), Horizo
         return true
     }
 
-    override fun removeModule(data: HomePageBaseModuleData, position: Int): Boolean {
+    override fun replaceModule(data: HomePageBaseModuleData, position: Int): Boolean {
         val currentSize = getModules().size
         if (position < 0 || currentSize <= position) {
             return false

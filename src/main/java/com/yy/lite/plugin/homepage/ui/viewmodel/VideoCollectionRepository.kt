@@ -13,24 +13,24 @@ import com.yy.lite.video.proto.VideoProtos
 class VideoCollectionRepository {
 
     /**
-     * Maps offset to pageIndex, limit to pageSize and status to sort. Cursor is set only when
-     * collectionId is given; otherwise the request keeps its default.
+     * Maps offset to pageIndex, limit to pageSize and sortBy to sort. Cursor is set only when
+     * lastResId is given; otherwise the request keeps its default.
      */
     suspend fun loadCollectionListInfo(
         collectionType: Int,
         limit: Int,
         offset: Int,
-        status: Int,
-        collectionId: Long? = null
+        sortBy: Int,
+        lastResId: Long? = null
     ): VideoCollectionListInfo? {
         var ret: VideoCollectionListInfo? = null
         val req = VideoProtos.QueryVideoPageReq().apply {
             type = collectionType
             pageIndex = offset
             pageSize = limit
-            sort = status
-            if (collectionId != null){
-                cursor = collectionId
+            sort = sortBy
+            if (lastResId != null){
+                cursor = lastResId
             }
         }
 
@@ -54,7 +54,7 @@ class VideoCollectionRepository {
                             it.playUrl,
                             it.channelId,
                             13,
-                            2.toString(),
+                            "2",
                             it.tag,
                             cover = it.coverUrl,
                             desc = it.title
@@ -76,21 +76,21 @@ class VideoCollectionRepository {
     }
 
     /**
-     * Unlike loadCollectionListInfo, status goes into cursor and collectionId goes into offset.
+     * Unlike loadCollectionListInfo, anchorUid goes into cursor and lastResId goes into offset.
      */
     suspend fun loadAnchorCollectionListInfo(
-        status: Long,
+        anchorUid: Long,
         limit: Int,
         collectionType: Int,
-        collectionId: Long?
+        lastResId: Long?
     ): VideoCollectionListInfo? {
         var ret: VideoCollectionListInfo? = null
         val req = VideoProtos.QueryHomePageVideoPageReq().apply {
-            cursor = status
+            cursor = anchorUid
             type = collectionType
             this.limit = limit
-            if (collectionId!= null){
-                offset = collectionId
+            if (lastResId!= null){
+                offset = lastResId
             }
         }
 
@@ -111,7 +111,7 @@ class VideoCollectionRepository {
                             it.playUrl,
                             it.channelId,
                             6,
-                            2.toString(),
+                            "2",
                             it.tag,
                             cover = it.coverUrl,
                             desc = it.title
@@ -195,7 +195,7 @@ class VideoCollectionRepository {
                                         videoInfo.playUrl,
                                         videoInfo.channelId,
                                         13,
-                                        2.toString(),
+                                        "2",
                                         videoInfo.tag,
                                         cover = videoInfo.coverUrl,
                                         desc = videoInfo.title

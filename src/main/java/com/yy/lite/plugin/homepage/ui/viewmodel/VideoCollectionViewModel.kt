@@ -27,7 +27,7 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
     val loadStateObservable: LiveData<Int> = loadStateLiveData
     var total = 0
     var sort = 0
-    var isLastPage = true
+    var hasMore = true
     var dataSize = 0
     var collectionId = -1
     var cursor: Long? = -1L
@@ -52,7 +52,7 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
     fun refresh() {
         // Cancelling first keeps an older in-flight page from landing after the reset.
         loadJob?.cancel()
-        isLastPage = true
+        hasMore = true
         dataSize = 0
         // Forcing skips the "already loading" check, so a refresh always issues a new first-page
         // request.
@@ -69,9 +69,9 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
         if (!force && loadStateLiveData.value != null && loadStateLiveData.value == 0) {
             return
         }
-        // isLastPage holds the last hasMore. When it is false, state 2 is reported and nothing is
-        // requested. It starts true so the first load runs.
-        if (!isLastPage) {
+        // hasMore holds the last result's hasMore. When it is false, state 2 is reported and nothing
+        // is requested. It starts true so the first load runs.
+        if (!hasMore) {
             loadStateLiveData.value = 2
             return
         }
@@ -92,8 +92,8 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
             // The offset advances by the page size even on a short page. After two pages the next
             // request starts at 40.
             dataSize += 20
-            isLastPage = dataResult.hasMore
-            // An empty page reports -1 even though total, dataSize and isLastPage were already
+            hasMore = dataResult.hasMore
+            // An empty page reports -1 even though total, dataSize and hasMore were already
             // updated.
             if (dataResult.list.isEmpty()) {
                 KLog.i(TAG) { "[loadMore] : data is empty" }
@@ -113,7 +113,7 @@ class VideoCollectionViewModel(baseEnv: BaseEnv) : YYViewModel(baseEnv) {
                 }
             }
             loadStateLiveData.value = 1
-            KLog.i(TAG) { "[loadMore] : finish mIsLastPage : $isLastPage , data size : $dataSize" }
+            KLog.i(TAG) { "[loadMore] : finish hasMore : $hasMore , data size : $dataSize" }
         }
     }
 

@@ -5,16 +5,16 @@ package com.yy.lite.plugin.homepage.ui.widget
  */
 abstract class SlideGuideAdapter : CollectionListener {
     /**
-     * Callbacks are no-ops by default; only onTriggered must be implemented.
+     * Callbacks are no-ops by default; only onRetry must be implemented.
      */
-    open fun onStart() {}
-    open fun onReset() {}
-    open fun onStop() {}
-    abstract fun onTriggered()
+    open fun onSortHottest() {}
+    open fun onSortOverall() {}
+    open fun onSortNewest() {}
+    abstract fun onRetry()
 
     // As the collection header's listener: retry, and the sort tabs 1 最热, 2 最新, 3 综合.
-    override fun onStatusLayoutClick() = onTriggered()
-    override fun onHottestClick() = onStart()
-    override fun onNewestClick() = onStop()
-    override fun onOverallClick() = onReset()
+    override fun onStatusLayoutClick() = onRetry()
+    override fun onHottestClick() = onSortHottest()
+    override fun onNewestClick() = onSortNewest()
+    override fun onOverallClick() = onSortOverall()
 }

@@ -68,7 +68,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
         collection_refresh_layout.setOnLoadmoreListener { refreshLayout: RefreshLayout? ->
             viewModel?.loadMore()
         }
-        observeViewModel(hostFragment as LifecycleOwner)
+        observeViewModel(hostFragment)
     }
 
     private fun gotoVideoDetailPage(position: Int) {
@@ -79,7 +79,7 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
             extendInfo["offset"] = (viewModel?.dataSize ?: 0).toString()
             extendInfo["sortBy"] = (viewModel?.sort ?: 0).toString()
             extendInfo["defaultResId"] = item.resId.toString()
-            extendInfo["hasMore"] = if (viewModel?.isLastPage == true) "1" else "0"
+            extendInfo["hasMore"] = if (viewModel?.hasMore == true) "1" else "0"
             // The whole loaded list is passed; defaultResId picks which item the detail page opens
             // on.
             val smallVideos = ArrayList(mAdapter.data.map {
@@ -160,21 +160,21 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
             collection_header?.bindCollection(it)
         })
         collection_header?.setOnClickListener(object : SlideGuideAdapter() {
-            override fun onTriggered() {
+            override fun onRetry() {
                 viewModel?.requestCollectionInfo()
             }
 
-            override fun onStart() {
+            override fun onSortHottest() {
                 requestDataSortBy(1)
                 PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "1")
             }
 
-            override fun onStop() {
+            override fun onSortNewest() {
                 requestDataSortBy(2)
                 PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "2")
             }
 
-            override fun onReset() {
+            override fun onSortOverall() {
                 requestDataSortBy(3)
                 PageStatistics.reportPageTabTap(mCid, mCollectionAbRule, "3")
             }
@@ -250,9 +250,8 @@ class VideoCollectionView(context: Context?) : YYLinearLayout(context) {
          * seen until the process restarts.
          */
         val mCollectionAbRule: String by lazy {
-            val experimentValue = (HomePagePluginServiceManager.pluginApis.get(AbTestApi::class.java) as AbTestApi).getExperimentValue(
+            HomePagePluginServiceManager.pluginApis.get(AbTestApi::class.java).getExperimentValue(
                     experimentKey)
-            experimentValue
         }
 
         /**初始时查看能否命中配置实验*/
