@@ -28,12 +28,12 @@ class TeenagerModeObserver constructor(rootView: HomeVideoBaseView, lifecycleOwn
         (rootView.findViewCached(R.id.tv_video_follow) as TextView?)?.visibility = changeVisibility
         (rootView.findViewCached(R.id.ll_video_info) as LinearLayout?)?.setMargin(b = bottomMargin)
         (rootView.findViewCached(R.id.hp_diversion_tv) as TextView?)?.setMargin(b = bottomMargin)
-        val tvVideoDesc = (rootView.findViewCached(R.id.tv_video_desc) as TextView?)?.layoutParams
+        val descLayoutParams = (rootView.findViewCached(R.id.tv_video_desc) as TextView?)?.layoutParams
         // goneBottomMargin only applies while the view the description is constrained to is GONE,
         // which teenager mode causes.
-        if (tvVideoDesc is ConstraintLayout.LayoutParams) {
-            tvVideoDesc.goneBottomMargin = bottomMargin
-            (rootView.findViewCached(R.id.tv_video_desc) as TextView?)?.layoutParams = tvVideoDesc
+        if (descLayoutParams is ConstraintLayout.LayoutParams) {
+            descLayoutParams.goneBottomMargin = bottomMargin
+            (rootView.findViewCached(R.id.tv_video_desc) as TextView?)?.layoutParams = descLayoutParams
         }
     }
 

@@ -44,7 +44,7 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
                 CoreServices.instance.imageLoader().loadImage(this, itemInfo.cover, R.drawable.default_portrait_140_140)
             }
             //播放量
-            helperText(holder, itemInfo)
+            bindCounts(holder, itemInfo)
             //专辑名
             holder.setText(R.id.hp_search_collection_header_play_name, "#" + itemInfo.name)
 
@@ -61,7 +61,7 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
     /**
      * videoCount is widened to Long so both counts use the same formatter.
      */
-    private fun helperText(holder: CommonViewHolder, itemInfo: VideoCollectionInfo) {
+    private fun bindCounts(holder: CommonViewHolder, itemInfo: VideoCollectionInfo) {
         holder.setText(
             R.id.hp_search_collection_header_play_count,
             "播放：" + NumberFormatter.formatPlayCount(itemInfo.playCount.toLong(), false)
@@ -79,14 +79,14 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
      */
     private fun bindVideoList(
         itemInfo: VideoCollectionInfo,
-        helper: CommonViewHolder,
+        holder: CommonViewHolder,
         position: Int
     ) {
         if (itemInfo.videoList.isNullOrEmpty()) {
             return
         }
 
-        val listView = helper.getView(R.id.hp_search_collection_video_rv) as RecyclerView?
+        val listView = holder.getView(R.id.hp_search_collection_video_rv) as RecyclerView?
         listView?.let {
             listView.layoutManager = LinearLayoutManager(listView.context, LinearLayoutManager.HORIZONTAL, false)
             if (listView.itemDecorationCount == 0) {

@@ -33,19 +33,19 @@ class HomeDiversionVideoFragment : HomeVideoFragment() {
             it.setOnClickListener {
                 navigationService?.openOrInstallYY("3")
             }
-            val s = AnimatorSet()
-            val animator1 = ObjectAnimator.ofFloat(it, "scaleX", 1f, 1.1f, 1f).apply {
+            val animatorSet = AnimatorSet()
+            val scaleXAnimator = ObjectAnimator.ofFloat(it, "scaleX", 1f, 1.1f, 1f).apply {
                 repeatCount = ValueAnimator.INFINITE
             }
-            val animator2 = ObjectAnimator.ofFloat(it, "scaleY", 1f, 1.1f, 1f).apply {
+            val scaleYAnimator = ObjectAnimator.ofFloat(it, "scaleY", 1f, 1.1f, 1f).apply {
                 repeatCount = ValueAnimator.INFINITE
             }
-            s.playTogether(animator1, animator2)
+            animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
             // The duration goes to both scale animators, so each 1 → 1.1 → 1 pulse takes 1000 ms
             // and repeats until cancelled.
-            s.duration = 1000
+            animatorSet.duration = 1000
 
-            scaleAnimator = s
+            scaleAnimator = animatorSet
         }
 
         // Bound to the fragment's lifecycle, not the view's, so updates stop only when the

@@ -65,14 +65,14 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
         }
     }
 
-    private fun handleDataRequest(it: HomePageDataRequest) {
-        KLog.d("HomeVideoDetailPagePresenter") { "dataServiceLiveData $it" }
+    private fun handleDataRequest(request: HomePageDataRequest) {
+        KLog.d("HomeVideoDetailPagePresenter") { "dataServiceLiveData $request" }
 
-        if (it.tag != pageTag) {
+        if (request.tag != pageTag) {
             //不是自己的请求
             return
         }
-        when (it.loadType) {
+        when (request.loadType) {
             HomePageDataRequestType.LoadNew -> {
                 requestData(true)
             }
@@ -81,15 +81,15 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
             }
 
             HomePageDataRequestType.RefreshItem -> {
-                mView?.loadData(it)
+                mView?.loadData(request)
             }
 
             HomePageDataRequestType.InsertItem -> {
-                mView?.refreshData(it)
+                mView?.refreshData(request)
             }
 
             HomePageDataRequestType.RemoveItem -> {
-                mView?.loadMoreData(it)
+                mView?.loadMoreData(request)
             }
         }
     }
@@ -137,6 +137,4 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
             }
         }
     }
-
-    companion object
 }

@@ -21,14 +21,14 @@ import kotlinx.coroutines.launch
 
 class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
     private var pageIndex = 0
-    private var hasMore = false
+    private var lastPageReached = false
     private var lastRequestTime = 0L
     private var loading = false
     private var loadJob: Job? = null
 
     fun start() {
         KLog.i(HomeVideoPresenter.TAG) { "onCreate" }
-        this.observeDataService(mView as LifecycleOwner?)
+        this.observeDataService(mView)
         this.requestData(false, false)
     }
 
@@ -71,9 +71,9 @@ class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
             }
             if (clear) {
                 this@HomeVideoPresenter.pageIndex = 0
-                this@HomeVideoPresenter.hasMore = false
+                this@HomeVideoPresenter.lastPageReached = false
             }
-            if (!clear && this@HomeVideoPresenter.hasMore) {
+            if (!clear && this@HomeVideoPresenter.lastPageReached) {
                 return@launch
             }
             val timeDis = System.currentTimeMillis() - this@HomeVideoPresenter.lastRequestTime
@@ -111,7 +111,7 @@ class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
         val rsp: HomePageRecommendResp = HomePageHttpService.requestRecommendData(pageIndex + 1)
         var isLastPage = rsp.isLastPage
         if (isLastPage != null) {
-            hasMore = isLastPage == 1
+            lastPageReached = isLastPage == 1
         }
         val dataList = rsp.dataList
         loading = false

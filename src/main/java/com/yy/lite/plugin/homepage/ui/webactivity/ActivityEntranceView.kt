@@ -52,7 +52,7 @@ class ActivityEntranceView @JvmOverloads constructor(
                 .getService("/app/TeenagerModeService") as? ITeenagerModeService
         // Read once at first attach. A missing service or null value counts as teenager mode off.
         val teenagerMode =
-            (teenageService?.isTeenagerModeLiveData()?.value as? Boolean) ?: false
+            teenageService?.isTeenagerModeLiveData()?.value ?: false
         if (teenagerMode) {
             // 青少年模式 不显示圆点小程序
         } else {
@@ -82,7 +82,7 @@ class ActivityEntranceView @JvmOverloads constructor(
             // fragment is destroyed.
             viewModel.mActEntrancesLiveData.observe(hostFragment,object : Observer<Map<Long,WebActInfo>?>{
 
-                override fun onChanged(o: Map<Long,WebActInfo>?) = handleWebActInfoChanged(o)
+                override fun onChanged(map: Map<Long,WebActInfo>?) = handleWebActInfoChanged(map)
 
                 private fun handleWebActInfoChanged(map: Map<Long,WebActInfo>?) {
                     KLog.i(TAG_ACT_BAR) { "mActEntrancesLiveData: changed -> ${map?:"null"}" }
@@ -110,8 +110,7 @@ class ActivityEntranceView @JvmOverloads constructor(
         if (hostFragment != null) {
             return hostFragment.getChildFragmentManager()
         }
-        val host = getHostFragment(this)
-        hostFragment = host
+        hostFragment = getHostFragment(this)
         return hostFragment?.getChildFragmentManager()
     }
 
@@ -124,9 +123,9 @@ class ActivityEntranceView @JvmOverloads constructor(
             val tag = "H5ActivityFragment"
             // The tag lookup makes creation idempotent. An existing fragment is kept and refreshed
             // instead.
-            val hostFragment = fragmentManager?.findFragmentByTag(tag)
+            val existingFragment = fragmentManager?.findFragmentByTag(tag)
             // A fragment added a moment ago is not found by tag until its commit has run.
-            if (null == hostFragment && pendingFragment.let { it == null || it.isAdded || it.isRemoving }) {
+            if (null == existingFragment && pendingFragment.let { it == null || it.isAdded || it.isRemoving }) {
                 val fragment = H5ActivityFragment(ActBarDataMapper.mapToBarData(map))
                 pendingFragment = fragment
                 fragmentManager?.beginTransaction()

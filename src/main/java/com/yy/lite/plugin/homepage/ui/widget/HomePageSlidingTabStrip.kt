@@ -33,14 +33,14 @@ class HomePageSlidingTabStrip @JvmOverloads constructor(context: Context, attrs:
 
 
     @SuppressLint("RtlHardcoded")
-    private fun createRedCountView(i: Int): View {
-        val margin = DensityUtil.dp2px(7f)
+    private fun createRedCountView(position: Int): View {
+        val dotSize = DensityUtil.dp2px(7f)
         val redCount = View(context)
         redCount.id = R.id.hp_money_tab_red_count
         // 恢复之前记录的红点状态
-        redCount.visibility = if (redCountVisibility[i]?:false) VISIBLE else GONE
+        redCount.visibility = if (redCountVisibility[position]?:false) VISIBLE else GONE
         redCount.setBackgroundResource(R.drawable.hp_red_dot_shape)
-        val layoutParams = FrameLayout.LayoutParams(margin, margin)
+        val layoutParams = FrameLayout.LayoutParams(dotSize, dotSize)
         layoutParams.gravity = Gravity.TOP or Gravity.RIGHT
         layoutParams.topMargin = DensityUtil.dp2px(7f)
         // The negative right margin pushes the dot past the wrapper's right edge.

@@ -134,8 +134,8 @@ class HpCollectionHeaderView : YYLinearLayout {
         // Null data only shows the status layout. The cover, title and counts keep their previous
         // values.
         if (data == null) {
-            val statusLayoutNull = findViewByIdCached(R.id.collection_status_layout) as ConstraintLayout?
-            statusLayoutNull?.setVisibility(View.VISIBLE)
+            val statusLayout = findViewByIdCached(R.id.collection_status_layout) as ConstraintLayout?
+            statusLayout?.setVisibility(View.VISIBLE)
             return
         }
         CoreServices.instance.imageLoader().loadImage(findViewByIdCached(R.id.collection_page_cover) as RoundImageView?, data.cover, R.drawable.hp_collection_cover_default)

@@ -61,7 +61,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         private var lastTime: String = ""
         private var minTime: String = ""
 
-        private var scheduled = false
+        private var soonEndShown = false
 
         /**
          * @param fragmentManager 添加引导Fragment的FragmentManager
@@ -120,20 +120,20 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             if (duration - playedTime > StringUtils.safeParseInt(
                     lastTime,
                     5
-                ) * 1000 || scheduled
+                ) * 1000 || soonEndShown
             ) return
             // Set once the guide is added and shows the soon-end text, so it is shown once per guide
             // and a guide still being added tries again on the next call; only dismissGuide clears
             // it. This line is reached only when the remaining time is at most lastTime seconds
             // (default 5): duration 30000 with playedTime 26000 leaves 4000, which is not above 5000.
             instance?.takeIf { it.isAdded }?.let {
-                scheduled = true
+                soonEndShown = true
                 it.showSoonEndView()
             }
         }
 
         fun dismissGuide() {
-            scheduled = false
+            soonEndShown = false
             val fragment = instance ?: return
             fragmentManager?.beginTransaction()
                 ?.remove(fragment)
@@ -148,7 +148,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
          */
         fun notifyPlayEnd() {
             // Does nothing when no guide is showing.
-            instance?.handlePlayEndStatic()
+            instance?.handlePlayEnd()
         }
 
         /**
@@ -347,7 +347,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
 
     private fun getMarginBottom(): Int {
         // Example: heightPixels 2000, positionY 1500 gives 500. A non-living video subtracts
-        // zn.dtv(10f). If the result is at or below the minimum (say 300), the status bar height
+        // 10 dp. If the result is at or below the minimum (say 300), the status bar height
         // is added (250 + 60 = 310). The result is then raised to at least the minimum (200 + 60 =
         // 260 becomes 300).
         var marginBottom = ScreenUtils.getInstance().heightPixels - positionY
@@ -417,7 +417,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         return abValue == "1"
     }
 
-    private fun handlePlayEndStatic() {
+    private fun handlePlayEnd() {
         // When not resumed, this returns before hideFinger and dismissGuide, so the guide stays in
         // place.
         if (!isResumed) return
@@ -452,7 +452,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         getHostFragment()?.let {
             val tabViewModel = YYViewModelProviders.of(it).get(
                 HomeMultipleTabViewModel::class.java
-            ) as HomeMultipleTabViewModel
+            )
             // Nothing happens during a tab switch or off tab 1; a missing tab value counts as 1.
             // Without a host fragment these checks are skipped.
             if (tabViewModel.isTabChangeActive()) {
@@ -506,7 +506,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
         if (instance === this) {
             instance = null
             Companion.fragmentManager = null
-            scheduled = false
+            soonEndShown = false
         }
     }
 }
