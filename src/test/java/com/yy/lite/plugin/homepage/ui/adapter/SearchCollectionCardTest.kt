@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: a tile of the search-result card opens detail "10" at that video; the sixth tile and the header open the collection page. */
+/** A tile of the search-result card opens detail "10" at that video; the sixth tile and the header open the collection page. */
 @RunWith(RobolectricTestRunner::class)
 class SearchCollectionCardTest {
     @Test

@@ -10,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21: a draw ad (type 9) on the feed; with no ad to show, or one that fails to render, the feed moves on to the next position. */
+/** A draw ad (type 9) on the feed; with no ad to show, or one that fails to render, the feed moves on to the next position. */
 @RunWith(RobolectricTestRunner::class)
-class DrawAdJobTest {
+class DrawAdTest {
     @Test
     fun emptyDrawAdMovesToTheNextPosition() {
         val host = ExampleHost()

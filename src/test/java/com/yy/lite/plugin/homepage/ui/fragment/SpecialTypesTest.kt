@@ -8,9 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 19 and 21: a video played through unlocks the quiz (toast); the feed's quiz card runs the host's quiz, the laugh card hides the top views. */
+/** A video played through unlocks the quiz (toast); the feed's quiz card runs the host's quiz, the laugh card hides the top views. */
 @RunWith(RobolectricTestRunner::class)
-class SpecialTypesJobTest {
+class SpecialTypesTest {
     @Test
     fun unlockedQuizRunsAndLaughHidesTopViews() {
         val host = ExampleHost()

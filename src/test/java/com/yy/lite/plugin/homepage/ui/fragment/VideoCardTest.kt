@@ -6,9 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 19: the first card of the feed shows its details, plays to its first frame and reports its exposure. */
+/** The first card of the feed shows its details, plays to its first frame and reports its exposure. */
 @RunWith(RobolectricTestRunner::class)
-class VideoCardJobTest {
+class VideoCardTest {
     @Test
     fun firstCardPlaysAndReportsExposure() {
         val host = ExampleHost().start()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: the collection page: header, sorted pages, list style by AB, refresh/load more, an item opens detail "10". */
+/** The collection page: header, sorted pages, list style by AB, refresh/load more, an item opens detail "10". */
 @RunWith(RobolectricTestRunner::class)
 class VideoCollectionPageTest {
     @Test

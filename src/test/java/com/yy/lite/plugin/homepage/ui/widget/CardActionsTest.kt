@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Job 20: a signed-in user follows the anchor and likes the video from the card; the upvote animation closes within 3 s. */
+/** A signed-in user follows the anchor and likes the video from the card; the upvote animation closes within 3 s. */
 @RunWith(RobolectricTestRunner::class)
-class CardActionsJobTest {
+class CardActionsTest {
     @Test
     fun followAndLikeReachTheHost() {
         val host = ExampleHost().start()

@@ -7,9 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 20: double taps on the playing video like it once; the comment button opens the host's comment list; teenager mode hides the info. */
+/** Double taps on the playing video like it once; the comment button opens the host's comment list; teenager mode hides the info. */
 @RunWith(RobolectricTestRunner::class)
-class CardGesturesJobTest {
+class CardGesturesTest {
     @Test
     fun doubleTapLikesOnceCommentOpensListTeenagerHidesInfo() {
         val host = ExampleHost().start()

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A like tapped while signed out opens the login dialog and sends no like. */
 @RunWith(RobolectricTestRunner::class)
-class LikeLoggedOutJobTest {
+class LikeLoggedOutTest {
     @Test
     fun likeWhileSignedOutOnlyAsksToSignIn() {
         val host = ExampleHost().start()

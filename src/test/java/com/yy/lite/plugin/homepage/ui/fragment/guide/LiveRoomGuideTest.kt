@@ -6,9 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 22: on a playing video of a living anchor the guide shows; a tap joins the anchor's channel. */
+/** On a playing video of a living anchor the guide shows; a tap joins the anchor's channel. */
 @RunWith(RobolectricTestRunner::class)
-class LiveRoomGuideJobTest {
+class LiveRoomGuideTest {
     @Test
     fun guideTapJoinsTheChannel() {
         val host = ExampleHost().start()

@@ -7,9 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 22, not-live branch: on a video whose anchor is not live the guide offers live shows; a tap selects the live tab. */
+/** On a video whose anchor is not live the guide offers live shows; a tap selects the live tab. */
 @RunWith(RobolectricTestRunner::class)
-class LiveTabGuideJobTest {
+class LiveTabGuideTest {
     @Test
     fun guideTapSelectsTheLiveTab() {
         val host = ExampleHost().start()
