@@ -167,11 +167,11 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * shown.
      */
     fun bindDrawAdView(from: String, needUpdateHeight: Boolean = false) {
-        KLog.i(TAG) { "bindFeedAdView:position=${tabIndex}${" , from=$from"}" }
+        KLog.i(TAG) { "bindFeedAdView:position=${tabIndex} , from=$from" }
         mContainer?.let {
             val drawAdView = mAdHolder.getAd()
             if (drawAdView != null) {
-                KLog.i(TAG) { "renderAdView:position=${tabIndex}${" --- from iDrawAdView"}" }
+                KLog.i(TAG) { "renderAdView:position=${tabIndex} --- from iDrawAdView" }
                 if (needUpdateHeight) {
                     // Passes the container height to the pool, or 0 when there is no container.
                     HomeAdViewPool.updateViewHeight(mContainer?.height ?: 0)
@@ -181,7 +181,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
                 val adView: IDrawAdView? = HomeAdViewPool.getDrawAdView(context, "bindDrawAdView_pos=${tabIndex}", fetchSlideIndex())
                 if (adView != null) {
                     mAdHolder.setAd(adView)
-                    KLog.i(TAG) { "renderAdView:position=${tabIndex}${" --- from HomeAdViewPool"}" }
+                    KLog.i(TAG) { "renderAdView:position=${tabIndex} --- from HomeAdViewPool" }
                     renderAdView(adView, it)
                 } else {
                     showLoading(true)
@@ -223,14 +223,14 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
     private fun loadDrawAdView(adParent: ViewGroup) {
         if (mLoadJob == null) {
             mLoadJob = mScope.launch {
-                KLog.i(TAG) { "loadDrawAdView:::${" position=${tabIndex}"}" }
+                KLog.i(TAG) { "loadDrawAdView::: position=${tabIndex}" }
                 val adView = HomeAdViewPool.loadDrawAdView(context, "loadDrawAdView_pos=${tabIndex}", fetchSlideIndex())
                 adView?.let {
                     // A load cancelled while suspended (by loadNextAd, a failure or onDestroy)
                     // stops here, so its late ad is never stored.
                     ensureActive()
                     mAdHolder.setAd(it)
-                    KLog.i(TAG) { "loadDrawAdView success::: position=${tabIndex}${" , adParentTag=${adParent.getTag()}"}${" ,mIsSelected=$mIsSelected"}${" "}" }
+                    KLog.i(TAG) { "loadDrawAdView success::: position=${tabIndex} , adParentTag=${adParent.getTag()} ,mIsSelected=$mIsSelected " }
                     // Rebinds only if the page is still selected and the container is tagged with
                     // this tab's index or was never tagged by bindDrawAdView.
                     if (mIsSelected && (adParent.getTag() == tabIndex || adParent.getTag() == null)) {
@@ -263,7 +263,7 @@ class HomeDrawAdFragment: HomePageBaseFragment() {
      * isSmallToBig direction.
      */
     private fun onLoadAdViewFail() {
-        KLog.e(TAG) { "loadDrawAdView fail::: position=${tabIndex}${" , isSmallToBig=${AdPageStateHolder.isSmallToBig}"}${" ,mIsSelected=$mIsSelected"}" }
+        KLog.e(TAG) { "loadDrawAdView fail::: position=${tabIndex} , isSmallToBig=${AdPageStateHolder.isSmallToBig} ,mIsSelected=$mIsSelected" }
         cancelLoadJob()
         releaseAd()
         showLoading(false)

@@ -287,9 +287,9 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                 if(it.isVideoPlaying && video is SmallVideoInfo) {
                     //检测引导入口展示
                     guideContainer?.let { guideContainer ->
-                        val fLocation = intArrayOf(0, 0)
-                        videoView?.findViewById<RelativeLayout>(R.id.hp_rl_video_avatar)?.getLocationOnScreen(fLocation)
-                        HomeVideoJoinLiveRoomGuideFragment.showGuide(childFragmentManager, guideContainer, video as? SmallVideoInfo, playTime, totalTime, fLocation[1])
+                        val avatarLocation = intArrayOf(0, 0)
+                        videoView?.findViewById<RelativeLayout>(R.id.hp_rl_video_avatar)?.getLocationOnScreen(avatarLocation)
+                        HomeVideoJoinLiveRoomGuideFragment.showGuide(childFragmentManager, guideContainer, video as? SmallVideoInfo, playTime, totalTime, avatarLocation[1])
                     }
                 }
             }

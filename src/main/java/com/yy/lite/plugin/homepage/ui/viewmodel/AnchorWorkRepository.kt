@@ -15,8 +15,7 @@ internal object AnchorWorkRepository {
     private var continuation: CancellableContinuation<AnchorWorkResp?>? = null
 
     private val iHostProfileService: IHostProfileService? by lazy {
-        val routerService = HomePagePluginServiceManager.routerService
-        routerService?.getService("/appbase/ProfileController") as IHostProfileService?
+        HomePagePluginServiceManager.routerService?.getService("/appbase/ProfileController") as IHostProfileService?
     }
 
     suspend fun requestAnchorWorks(
