@@ -9,49 +9,49 @@ object TaskEntranceStatistics {
      */
     private val lastReportTimes = mutableMapOf<Int, Long>()
 
-    fun reportMoneyModeToggle(enable: Boolean) {
+    fun reportTimeBoxShow(idle: Boolean) {
         val param = mutableMapOf<String, String>()
-        // key1 is "1" when enabled and "2" when disabled.
-        param["key1"] = if (enable) "1" else "2"
+        // key1 is "1" for the idle time box and "2" for its stub.
+        param["key1"] = if (idle) "1" else "2"
         CoreServices.instance.reporter().reportEvent("50015", "0001", extMap = param)
     }
 
-    fun reportMoneyEvent0002() {
+    fun reportTimeBoxClick() {
         CoreServices.instance.reporter().reportEvent("50015", "0002")
     }
 
-    fun reportMoneyEvent0003() {
+    fun reportRewardDialogShow() {
         CoreServices.instance.reporter().reportEvent("50015", "0003")
     }
-    fun reportMoneyEvent0004() {
+    fun reportRewardDialogMoreCoinClick() {
         CoreServices.instance.reporter().reportEvent("50015", "0004")
     }
-    fun reportMoneyEvent0005() {
+    fun reportRewardDialogClose() {
         CoreServices.instance.reporter().reportEvent("50015", "0005")
     }
-    fun reportMoneyEvent0006() {
+    fun reportTimeBoxCountDownShow() {
         CoreServices.instance.reporter().reportEvent("50015", "0006")
     }
-    fun reportMoneyEvent0007() {
+    fun reportTimeBoxStubClick() {
         CoreServices.instance.reporter().reportEvent("50015", "0007")
     }
 
-    // Reports each key at most once per minReportIntervalMillis.
-    fun reportThrottledEvent(key1: Int) {
-        // A missing key counts as 0, so the first report for a key always passes.
-        val lastTime = lastReportTimes[key1] ?: 0L
+    // Reports each entrance type at most once per minReportIntervalMillis.
+    fun reportEntranceShow(entranceType: Int) {
+        // A missing type counts as 0, so the first report for a type always passes.
+        val lastTime = lastReportTimes[entranceType] ?: 0L
         // Strictly greater: a repeat exactly 3000 ms later is dropped.
         if (System.currentTimeMillis() - lastTime > minReportIntervalMillis) {
-            lastReportTimes[key1] = System.currentTimeMillis()
+            lastReportTimes[entranceType] = System.currentTimeMillis()
             val param = mutableMapOf<String, String>()
-            param["key1"] = key1.toString()
+            param["key1"] = entranceType.toString()
             CoreServices.instance.reporter().reportEvent("56101", "0001", extMap = param)
         }
     }
 
-    fun reportTaskEntranceClick(key1: Int) {
+    fun reportTaskEntranceClick(entranceType: Int) {
         val param = mutableMapOf<String, String>()
-        param["key1"] = key1.toString()
+        param["key1"] = entranceType.toString()
         CoreServices.instance.reporter().reportEvent("56101", "0002", extMap = param)
     }
 }

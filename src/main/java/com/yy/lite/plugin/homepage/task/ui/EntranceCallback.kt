@@ -4,11 +4,11 @@ import com.yy.lite.plugin.homepage.task.model.EntranceModel
 import com.yy.lite.plugin.homepage.task.model.EntranceRespContent
 
 /**
- * Receives entrance task events; onError carries two codes and a message that may be null.
+ * Receives entrance task events; handleEntranceUri carries the entrance type, the response type and a url that may be null.
  */
 interface EntranceCallback {
     fun onTaskStart()
-    fun onEntranceUpdate(info: EntranceModel)
-    fun onContentLoaded(info: EntranceRespContent, startSec: Int)
-    fun onError(code: Int, subCode: Int, error: String?)
+    fun onEntranceUpdate(entranceModel: EntranceModel)
+    fun onContentLoaded(respContent: EntranceRespContent, maxShowTimeMs: Int)
+    fun handleEntranceUri(entranceType: Int, respType: Int, url: String?)
 }

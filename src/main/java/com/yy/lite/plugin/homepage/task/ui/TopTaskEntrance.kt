@@ -31,12 +31,12 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
         showEntrances()
     }
 
-    fun observe3(lifecycleOwner: LifecycleOwner) {
+    fun observe(lifecycleOwner: LifecycleOwner) {
         TaskEntranceManager.mTaskEntranceBizLiveData.observe(lifecycleOwner, bizObserver)
     }
 
     /**
-     * This removes the same observer instance that observe3 registered.
+     * This removes the same observer instance that observe registered.
      */
     fun unobserve() {
         TaskEntranceManager.mTaskEntranceBizLiveData.removeObserver(bizObserver)
@@ -114,7 +114,7 @@ class TopTaskEntrance(private val mTaskEntranceView: EntranceCallback) {
             // click falls back to opening the entrance uri.
             if (data == null) {
                 state?.stateContent?.let {
-                    mTaskEntranceView.onError(it.entranceType, it.stateType, it.stateUrl)
+                    mTaskEntranceView.handleEntranceUri(it.entranceType, it.stateType, it.stateUrl)
                     return@launch
                 }
                 HomePagePluginServiceManager.instance.routerService.yyUriService?.handleUriString(entranceModel.uri)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.IdRes
@@ -49,7 +48,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
     private var inited = false
     private var waitingForLogin = false
     private var pendingEntranceModel: EntranceModel? = null
-    private var makeMoneyController: TopTaskEntranceView2? = null
+    private var makeMoneyController: MakeMoneyEntranceTextController? = null
     private var animationJob: Job? = null
     private val taskEntrancePresenter by lazy {
         TopTaskEntrance(this)
@@ -91,7 +90,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
         }
         // The presenter is observed and the first tasks are loaded once per attach.
         if (!inited) {
-            getLifecycleOwner(this)?.let { taskEntrancePresenter.observe3(it) }
+            getLifecycleOwner(this)?.let { taskEntrancePresenter.observe(it) }
             //领取任务金币栏位
             taskEntrancePresenter.loadInitialTasks()
             inited = true
@@ -166,13 +165,12 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             )
-            // In RelativeLayout rules, -1 is RelativeLayout.TRUE.
-            topTaskBarLayoutParams.addRule(ALIGN_PARENT_TOP, -1)
+            topTaskBarLayoutParams.addRule(ALIGN_PARENT_TOP, TRUE)
             // The first entrance is pinned to the right edge. Each later one sits LEFT_OF the one
             // added just before it, with an 8dp gap, so the row grows leftward in the order of
             // arrival.
             if (addedViewIds.isEmpty()) {
-                topTaskBarLayoutParams.addRule(ALIGN_PARENT_RIGHT, -1)
+                topTaskBarLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE)
             } else {
                 addedViewIds.lastOrNull()?.let {
                     topTaskBarLayoutParams.addRule(LEFT_OF, it)
@@ -182,7 +180,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             // The next entrance is placed LEFT_OF this id, so it is recorded before the view is
             // added.
             addedViewIds.add(entranceView.id)
-            this.addView(entranceView, topTaskBarLayoutParams as ViewGroup.LayoutParams)
+            this.addView(entranceView, topTaskBarLayoutParams)
 
             // The continue tip is shown only after the make-money view has been added to the row.
             if (entranceModel.type == 3) {
@@ -224,13 +222,13 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                         waitingForLogin = true
                         pendingEntranceModel = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
                     } else {
-                        TaskEntranceStatistics.reportMoneyEvent0002()
+                        TaskEntranceStatistics.reportTimeBoxClick()
                         taskEntrancePresenter.onClickEntrance(view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel)
                     }
                 }
                 taskBarView.setTag(R.id.hp_tag_id_top_task_entrance_model, entranceModel)
                 if (taskEntrancePresenter.isEntranceIdle(entranceModel.type)) {
-                    TaskEntranceStatistics.reportMoneyModeToggle(true)
+                    TaskEntranceStatistics.reportTimeBoxShow(true)
                 }
                 taskBarView
             }
@@ -260,10 +258,10 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                     HomePagePluginServiceManager.routerService.getNavigationServiceInBase()?.showLoginDialog()
                 } else {
                     // Both tags are read at click time. They are set after the listener, below.
-                    val tag = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
-                    val tag2 = view.getTag(R.id.hp_tag_id_top_task_entrance_state) as EntranceState
-                    TaskEntranceStatistics.reportMoneyEvent0007()
-                    taskEntrancePresenter.onClickEntrance(tag, tag2)
+                    val model = view.getTag(R.id.hp_tag_id_top_task_entrance_model) as EntranceModel
+                    val entranceState = view.getTag(R.id.hp_tag_id_top_task_entrance_state) as EntranceState
+                    TaskEntranceStatistics.reportTimeBoxStubClick()
+                    taskEntrancePresenter.onClickEntrance(model, entranceState)
                 }
             }
             taskBarView.setTag(R.id.hp_tag_id_top_task_entrance_model, entranceModel)
@@ -274,8 +272,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 if (showCountDown) {
                     // The interval is in milliseconds. For example, 125000 gives 2 minutes, and
                     // the seconds come to (125000 - 120000) / 1000 = 5, so the text ends in 2:5.
-                    val totalMinutes = interval / 1000 / 60
-                    val minutes = totalMinutes
+                    val minutes = interval / 1000 / 60
                     val seconds = (interval - minutes * 60 * 1000) / 1000
                     tv_entrance_name?.text = "距离开启${minutes}:${seconds}"
                 }
@@ -291,9 +288,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             // The stub reacts to clicks only when clickEnable == 1.
             taskBarView.isEnabled = state.clickEnable == 1
             if (state.currentState == 2) {
-                TaskEntranceStatistics.reportMoneyEvent0006()
+                TaskEntranceStatistics.reportTimeBoxCountDownShow()
             } else {
-                TaskEntranceStatistics.reportMoneyModeToggle(false)
+                TaskEntranceStatistics.reportTimeBoxShow(false)
             }
             taskBarView
         }
@@ -336,7 +333,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 TaskEntranceManager.mMakeMoneyEntryTipDelayTime.postValue(-2L)     //点击即刻隐藏提示语
             }
             taskBarView.setTag(R.id.hp_tag_id_top_task_entrance_model, entranceModel)
-            TaskEntranceStatistics.reportThrottledEvent(entranceModel.type)
+            TaskEntranceStatistics.reportEntranceShow(entranceModel.type)
             taskBarView
         }
     }
@@ -397,7 +394,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
             // One controller is reused across rebuilds, and bind points it at the new TextView.
             // Detach drops it, so the next build creates a fresh one.
             if (makeMoneyController == null) {
-                makeMoneyController = TopTaskEntranceView2(textView, text, getLifecycleOwner(this))
+                makeMoneyController = MakeMoneyEntranceTextController(textView, text, getLifecycleOwner(this))
             } else {
                 makeMoneyController?.bind(textView, text, getLifecycleOwner(this))
             }
@@ -449,9 +446,9 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                         if (entrance.always == 0) {
                             viewIdAvailability[view.id] = true
                         }
-                        // With make-money mode enabled, the click jumps to tab 2 by URI. Otherwise
+                        // With make-money mode locked, the click jumps to tab 2 by URI. Otherwise
                         // it goes to the presenter like any other entrance.
-                        if (makeMoneyController?.isMakeMoneyEnabled() == true) {
+                        if (makeMoneyController?.isMakeMoneyLocked() == true) {
                             HomepageTabReporter.instance.reportEntryClick(true)
                             HomePagePluginServiceManager.routerService.getYYUriService()?.handleUriString("yylitemobile://HomePage/GotoTabId?tabId=2&forceJump=1")
                         } else {
@@ -462,7 +459,7 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
                 }
             }
             taskBarView.setTag(R.id.hp_tag_id_top_task_entrance_model, entranceModel)
-            TaskEntranceStatistics.reportThrottledEvent(entranceModel.type)
+            TaskEntranceStatistics.reportEntranceShow(entranceModel.type)
             // The entrance's screen position is published on every layout change, so
             // TaskEntranceManager holds the latest one.
             taskBarView.addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -489,14 +486,14 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
     @IdRes
     private fun getResId(): Int {
         // mutableMapOf keeps insertion order, so the ids are handed out as reserved1, then
-        // reserved2, then reserved3. The chosen id is marked taken. The result is -1 once all
+        // reserved2, then reserved3. The chosen id is marked taken. The result is NO_ID once all
         // three are taken.
         val keyValue = viewIdAvailability.filterValues { it }.keys.firstOrNull()
         keyValue?.let { id ->
             viewIdAvailability[id] = false
             return id
         }
-        return -1
+        return NO_ID
     }
 
     override fun onTaskStart() {
@@ -513,17 +510,17 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
         }
     }
 
-    override fun onContentLoaded(dialogData: EntranceRespContent, rewardType: Int) {
+    override fun onContentLoaded(respContent: EntranceRespContent, maxShowTimeMs: Int) {
         val rewardData = CommonRewardData(
             sourceType = 1,
-            title = dialogData.respCoinText, coinAmount = dialogData.respCoin, getMoreCoinTxt = dialogData.respExtraCoinText, coinToCashTxt = dialogData.respCashText,
-            maxShowTimeMs = rewardType
+            title = respContent.respCoinText, coinAmount = respContent.respCoin, getMoreCoinTxt = respContent.respExtraCoinText, coinToCashTxt = respContent.respCashText,
+            maxShowTimeMs = maxShowTimeMs
         )
         val dialog = CommonRewardDialog(rewardData)
         dialog.moreCoinListener = object : RewardCloseListener {
             override fun onRewardClose() {
                 // Closing the dialog runs the response action first, then dismisses the dialog.
-                handleRespAction(dialogData)
+                handleRespAction(respContent)
                 dialog.dismissAllowingStateLoss()
             }
 
@@ -532,25 +529,25 @@ class TopTaskEntranceView : RelativeLayout, NotificationListener, EntranceCallba
         }
         dialog.rewardListener = object : RewardCallback {
             override fun onRewardStart() {
-                TaskEntranceStatistics.reportMoneyEvent0003()
+                TaskEntranceStatistics.reportRewardDialogShow()
             }
 
             override fun onRewardStop() {
-                TaskEntranceStatistics.reportMoneyEvent0004()
+                TaskEntranceStatistics.reportRewardDialogMoreCoinClick()
             }
 
             override fun onRewardReset() {
-                TaskEntranceStatistics.reportMoneyEvent0005()
+                TaskEntranceStatistics.reportRewardDialogClose()
             }
         }
         dialog.showInCurrentFragment()
     }
 
     fun handleRespAction(respContent: EntranceRespContent) {
-        onError(respContent.entranceType, respContent.respType, respContent.respUrl)
+        handleEntranceUri(respContent.entranceType, respContent.respType, respContent.respUrl)
     }
 
-    override fun onError(entranceType: Int, respType: Int, url: String?) {
+    override fun handleEntranceUri(entranceType: Int, respType: Int, url: String?) {
         // For 100, url is read as the ad position number, and a null url gives -1. A reward result
         // of 1 completes the entrance reward, and other results do nothing.
         when (respType) {

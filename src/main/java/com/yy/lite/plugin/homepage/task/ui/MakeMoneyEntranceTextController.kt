@@ -21,7 +21,7 @@ import com.yy.base.logger.KLog
 /**
  * 主页顶部赚钱入口文案
  */
-class TopTaskEntranceView2(
+class MakeMoneyEntranceTextController(
     titleView: TextView?,
     origTxt: String?,
     lifecycleOwner: LifecycleOwner?
@@ -100,8 +100,8 @@ class TopTaskEntranceView2(
 
     private fun refreshText() {
         titleView?.let {
-            val enableMakeMoney = isMakeMoneyEnabled()
-            val text = if (enableMakeMoney) {
+            val makeMoneyLocked = isMakeMoneyLocked()
+            val text = if (makeMoneyLocked) {
                 HomepageTabReporter.instance.reportEntryShow(true)
                 // Keeps switchState matching the shown text, so the next tick continues from the
                 // right step.
@@ -119,7 +119,7 @@ class TopTaskEntranceView2(
     fun startTextSwitch() {
         // Cancelling first means at most one job is running at a time.
         textSwitchJob?.cancel()
-        if (isMakeMoneyEnabled()) {
+        if (isMakeMoneyLocked()) {
             return
         }
         if (!enableTextSwitch) {
@@ -151,7 +151,7 @@ class TopTaskEntranceView2(
         }
     }
 
-    fun isMakeMoneyEnabled(): Boolean {
+    fun isMakeMoneyLocked(): Boolean {
         return MakeMoneyModeViewModel.moneyInfo
             .value?.getBtnLocked() ?: false
     }
@@ -179,7 +179,7 @@ class TopTaskEntranceView2(
 
     fun showContinueMakeMoneyTip() {
         if (MakeMoneyTipManager.makeMoneyLockStatus == 2
-            && !isMakeMoneyEnabled()
+            && !isMakeMoneyLocked()
         ) {
             KLog.d(TAG) { "showContinueMakeMoneyTip: makeMoneyLockStatus = 2" }
 
