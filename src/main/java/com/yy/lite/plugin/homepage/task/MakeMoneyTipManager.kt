@@ -27,7 +27,7 @@ object MakeMoneyTipManager {
     fun initConfigs() {
         KLog.i(TAG) { "initConfigs: ${DateFormatUtils.convertTimeToYMD(System.currentTimeMillis())}" }
         val pluginApiProxy = HomePagePluginServiceManager.instance.pluginApis
-        val unifyConfigApi = pluginApiProxy.get(UnifyConfigApi::class.java) as UnifyConfigApi
+        val unifyConfigApi = pluginApiProxy.get(UnifyConfigApi::class.java)
         val configParams = unifyConfigApi.liveDataOf("vhome_top_entry_configs")
         val observer = object : Observer<String> {
             // Null or unparsable values leave the observer registered, so a later valid value
@@ -70,14 +70,12 @@ object MakeMoneyTipManager {
         get() {
             // Counted back from today's midnight, not from now: a last entry yesterday at 23:00
             // gives 1 hour, which is 0 days.
-            val mDaysPastAfterLastEnter = daysFromMillis(todayStartMillis - mLastEnterDateTime)
-            return mDaysPastAfterLastEnter
+            return daysFromMillis(todayStartMillis - mLastEnterDateTime)
         }
 
     private var mLastEnterDateTime: Long
         get() {
-            val mLastEnterDateTime = prefs.getLong("MAKE_MONEY_LAST_ENTER_TIME", -1)
-            return mLastEnterDateTime
+            return prefs.getLong("MAKE_MONEY_LAST_ENTER_TIME", -1)
         }
         set(timeMillis) {
             prefs.edit().putLong("MAKE_MONEY_LAST_ENTER_TIME", timeMillis).apply()
@@ -85,8 +83,7 @@ object MakeMoneyTipManager {
 
     private var mIsShownSinceInstalled: Boolean
         get() {
-            val mIsShownSinceInstalled = prefs.getBoolean("MAKE_MONEY_SHOW_AFTER_INSTALL", false)
-            return mIsShownSinceInstalled
+            return prefs.getBoolean("MAKE_MONEY_SHOW_AFTER_INSTALL", false)
         }
         set(value) {
             prefs.edit().putBoolean("MAKE_MONEY_SHOW_AFTER_INSTALL", value).apply()
@@ -138,8 +135,7 @@ object MakeMoneyTipManager {
 
     private var mGuideDialogLastShowTime: Long
         get() {
-            val mGuideDialogLastShowTime = prefs.getLong("MAKE_MONEY_GUIDE_DIALOG_LAST_SHOWTIME", -1)
-            return mGuideDialogLastShowTime
+            return prefs.getLong("MAKE_MONEY_GUIDE_DIALOG_LAST_SHOWTIME", -1)
         }
         set(timeMillis) {
             prefs.edit().putLong("MAKE_MONEY_GUIDE_DIALOG_LAST_SHOWTIME", timeMillis).apply()
@@ -171,8 +167,7 @@ object MakeMoneyTipManager {
 
     private var mModeAnimSessionId: Long
         get() {
-            val mModeAnimSessionId = prefs.getLong("MAKE_MONEY_MODE_ANIM_SESID", -1)
-            return mModeAnimSessionId
+            return prefs.getLong("MAKE_MONEY_MODE_ANIM_SESID", -1)
         }
         set(value) {
             prefs.edit().putLong("MAKE_MONEY_MODE_ANIM_SESID", value).apply()
