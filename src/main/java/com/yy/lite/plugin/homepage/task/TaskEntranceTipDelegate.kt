@@ -115,7 +115,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
 
             getTopTaskTipGroup()?.findViewById<ConstraintLayout>(R.id.cst_top_task_tip_layout)?.
                 setOnClickListener(object : View.OnClickListener{
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // A tap hides only the inner layout. The inflated group stays visible.
                         getTopTaskTipGroup()?.findViewById<ConstraintLayout>(R.id.cst_top_task_tip_layout)?.visibility = View.GONE
                     }
@@ -207,7 +207,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
 
         getMakeMoneyEntryTipGroup()?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.
             setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     var isVideo = false
                     when(type){
                         1 -> isVideo = true
@@ -233,8 +233,8 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
         // keeps its previous margin.
         if (entrancePos.size == 2 && entrancePos[0] >= 0) {
             val layoutParams = getMakeMoneyEntryTipGroup()
-                ?.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams
-            (layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams)?.leftMargin = entrancePos[0]
+                ?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams
+            (layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin = entrancePos[0]
         }
     }
 
@@ -242,7 +242,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
     *  功能：  隐藏气泡
     */
     private fun hideMoneyEntryTip() {
-        getMakeMoneyEntryTipGroup()?.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.visibility = View.GONE
+        getMakeMoneyEntryTipGroup()?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.visibility = View.GONE
     }
 
     /*
@@ -266,13 +266,13 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
         if (pos.size == 2 && pos[0] >= 0) {
             KLog.d(TAG) { "mMakeMoneyEntryPosition, observe, x=${pos[0]}" }
             val layoutData = getMakeMoneyEntryTipGroup()
-                ?.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams
+                ?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams
             // The modified params are set back on the view so the new margin is applied while the
             // bubble is already on screen.
-            if (layoutData is androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) {
-                (layoutData as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).leftMargin = pos[0]
+            if (layoutData is ConstraintLayout.LayoutParams) {
+                layoutData.leftMargin = pos[0]
                 getMakeMoneyEntryTipGroup()
-                    ?.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams = layoutData
+                    ?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.layoutParams = layoutData
             }
         }
     }
@@ -298,7 +298,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
         val layoutParams = getMakeMoneyEntryAnimGroup()
             ?.findViewById<MakeMoneyEntryAnimView>(R.id.cst_top_money_entry_anim_layout)?.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
-            (layoutParams as ConstraintLayout.LayoutParams).apply {
+            layoutParams.apply {
                 // Reads indices 0 and 1 directly, so the entrance position must hold both x and y
                 // here.
                 val entrancePos = TaskEntranceManager.getEntrancePos()
