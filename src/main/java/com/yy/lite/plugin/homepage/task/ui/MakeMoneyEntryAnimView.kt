@@ -29,43 +29,43 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
         iconSize = context.resources.getDimension(R.dimen.hp_top_entrance_icon_size).toInt()
         // These private fields only feed the fly offsets below; assigning them does not call
         // setPadding.
-        paddingTop =
+        entrancePaddingTop =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_top).toInt()
-        paddingLeft =
+        entrancePaddingLeft =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_left).toInt()
-        // Fly distances are icon size plus padding; with iconSize 20, paddingLeft 6 and paddingTop
+        // Fly distances are icon size plus padding; with iconSize 20, entrancePaddingLeft 6 and entrancePaddingTop
         // 2 this gives 26 and 22, matching the fallbacks.
-        flyOffsetX = iconSize + paddingLeft
-        flyOffsetY = iconSize + paddingTop
+        flyOffsetX = iconSize + entrancePaddingLeft
+        flyOffsetY = iconSize + entrancePaddingTop
         addIcons(context)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         iconSize = context.resources.getDimension(R.dimen.hp_top_entrance_icon_size).toInt()
-        paddingTop =
+        entrancePaddingTop =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_top).toInt()
-        paddingLeft =
+        entrancePaddingLeft =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_left).toInt()
-        flyOffsetX = iconSize + paddingLeft
-        flyOffsetY = iconSize + paddingTop
+        flyOffsetX = iconSize + entrancePaddingLeft
+        flyOffsetY = iconSize + entrancePaddingTop
         addIcons(context)
     }
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) :
             super(context, attributeSet, defStyleAttr) {
         iconSize = context.resources.getDimension(R.dimen.hp_top_entrance_icon_size).toInt()
-        paddingTop =
+        entrancePaddingTop =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_top).toInt()
-        paddingLeft =
+        entrancePaddingLeft =
             context.resources.getDimension(R.dimen.hp_top_entrance_padding_left).toInt()
-        flyOffsetX = iconSize + paddingLeft
-        flyOffsetY = iconSize + paddingTop
+        flyOffsetX = iconSize + entrancePaddingLeft
+        flyOffsetY = iconSize + entrancePaddingTop
         addIcons(context)
     }
 
     private var iconSize: Int = DensityUtil.dp2px(20.0f)
-    private var paddingTop: Int = DensityUtil.dp2px(2.0f)
-    private var paddingLeft: Int = DensityUtil.dp2px(6.0f)
+    private var entrancePaddingTop: Int = DensityUtil.dp2px(2.0f)
+    private var entrancePaddingLeft: Int = DensityUtil.dp2px(6.0f)
     private var flyOffsetX: Int = DensityUtil.dp2px(26.0f)
     private var flyOffsetY: Int = DensityUtil.dp2px(22.0f)
 
@@ -111,29 +111,29 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
         val coinView = imgGoldIcon
         // Moves left and down while growing to scaleFactor; all four share coinDuration, so one
         // listener marks the end of this phase.
-        val iconAnimator00 =
+        val flyOutXAnimator =
             ObjectAnimatorFactory.instance.createTranslationXAnimator(
                 coinView,
                 0.0f,
                 -flyOffsetX.toFloat()
             )
-        val iconAnimator01 =
+        val flyOutYAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 0.0f,
                 flyOffsetY.toFloat()
             )
-        val iconAnimator02 =
+        val flyOutScaleXAnimator =
             ObjectAnimatorFactory.instance.createScaleXAnimator(coinView, 1.0f, scaleFactor)
-        val iconAnimator03 =
+        val flyOutScaleYAnimator =
             ObjectAnimatorFactory.instance.createScaleYAnimator(coinView, 1.0f, scaleFactor)
 
-        iconAnimator00.duration = coinDuration
-        iconAnimator01.duration = coinDuration
-        iconAnimator02.duration = coinDuration
-        iconAnimator03.duration = coinDuration
+        flyOutXAnimator.duration = coinDuration
+        flyOutYAnimator.duration = coinDuration
+        flyOutScaleXAnimator.duration = coinDuration
+        flyOutScaleYAnimator.duration = coinDuration
 
-        iconAnimator00.addListener(object : AnimListenerAdapter() {
+        flyOutXAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 KLog.d(TAG) {
                     "onAnimationEnd: step1Anim01"
@@ -148,85 +148,85 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
         // iconSize 20 gives 5.
         val middleFlyPoint = iconSize * (scaleFactor - 1) * 0.5f
 
-        val step1Anim01 =
+        val bounce1UpAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 flyOffsetY.toFloat(),
                 middleFlyPoint
             )
-        step1Anim01.duration = stepDuration
+        bounce1UpAnimator.duration = stepDuration
         // Holds the coin at its landed spot while the first star flashes, before the first bounce.
-        step1Anim01.startDelay = startDelay
-        step1Anim01.addListener(object : AnimListenerAdapter() {
+        bounce1UpAnimator.startDelay = startDelay
+        bounce1UpAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 updateStarIcon(2)
             }
         })
 
-        val step1Anim02 =
+        val bounce1DownAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 middleFlyPoint,
                 flyOffsetY.toFloat()
             )
-        step1Anim02.duration = stepDuration
-        step1Anim02.addListener(object : AnimListenerAdapter() {
+        bounce1DownAnimator.duration = stepDuration
+        bounce1DownAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 updateStarIcon(3)
             }
         })
 
-        val step2Anim01 =
+        val bounce2UpAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 flyOffsetY.toFloat(),
                 middleFlyPoint
             )
-        step2Anim01.duration = stepDuration
-        step2Anim01.addListener(object : AnimListenerAdapter() {
+        bounce2UpAnimator.duration = stepDuration
+        bounce2UpAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 updateStarIcon(4)
             }
         })
 
-        val step2Anim02 =
+        val bounce2DownAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 middleFlyPoint,
                 flyOffsetY.toFloat()
             )
-        step2Anim02.duration = stepDuration
+        bounce2DownAnimator.duration = stepDuration
 
-        val iconAnimator10 =
+        val returnXAnimator =
             ObjectAnimatorFactory.instance.createTranslationXAnimator(
                 coinView,
                 -flyOffsetX.toFloat(),
                 0.0f
             )
-        val iconAnimator11 =
+        val returnYAnimator =
             ObjectAnimatorFactory.instance.createTranslationYAnimator(
                 coinView,
                 flyOffsetY.toFloat(),
                 0.0f
             )
-        val iconAnimator12 =
+        val returnScaleXAnimator =
             ObjectAnimatorFactory.instance.createScaleXAnimator(coinView, scaleFactor, 1.0f)
-        val iconAnimator13 =
+        val returnScaleYAnimator =
             ObjectAnimatorFactory.instance.createScaleYAnimator(coinView, scaleFactor, 1.0f)
 
-        iconAnimator10.duration = coinDuration
-        iconAnimator11.duration = coinDuration
-        iconAnimator12.duration = coinDuration
-        iconAnimator13.duration = coinDuration
+        returnXAnimator.duration = coinDuration
+        returnYAnimator.duration = coinDuration
+        returnScaleXAnimator.duration = coinDuration
+        returnScaleYAnimator.duration = coinDuration
 
-        iconAnimator10.startDelay = startDelay
-        iconAnimator11.startDelay = startDelay
-        iconAnimator12.startDelay = startDelay
-        iconAnimator13.startDelay = startDelay
+        returnXAnimator.startDelay = startDelay
+        returnYAnimator.startDelay = startDelay
+        returnScaleXAnimator.startDelay = startDelay
+        returnScaleYAnimator.startDelay = startDelay
 
         // The four return animators share duration and delay, so this one's end marks the whole
         // sequence's end. Android also reports onAnimationEnd after a cancel once started.
-        iconAnimator13.addListener(object : AnimListenerAdapter() {
+        returnScaleYAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 KLog.i(TAG) {
                     "startMakeMoneyEntryAnim: anim finished"
@@ -240,14 +240,14 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
         // Order is fly-out, up, down, up, down, return; each after() waits for the previous
         // animator, then applies that animator's own startDelay.
         val animatorSet = AnimatorSet()
-        animatorSet.play(iconAnimator00).with(iconAnimator01).with(iconAnimator02)
-            .with(iconAnimator03)
-        animatorSet.play(step1Anim01).after(iconAnimator00)
-        animatorSet.play(step1Anim02).after(step1Anim01)
-        animatorSet.play(step2Anim01).after(step1Anim02)
-        animatorSet.play(step2Anim02).after(step2Anim01)
-        animatorSet.play(iconAnimator10).with(iconAnimator11).with(iconAnimator12)
-            .with(iconAnimator13).after(step2Anim02)
+        animatorSet.play(flyOutXAnimator).with(flyOutYAnimator).with(flyOutScaleXAnimator)
+            .with(flyOutScaleYAnimator)
+        animatorSet.play(bounce1UpAnimator).after(flyOutXAnimator)
+        animatorSet.play(bounce1DownAnimator).after(bounce1UpAnimator)
+        animatorSet.play(bounce2UpAnimator).after(bounce1DownAnimator)
+        animatorSet.play(bounce2DownAnimator).after(bounce2UpAnimator)
+        animatorSet.play(returnXAnimator).with(returnYAnimator).with(returnScaleXAnimator)
+            .with(returnScaleYAnimator).after(bounce2DownAnimator)
         animatorSet.start()
     }
 
@@ -307,25 +307,25 @@ class MakeMoneyEntryAnimView : ConstraintLayout {
      * star.
      */
     private fun fadeInOutView(view: View, step: Int) {
-        val iconAnimator00 = ObjectAnimatorFactory.instance.createScaleXAnimator(view, 0.0f, 1.0f)
-        val iconAnimator01 = ObjectAnimatorFactory.instance.createScaleYAnimator(view, 0.0f, 1.0f)
-        val iconAnimator02 = ObjectAnimatorFactory.instance.createScaleXAnimator(view, 1.0f, 0.0f)
-        val iconAnimator03 = ObjectAnimatorFactory.instance.createScaleYAnimator(view, 1.0f, 0.0f)
+        val scaleInXAnimator = ObjectAnimatorFactory.instance.createScaleXAnimator(view, 0.0f, 1.0f)
+        val scaleInYAnimator = ObjectAnimatorFactory.instance.createScaleYAnimator(view, 0.0f, 1.0f)
+        val scaleOutXAnimator = ObjectAnimatorFactory.instance.createScaleXAnimator(view, 1.0f, 0.0f)
+        val scaleOutYAnimator = ObjectAnimatorFactory.instance.createScaleYAnimator(view, 1.0f, 0.0f)
 
-        iconAnimator00.duration = starDuration / 4
-        iconAnimator01.duration = starDuration / 4
-        iconAnimator02.duration = starDuration / 4
-        iconAnimator03.duration = starDuration / 4
+        scaleInXAnimator.duration = starDuration / 4
+        scaleInYAnimator.duration = starDuration / 4
+        scaleOutXAnimator.duration = starDuration / 4
+        scaleOutYAnimator.duration = starDuration / 4
 
-        iconAnimator02.addListener(object : AnimListenerAdapter() {
+        scaleOutXAnimator.addListener(object : AnimListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 imgStarIcon.visibility = GONE
             }
         })
 
         val animatorSet = AnimatorSet()
-        animatorSet.play(iconAnimator00).with(iconAnimator01)
-        animatorSet.play(iconAnimator02).with(iconAnimator03).after(iconAnimator00)
+        animatorSet.play(scaleInXAnimator).with(scaleInYAnimator)
+        animatorSet.play(scaleOutXAnimator).with(scaleOutYAnimator).after(scaleInXAnimator)
         animatorSet.start()
     }
 
