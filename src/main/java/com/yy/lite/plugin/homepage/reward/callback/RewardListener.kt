@@ -9,12 +9,12 @@ import com.yy.lite.activity.proto.WatchVideoProto
  */
 interface RewardListener {
     fun onLuckyBagShow()
-    fun onLuckyBagHide()
-    fun onLuckyBagClick()
-    fun onTaskRewardUpdate(taskReward: WatchVideoProto.WatchVideoGetBonusResp, isShowTask: Boolean, isTaskComplete: Boolean)
-    fun onRewardResult(response: BonusRewardProtocol.BonusRewardResponse, isSuccess: Boolean, isVipFree: Boolean)
-    fun onRewardAnimStart()
-    fun onRewardAnimEnd()
+    fun onBezierAnimationEnd()
+    fun onSingleTaskComplete()
+    fun onTaskRewardUpdate(taskReward: WatchVideoProto.WatchVideoGetBonusResp, showReward: Boolean, isReachLimit: Boolean)
+    fun onRewardResult(response: BonusRewardProtocol.BonusRewardResponse, showReward: Boolean, isReachLimit: Boolean)
+    fun onVideoTaskDone()
+    fun onRewardFailed()
     fun onRewardError()
-    fun onRewardDismiss()
+    fun onVideoRewardLimitReached()
 }

@@ -46,8 +46,8 @@ object TaskRewardManager: TaskStatusChecker {
         return getRepo()?.getRewardLiveData()!!
     }
 
-    fun requestRewardStatus(type: Int, callback: TaskRewardRepo.TaskBonusCallback) {
-        getRepo()?.reqTaskReward(type, callback)
+    fun requestTaskReward(times: Int, callback: TaskRewardRepo.TaskBonusCallback) {
+        getRepo()?.reqTaskReward(times, callback)
     }
 
     fun clearRewardInfo() {

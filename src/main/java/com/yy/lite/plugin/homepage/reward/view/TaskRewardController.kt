@@ -252,11 +252,11 @@ object TaskRewardController {
     }
 
     /**
-     * The stored flag makes onRewardDismiss fire only once, ever.
+     * The stored flag makes onVideoRewardLimitReached fire only once, ever.
      */
     private fun handleFirstComplete(taskListener: RewardListener?) {
         if (isFirstComplete()) {
-            taskListener?.onRewardDismiss()
+            taskListener?.onVideoRewardLimitReached()
             setFirstComplete(false)
         }
     }
@@ -268,7 +268,7 @@ object TaskRewardController {
 
         // Pre-increment, so the new count is the one saved.
         saveUnGetBonusTimes(++nowTimes)
-        taskListener?.onLuckyBagClick()
+        taskListener?.onSingleTaskComplete()
     }
 
     /**
@@ -277,21 +277,21 @@ object TaskRewardController {
      */
     fun requestReward(needAnim: Boolean) {
         if (HomepageAppUtils.isLoggedIn()) {
-            TaskRewardManager.requestRewardStatus(nowTimes, object : TaskRewardRepo.TaskBonusCallback {
+            TaskRewardManager.requestTaskReward(nowTimes, object : TaskRewardRepo.TaskBonusCallback {
                 override fun onTaskBonus(bonus: WatchVideoGetBonusResp?) {
                     bonus?.apply {
                         if (status == 0) {
                             mTaskListener?.onTaskRewardUpdate(bonus, needAnim, isReachedLimit())
                             resetNowTimes()
                         } else if(status == 1) {
-                            mTaskListener?.onRewardAnimStart()
+                            mTaskListener?.onVideoTaskDone()
                             resetNowTimes()
                         } else {
-                            mTaskListener?.onRewardAnimEnd()
+                            mTaskListener?.onRewardFailed()
                             TaskRewardManager.checkTaskStatus(null, true)
                         }
                     } ?: kotlin.run {
-                        mTaskListener?.onRewardAnimEnd()
+                        mTaskListener?.onRewardFailed()
                         TaskRewardManager.checkTaskStatus(null, true)
                     }
                 }

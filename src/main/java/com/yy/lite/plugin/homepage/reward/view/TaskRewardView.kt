@@ -103,7 +103,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
     override fun onLuckyBagShow() {
     }
 
-    override fun onLuckyBagHide() {
+    override fun onBezierAnimationEnd() {
         KLog.d("TaskRewardView") { "onBezierAnimationEnd:" }
         TaskRewardController.requestReward(false)
     }
@@ -168,12 +168,12 @@ class TaskRewardView : RelativeLayout, RewardListener {
         yyUriService.handleUriString("yylitemobile://task/5")
     }
 
-    override fun onLuckyBagClick() {
+    override fun onSingleTaskComplete() {
         red_bag_iv?.setImageResource(R.drawable.hp_red_bag_open)
         startBezierAnimation()
     }
 
-    override fun onRewardAnimEnd() {
+    override fun onRewardFailed() {
         ToastUtils.showToast(context, "金币领取失败", Toast.LENGTH_SHORT)
     }
 
@@ -181,10 +181,10 @@ class TaskRewardView : RelativeLayout, RewardListener {
         showTip(0, false)
     }
 
-    override fun onRewardResult(resp: BonusRewardProtocol.BonusRewardResponse, stop: Boolean, isDouble: Boolean) {
+    override fun onRewardResult(resp: BonusRewardProtocol.BonusRewardResponse, showReward: Boolean, isReachLimit: Boolean) {
     }
 
-    override fun onTaskRewardUpdate(resp: WatchVideoProto.WatchVideoGetBonusResp, stop: Boolean, isDouble: Boolean) {
+    override fun onTaskRewardUpdate(resp: WatchVideoProto.WatchVideoGetBonusResp, showReward: Boolean, isReachLimit: Boolean) {
         if (resp.success) {
             showBubbleFinished()
             // Runs in the fragment's lifecycle scope. The finished bubble stays for 3 s before the
@@ -196,10 +196,10 @@ class TaskRewardView : RelativeLayout, RewardListener {
                 hp_bubble_lly?.visibility = GONE
             }
         } else {
-            showTip(resp.bonusAmount, isDouble)
+            showTip(resp.bonusAmount, isReachLimit)
         }
-        // The reward dialog is only offered when the task stops and the bonus is positive.
-        if (stop && resp.bonusAmount > 0) {
+        // The reward dialog is only offered when showReward is set and the bonus is positive.
+        if (showReward && resp.bonusAmount > 0) {
             showRewardDialog(resp.bonusAmount)
         }
         TaskRewardManager.checkTaskStatus(null)
@@ -213,14 +213,14 @@ class TaskRewardView : RelativeLayout, RewardListener {
         }
     }
 
-    override fun onRewardAnimStart() {
+    override fun onVideoTaskDone() {
         ToastUtils.showToast(context, "您已完成视频任务", Toast.LENGTH_SHORT)
         // Hides the whole bar and resets the controller's nowTimes counter.
         visibility = View.GONE
         TaskRewardController.resetNowTimes()
     }
 
-    override fun onRewardDismiss() {
+    override fun onVideoRewardLimitReached() {
         hp_bubble_lly?.visibility = VISIBLE
         getLifecycleScopeInnerFragment()?.launch(CoroutinesTask.UI) {
             // The click handler is replaced with a no-op so an earlier claim handler cannot fire

@@ -74,27 +74,27 @@ class BezierLayout : RelativeLayout {
         // Values 0 and 1 give a quadratic curve with one control point on the top edge. Value 2
         // gives a cubic curve with two control points.
         val rand = Random.nextInt(3)
-        var p1 = Point(0, 0)
+        var controlPoint1 = Point(0, 0)
         // Stays (0, 0) for the quadratic cases; startImageAnimation reads x == 0 as "no second
         // control point".
-        var p2 = Point(0, 0)
+        var controlPoint2 = Point(0, 0)
 
         when (rand) {
             0 -> {
-                p1 = Point(dipToPx(62.0f), 0)
+                controlPoint1 = Point(dipToPx(62.0f), 0)
             }
             1 -> {
-                p1 = Point(dipToPx(124.0f), 0)
+                controlPoint1 = Point(dipToPx(124.0f), 0)
             }
             else -> {
-                p1 = Point(dipToPx(15.0f), dipToPx(76.0f))
-                p2 = Point(dipToPx(139.0f), dipToPx(60.0f))
+                controlPoint1 = Point(dipToPx(15.0f), dipToPx(76.0f))
+                controlPoint2 = Point(dipToPx(139.0f), dipToPx(60.0f))
             }
         }
         imageView.setImageResource(R.drawable.hp_gold_coin_icon)
         // These tag ids must match the ones read back in startImageAnimation.
-        imageView.setTag(R.id.hp_tag_id_task_bezier_point1, p1)
-        imageView.setTag(R.id.hp_tag_id_task_bezier_point2, p2)
+        imageView.setTag(R.id.hp_tag_id_task_bezier_point1, controlPoint1)
+        imageView.setTag(R.id.hp_tag_id_task_bezier_point2, controlPoint2)
         return imageView
     }
 
@@ -147,15 +147,15 @@ class BezierLayout : RelativeLayout {
     fun startImageAnimation(imageView: ImageView?, taskListener: RewardListener) {
         // A null view or a missing tag throws here, because null cannot be cast to the non-null
         // Point.
-        val p1: Point = imageView?.getTag(R.id.hp_tag_id_task_bezier_point1) as Point
-        val p2: Point = imageView?.getTag(R.id.hp_tag_id_task_bezier_point2) as Point
+        val controlPoint1: Point = imageView?.getTag(R.id.hp_tag_id_task_bezier_point1) as Point
+        val controlPoint2: Point = imageView?.getTag(R.id.hp_tag_id_task_bezier_point2) as Point
 
         val bezierEvaluator: TypeEvaluator<Point>
-        // The cubic branch always gives p2 a nonzero x of 139 dp.
-        bezierEvaluator = if (p2.x != 0) {
-            CubicBezierEvaluator(p1, p2)
+        // The cubic branch always gives controlPoint2 a nonzero x of 139 dp.
+        bezierEvaluator = if (controlPoint2.x != 0) {
+            CubicBezierEvaluator(controlPoint1, controlPoint2)
         } else {
-            QuadraticBezierEvaluator(p1)
+            QuadraticBezierEvaluator(controlPoint1)
         }
 
         // 贝塞尔曲线动画
@@ -174,7 +174,7 @@ class BezierLayout : RelativeLayout {
                 imageView?.visibility = View.INVISIBLE
                 // 最后一个点走完时，通知监听者
                 if (imageView == imageViews.last()) {
-                    taskListener?.onLuckyBagHide()
+                    taskListener?.onBezierAnimationEnd()
                     ticker?.cancel()
                 }
             }
@@ -195,31 +195,31 @@ class BezierLayout : RelativeLayout {
         // 同时播放移动动画和其余三个动画
         val animSet = AnimatorSet()
 
-        animSet.playTogether(moveAnim, createAlphaAnimator(imageView), createScaleAnimator(imageView), createTranslateAnimator(imageView))
+        animSet.playTogether(moveAnim, createScaleXAnimator(imageView), createScaleYAnimator(imageView), createAlphaAnimator(imageView))
         animSet.start()
     }
 
-    private fun createAlphaAnimator(view: ImageView?): ObjectAnimator {
-        // Together with the Y animator in createScaleAnimator, the coin shrinks evenly to 30% of
+    private fun createScaleXAnimator(view: ImageView?): ObjectAnimator {
+        // Together with the Y animator in createScaleYAnimator, the coin shrinks evenly to 30% of
         // its size.
-        val alphaAnimator = ObjectAnimatorFactory.createScaleXAnimator(view as View, 1f, 0.3f)
+        val scaleXAnimator = ObjectAnimatorFactory.createScaleXAnimator(view as View, 1f, 0.3f)
+        scaleXAnimator.duration = 800
+        return scaleXAnimator
+    }
+
+    private fun createScaleYAnimator(view: ImageView?): ObjectAnimator {
+        val scaleYAnimator = ObjectAnimatorFactory.createScaleYAnimator(view as View, 1f, 0.3f)
+        scaleYAnimator.duration = 800
+        return scaleYAnimator
+    }
+
+    private fun createAlphaAnimator(view: ImageView?): ObjectAnimator {
+        val alphaAnimator = ObjectAnimatorFactory.createAlphaAnimator(view as View, 1f, 0f)
         alphaAnimator.duration = 800
-        return alphaAnimator
-    }
-
-    private fun createScaleAnimator(view: ImageView?): ObjectAnimator {
-        val scaleAnimator = ObjectAnimatorFactory.createScaleYAnimator(view as View, 1f, 0.3f)
-        scaleAnimator.duration = 800
-        return scaleAnimator
-    }
-
-    private fun createTranslateAnimator(view: ImageView?): ObjectAnimator {
-        val translateAnimator = ObjectAnimatorFactory.createAlphaAnimator(view as View, 1f, 0f)
-        translateAnimator.duration = 800
         // A factor of 3 gives t^6, so at half time the value has moved only 1/64 of the way. The
         // view stays nearly opaque and fades fast at the end.
-        translateAnimator.interpolator = AccelerateInterpolator(3.0f)
-        return translateAnimator
+        alphaAnimator.interpolator = AccelerateInterpolator(3.0f)
+        return alphaAnimator
     }
 
     private fun dipToPx(dip: Float): Int = ResolutionUtils.dip2Px(dip)

@@ -6,22 +6,22 @@ import com.yy.base.logger.KLog
 import com.yy.lite.activity.proto.BonusRewardProtocol
 
 class LuckyBagModel {
-    private val mTaskRewardRepo by lazy {
+    private val mLuckyBagRepo by lazy {
         LuckyBagRepository()
     }
     val taskStatus: BonusRewardProtocol.RewardInfo?
-        get() = mTaskRewardRepo.tabStatusLiveData.value
+        get() = mLuckyBagRepo.tabStatusLiveData.value
 
     /**
      * Creating the model forces the lazy repo and registers its broadcasts. clearLuckyBag undoes
      * the registration.
      */
     init {
-        mTaskRewardRepo.registerBroadcasts()
+        mLuckyBagRepo.registerBroadcasts()
     }
 
     fun getTaskStatusLiveData(): MutableLiveData<BonusRewardProtocol.RewardInfo> {
-        return mTaskRewardRepo.tabStatusLiveData
+        return mLuckyBagRepo.tabStatusLiveData
     }
 
     /**
@@ -31,7 +31,7 @@ class LuckyBagModel {
     fun checkTaskStatus(callback: LuckyBagRepository.StatusCallback?, forceReqNetData: Boolean) {
         KLog.i("LuckyBagRepo") { "checkTaskStatus: forceReqNetData= $forceReqNetData" }
         if (taskStatus == null || forceReqNetData) {
-            mTaskRewardRepo.requestTabStatus(callback)
+            mLuckyBagRepo.requestTabStatus(callback)
         } else {
             if (null != callback) {
                 callback.onTaskStatus(IActVideoAPI.TaskStatus(taskStatus!!.status))
@@ -39,19 +39,19 @@ class LuckyBagModel {
         }
     }
 
-    fun requestLuckyBag(taskId: Int, callback: LuckyBagRepository.BonusCallback) {
-        mTaskRewardRepo.requestTaskBonus(taskId, callback)
+    fun requestLuckyBag(times: Int, callback: LuckyBagRepository.BonusCallback) {
+        mLuckyBagRepo.requestTaskBonus(times, callback)
     }
 
     /**
      * Nulling the cached status makes the next checkTaskStatus go to the network.
      */
     fun clearLuckyBag() {
-        mTaskRewardRepo.tabStatusLiveData.value = null
-        mTaskRewardRepo.unregisterBroadcasts()
+        mLuckyBagRepo.tabStatusLiveData.value = null
+        mLuckyBagRepo.unregisterBroadcasts()
     }
 
     fun registerCleanCallback(luckyBagCleanCallback: LuckyBagRepository.CleanCallback) {
-        mTaskRewardRepo.requestLuckyBagClean(luckyBagCleanCallback)
+        mLuckyBagRepo.requestLuckyBagClean(luckyBagCleanCallback)
     }
 }

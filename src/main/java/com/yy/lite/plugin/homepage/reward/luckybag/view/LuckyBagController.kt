@@ -32,7 +32,7 @@ import kotlinx.coroutines.channels.ticker
 class LuckyBagController {
     var currentTask: BonusRewardProtocol.RewardInfo? = null
         private set
-    private var currentUserKey: String? = null
+    private var currentPid: String? = null
     private var accumulatedTimeMap: MutableMap<String, Long>? = null
     /** 当前进度条任务,用于取消 */
     private var tickerChannel: ReceiveChannel<Unit>? = null
@@ -115,9 +115,9 @@ class LuckyBagController {
                 // maxAccumulatedTimes is a divisor in startTaskTimer, so zero never reaches it.
                 if (it.maxAccumulatedTimes > 0) {
                     listener?.onLuckyBagShow()
-                    view?.let { rproView ->
+                    view?.let { roundProgressView ->
                         startTaskTimer(
-                            rproView,
+                            roundProgressView,
                             it.taskDurationSeconds * 1000L,
                             it.maxAccumulatedTimes, listener
                         )
@@ -140,28 +140,28 @@ class LuckyBagController {
         }
         var startProgress = progressLiveData.value ?: 0.0
 
-        val trigger = 50L
+        val tickIntervalMs = 50L
 
         // Progress gained per 50 ms tick, so the whole bar (100) spans all maxAccumulatedTimes
         // tasks. Example: 30 s task, 3 times gives 50 / 90000 * 100 ≈ 0.0556 per tick, about 1800
         // ticks for a full bar.
-        val modulo = trigger.toFloat() / (taskMaxAccumulatedTimes * taskDurationMs) * 100
+        val progressPerTick = tickIntervalMs.toFloat() / (taskMaxAccumulatedTimes * taskDurationMs) * 100
 
         val taskCompleteFlag = 99.9f
 
-        tickerChannel = ticker(trigger, startProgress.toLong())
+        tickerChannel = ticker(tickIntervalMs, startProgress.toLong())
         lifecycleScope.launch {
             for (event in tickerChannel ?: return@launch) {
                 if (startProgress > taskCompleteFlag) {
                     break
                 }
                 //因为是最小是50ms执行一次的计时器，所以按照比例上升
-                startProgress += modulo
+                startProgress += progressPerTick
                 updateProgress(startProgress)
                 view?.setProgress(startProgress.toFloat())
                 // Matches the 50 ms tick, so the accumulated time grows at the same rate as the
                 // timer.
-                addAccumulatedTime(50)
+                addAccumulatedTime(tickIntervalMs)
                 // The bar is split into equal segments of 99.9 / maxAccumulatedTimes. With 3 times
                 // the thresholds are 33.3, 66.6 and 99.9. Each reached segment stops the timer,
                 // and the next start resumes from the progress kept in progressLiveData.
@@ -217,9 +217,9 @@ class LuckyBagController {
         if (accumulatedTimeMap == null) {
             accumulatedTimeMap = HashMap()
         }
-        // Time is kept per currentUserKey, which a PLAYING state sets to the video pid. A null key
+        // Time is kept per currentPid, which a PLAYING state sets to the video pid. A null pid
         // is stored under "".
-        val key = currentUserKey ?: ""
+        val key = currentPid ?: ""
         if (accumulatedTimeMap?.containsKey(key) == true) {
             accumulatedTimeMap?.put(key, getAccumulatedTime() + time)
         } else {
@@ -232,7 +232,7 @@ class LuckyBagController {
      */
     private fun getAccumulatedTime(): Long {
         accumulatedTimeMap?.let {
-            if (it.containsKey(currentUserKey ?: "")) return it[currentUserKey ?: ""] ?: 0L
+            if (it.containsKey(currentPid ?: "")) return it[currentPid ?: ""] ?: 0L
         }
         return 0L
     }
@@ -303,7 +303,7 @@ class LuckyBagController {
      */
     private fun handleFirstComplete(listener: RewardListener?) {
         if (isFirstComplete()) {
-            listener?.onRewardDismiss()
+            listener?.onVideoRewardLimitReached()
             setFirstComplete(false)
         }
     }
@@ -319,7 +319,7 @@ class LuckyBagController {
         sessionCompletedTimes++
         nowTimes++
         saveUnGetBonusTimes(nowTimes)
-        listener?.onLuckyBagClick()
+        listener?.onSingleTaskComplete()
     }
 
     fun getTaskReward(showReward: Boolean) {
@@ -336,16 +336,16 @@ class LuckyBagController {
                             resetNowTimes()
                         }
                         1 -> {
-                            taskListener?.onRewardAnimStart()
+                            taskListener?.onVideoTaskDone()
                             resetNowTimes()
                         }
                         else -> {
-                            taskListener?.onRewardAnimEnd()
+                            taskListener?.onRewardFailed()
                             luckyBagModel.checkTaskStatus(null, true)
                         }
                     }
                 } ?: run {
-                    taskListener?.onRewardAnimEnd()
+                    taskListener?.onRewardFailed()
                     luckyBagModel.checkTaskStatus(null, true)
                 }
             }
@@ -392,9 +392,9 @@ class LuckyBagController {
         VideoFirstFrameStatistic.onFirstFrameFail(102, "播放错误")
     }
 
-    private fun showTaskView(owner: Fragment, lucyBagView: LuckyBagView?, pid: String?) {
-        currentUserKey = pid
-        lucyBagView?.startCountTime(owner)
+    private fun showTaskView(owner: Fragment, luckyBagView: LuckyBagView?, pid: String?) {
+        currentPid = pid
+        luckyBagView?.startCountTime(owner)
     }
 
     private fun onVideoResume() {

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -145,7 +146,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
 
     private fun showRemainingToast(remainingTimes: Int) {
         if (HomepageAppUtils.isLoggedIn()) {
-            ToastUtils.showToast(context, "再完成${remainingTimes}次可开启福袋", 0)
+            ToastUtils.showToast(context, "再完成${remainingTimes}次可开启福袋", Toast.LENGTH_SHORT)
         } else {
             luckyBagController?.viewVisible = true
             HomepageTabReporter.reportAndRememberAction("1")
@@ -191,7 +192,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
     /**
      * 贝塞尔动画结束
      */
-    override fun onLuckyBagHide() {
+    override fun onBezierAnimationEnd() {
         KLog.d(TAG) { "onBezierAnimationEnd:" }
         // 飞金动画结束后发起奖励请求
         luckyBagController?.getTaskReward(false)
@@ -200,7 +201,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
     override fun onLuckyBagShow() {
     }
 
-    override fun onLuckyBagClick() {
+    override fun onSingleTaskComplete() {
         KLog.d(TAG) { "onSingleTaskComplete:" }
         // The bag switches to the filling image before the flying-gold animation starts.
         findViewById<ImageView>(R.id.red_bag_iv)?.setImageResource(R.drawable.hp_lucky_bag_adding)
@@ -212,10 +213,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
      */
     private fun showGetMoneySuccessBubble() {
         findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.VISIBLE
-        val str = resources.getString(R.string.hp_task_bubble_tip_finish).run {
-            this
-        }
-        setBubbleText(str)
+        setBubbleText(resources.getString(R.string.hp_task_bubble_tip_finish))
         findViewById<LinearLayout>(R.id.hp_bubble_lly)?.setOnClickListener {
             openTask()
         }
@@ -238,24 +236,24 @@ class LuckyBagView : RelativeLayout, RewardListener {
         uriService?.handleUriString("yylitemobile://task/5")
     }
 
-    override fun onTaskRewardUpdate(resp: WatchVideoProto.WatchVideoGetBonusResp, needCleanLuckyBag: Boolean, isReachLimit: Boolean) {
+    override fun onTaskRewardUpdate(resp: WatchVideoProto.WatchVideoGetBonusResp, showReward: Boolean, isReachLimit: Boolean) {
 
     }
 
-    override fun onRewardAnimStart() {
-        ToastUtils.showToast(context, "您已完成视频任务", 0)
+    override fun onVideoTaskDone() {
+        ToastUtils.showToast(context, "您已完成视频任务", Toast.LENGTH_SHORT)
         // The view is hidden and the per-round count is reset as soon as the reward animation
         // starts.
         visibility = View.GONE
         luckyBagController?.resetNowTimes()
     }
 
-    override fun onRewardAnimEnd() {
-        ToastUtils.showToast(context, "金币领取失败", 0)
+    override fun onRewardFailed() {
+        ToastUtils.showToast(context, "金币领取失败", Toast.LENGTH_SHORT)
     }
 
 
-    override fun onRewardResult(resp: BonusRewardProtocol.BonusRewardResponse, needCleanLuckyBag: Boolean, isReachLimit: Boolean) {
+    override fun onRewardResult(resp: BonusRewardProtocol.BonusRewardResponse, showReward: Boolean, isReachLimit: Boolean) {
         KLog.d(TAG) { "[onGetMoneyRewardSuccess] resp : $resp" }
         MakeMoneyModeViewModel.refreshMakeMoneyInfo()
         if (resp.success) {
@@ -283,17 +281,14 @@ class LuckyBagView : RelativeLayout, RewardListener {
         showTip(0)
     }
 
-    override fun onRewardDismiss() {
+    override fun onVideoRewardLimitReached() {
         findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.VISIBLE
         getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
-            val str = resources.getString(R.string.hp_task_bubble_tip_limit).run {
-                this
-            }
-            setBubbleText(str)
+            setBubbleText(resources.getString(R.string.hp_task_bubble_tip_limit))
             findViewById<LinearLayout>(R.id.hp_bubble_lly)?.setOnClickListener {
 
             }
-            delay(3000L)
+            delay(DELAY_3000L)
             findViewById<LinearLayout>(R.id.hp_bubble_lly)?.visibility = View.GONE
         }
     }
@@ -516,11 +511,11 @@ class LuckyBagView : RelativeLayout, RewardListener {
                     KLog.d(TAG) { "[gotoAd] : adId : $adId ,  result : $result" }
 
                     this@LuckyBagView.getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
-                        val task = TaskEntranceManager.requestRewardCoin(adId)
-                        KLog.i(TAG) { "onTaskFinished：reqRewardCoin: result -> $task" }
+                        val rewardResult = TaskEntranceManager.requestRewardCoin(adId)
+                        KLog.i(TAG) { "onTaskFinished：reqRewardCoin: result -> $rewardResult" }
                         // Only a result of 0 counts as a granted reward. Any other value shows
                         // nothing.
-                        if (task == 0) {
+                        if (rewardResult == 0) {
                             showExtraRewardToast(reward)
                             refreshTaskStatus()
                             MakeMoneyModeViewModel.refreshMakeMoneyInfo()
@@ -557,10 +552,10 @@ class LuckyBagView : RelativeLayout, RewardListener {
      */
     private fun clearLuckyBag() {
         // The bubble uses the cached task status, which checkTaskStatus has just refreshed.
-        val resp2 = luckyBagController?.luckyBagModel?.taskStatus ?: return
+        val taskStatus = luckyBagController?.luckyBagModel?.taskStatus ?: return
         getLifecycleScopeHostFragment()?.launch(CoroutinesTask.UI) {
-            KLog.d(TAG) { "[onClearLuckyBag] : resp : $resp2" }
-            setBubbleText("再完成${resp2.restTimes}次视频任务，开启下一轮福袋")
+            KLog.d(TAG) { "[onClearLuckyBag] : resp : $taskStatus" }
+            setBubbleText("再完成${taskStatus.restTimes}次视频任务，开启下一轮福袋")
             // The full bag rotates, so both the stored animator and the shared animation are
             // stopped and the rotation is reset to 0.
             animator?.cancel()
