@@ -21,14 +21,14 @@ object LuckyBagAnimator {
     fun playLuckyBagAnim(view: View, listener: Animator.AnimatorListener?) {
         val animatorSet = AnimatorSet()
         val slideIn = createSlideInAnim(view)
-        val scaleDown = createScaleDownAnim(view)
-        val scaleUp = createScaleUpAnim(view)
+        val scaleXDown = createScaleXDownAnim(view)
+        val scaleYDown = createScaleYDownAnim(view)
         val disappear = createFadeOutAnim(view)
         if (listener != null) {
             disappear.addListener(listener)
         }
-        animatorSet.play(scaleUp).with(scaleDown)
-        animatorSet.play(slideIn).with(scaleUp)
+        animatorSet.play(scaleYDown).with(scaleXDown)
+        animatorSet.play(slideIn).with(scaleYDown)
         animatorSet.play(disappear).after(slideIn)
         animatorSet.start()
     }
@@ -47,13 +47,13 @@ object LuckyBagAnimator {
         return animator
     }
 
-    private fun createScaleDownAnim(view: View): ObjectAnimator {
+    private fun createScaleXDownAnim(view: View): ObjectAnimator {
         val animator = ObjectAnimatorFactory.instance.createScaleXAnimator(view, 1f, 0.7f)
         animator.duration = this.duration
         return animator
     }
 
-    private fun createScaleUpAnim(view: View): ObjectAnimator {
+    private fun createScaleYDownAnim(view: View): ObjectAnimator {
         val animator = ObjectAnimatorFactory.instance.createScaleYAnimator(view, 1f, 0.7f)
         animator.duration = this.duration
         return animator
