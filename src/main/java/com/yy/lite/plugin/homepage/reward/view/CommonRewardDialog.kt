@@ -87,8 +87,7 @@ open class CommonRewardDialog : AbstractDialogFragment, RewardViewCallback {
         arguments?.let {
             // Only the data constructor sets arguments. Without them rewardData stays null, so the
             // texts show null and the amount shows 0.
-            val jsonStr = it.getSerializable("data")
-            rewardData = jsonStr as CommonRewardData
+            rewardData = it.getSerializable("data") as CommonRewardData
         }
     }
 
