@@ -1,6 +1,7 @@
 package com.yy.lite.plugin.homepage.reward.view
 
 import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -63,12 +64,12 @@ class LightLayout : RelativeLayout {
             .createTranslationXAnimator(ray, 0f, pos.x.toFloat())
         val translationAnimatorY = ObjectAnimatorFactory
             .createTranslationYAnimator(ray, 0f, pos.y.toFloat())
-        // A repeat count of -1 repeats forever, so each ray keeps flying out and fading.
-        translationAnimatorX.setRepeatCount(-1)
-        translationAnimatorY.setRepeatCount(-1)
+        // A repeat count of INFINITE repeats forever, so each ray keeps flying out and fading.
+        translationAnimatorX.setRepeatCount(ValueAnimator.INFINITE)
+        translationAnimatorY.setRepeatCount(ValueAnimator.INFINITE)
 
         val alphaAnimator = ObjectAnimatorFactory.createAlphaAnimator(ray, ray.alpha, 0f)
-        alphaAnimator.setRepeatCount(-1)
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE)
         // The strong acceleration keeps the ray bright for most of the run and fades it near the
         // end.
         alphaAnimator.interpolator = AccelerateInterpolator(5f)
@@ -92,19 +93,19 @@ class LightLayout : RelativeLayout {
 
     private fun calcRayOffset(angle: Float): Point {
         // Holds half the screen height, which is how far each ray travels.
-        val screenHeight = ResolutionUtils.getScreenHeight(context) / 2
-        val X: Int
-        val Y: Int
+        val halfScreenHeight = ResolutionUtils.getScreenHeight(context) / 2
+        val x: Int
+        val y: Int
         // Both branches give (r·sin a, −r·cos a): 0 degrees points up and angles grow clockwise.
         // 90 degrees gives (r, 0).
         if (angle < 180) {
-            X = (screenHeight * sin(angle / 180 * Math.PI)).toInt()
-            Y = (-screenHeight * cos(angle / 180 * Math.PI)).toInt()
+            x = (halfScreenHeight * sin(angle / 180 * Math.PI)).toInt()
+            y = (-halfScreenHeight * cos(angle / 180 * Math.PI)).toInt()
         } else {
-            X = -(screenHeight * sin((360 - angle) / 180 * Math.PI)).toInt()
-            Y = (-screenHeight * cos((360 - angle) / 180 * Math.PI)).toInt()
+            x = -(halfScreenHeight * sin((360 - angle) / 180 * Math.PI)).toInt()
+            y = (-halfScreenHeight * cos((360 - angle) / 180 * Math.PI)).toInt()
         }
-        return Point(X, Y)
+        return Point(x, y)
     }
 
     private fun getLightLayoutParam(): LayoutParams {
