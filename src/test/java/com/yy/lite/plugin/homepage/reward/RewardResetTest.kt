@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: when the host's running step becomes ESSENTIAL_INIT_FINISHED the reward state is reset. */
+/** When the host's running step becomes ESSENTIAL_INIT_FINISHED the reward state is reset. */
 @RunWith(RobolectricTestRunner::class)
 class RewardResetTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Mistake: the delayed "watch videos" tip fired after the homepage's view was gone and crashed on it. Its own class:
+ * The delayed "watch videos" tip fired after the homepage's view was gone and crashed on it. Its own class:
  * no entrance position may have reached the tip groups yet (teenager mode keeps the entrance row from laying out).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Mistake: tapping a login-only entrance while logged out only asks for the login; no coin is paid. */
+/** Tapping a login-only entrance while logged out only asks for the login; no coin is paid. */
 @RunWith(RobolectricTestRunner::class)
 class EntranceLoginGateTest {
     @Test

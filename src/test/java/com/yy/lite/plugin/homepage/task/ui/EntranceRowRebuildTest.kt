@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Mistake: a row dropped with its rebuilt screen stayed a login listener of the notification centre for good. */
+/** A row dropped with its rebuilt screen stayed a login listener of the notification centre for good. */
 @RunWith(RobolectricTestRunner::class)
 class EntranceRowRebuildTest {
     @Test

@@ -12,9 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 32: the entrance row; a logged-in tap on "签到" asks click-index, pays the coin in a reward dialog, then hides it. */
+/** The entrance row; a logged-in tap on "签到" asks click-index, pays the coin in a reward dialog, then hides it. */
 @RunWith(RobolectricTestRunner::class)
-class TopTaskEntranceJobTest {
+class TopTaskEntranceTest {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private fun texts(v: View): List<String> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
         ?: listOfNotNull((v as? TextView)?.text?.toString())

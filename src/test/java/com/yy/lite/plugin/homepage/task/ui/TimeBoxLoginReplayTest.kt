@@ -7,9 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 32: a time-box tap while logged out is replayed after the login; the opened box counts down to its next opening. */
+/** A time-box tap while logged out is replayed after the login; the opened box counts down to its next opening. */
 @RunWith(RobolectricTestRunner::class)
-class TimeBoxLoginReplayJobTest {
+class TimeBoxLoginReplayTest {
     @Test
     fun loggedOutTimeBoxTapIsReplayedAfterLogin() {
         val host = ExampleHost().start()

@@ -6,9 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: entering money mode asks the lucky bag's tab status and shows the bag. */
+/** Entering money mode asks the lucky bag's tab status and shows the bag. */
 @RunWith(RobolectricTestRunner::class)
-class LuckyBagJobTest {
+class LuckyBagTest {
     @Test
     fun moneyModeShowsTheLuckyBag() {
         val host = ExampleHost().start()

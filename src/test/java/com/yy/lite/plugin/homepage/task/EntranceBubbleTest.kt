@@ -7,9 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: the JS guide call shows the bubble over the welfare-centre entrance. */
+/** The JS guide call shows the bubble over the welfare-centre entrance. */
 @RunWith(RobolectricTestRunner::class)
-class EntranceBubbleJobTest {
+class EntranceBubbleTest {
     @Test
     fun jsGuideShowsTheEntranceBubble() {
         val host = ExampleHost().start()

@@ -7,9 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 34: the reward ring shows while a video plays; a filled segment sends the coin and claims it. */
+/** The reward ring shows while a video plays; a filled segment sends the coin and claims it. */
 @RunWith(RobolectricTestRunner::class)
-class RewardRingJobTest {
+class RewardRingTest {
     @Test
     fun filledSegmentClaimsItsCoin() {
         val host = ExampleHost().start()

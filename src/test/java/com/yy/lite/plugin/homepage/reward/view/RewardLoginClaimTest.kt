@@ -9,9 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 34: a segment filled logged out is claimed after the login the ring asks for; its dialog links to the task page. */
+/** A segment filled logged out is claimed after the login the ring asks for; its dialog links to the task page. */
 @RunWith(RobolectricTestRunner::class)
-class RewardLoginClaimJobTest {
+class RewardLoginClaimTest {
     @Test
     fun loginClaimsTheFilledSegmentInADialog() {
         val host = ExampleHost().start()
