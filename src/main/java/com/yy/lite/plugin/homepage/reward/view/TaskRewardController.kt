@@ -275,13 +275,13 @@ object TaskRewardController {
      * Status 0 or 1 clears the pending count. Any other status, or a null reply, keeps it and asks
      * for the task status again.
      */
-    fun requestReward(needAnim: Boolean) {
+    fun requestReward(showReward: Boolean) {
         if (HomepageAppUtils.isLoggedIn()) {
             TaskRewardManager.requestTaskReward(nowTimes, object : TaskRewardRepo.TaskBonusCallback {
                 override fun onTaskBonus(bonus: WatchVideoGetBonusResp?) {
                     bonus?.apply {
                         if (status == 0) {
-                            mTaskListener?.onTaskRewardUpdate(bonus, needAnim, isReachedLimit())
+                            mTaskListener?.onTaskRewardUpdate(bonus, showReward, isReachedLimit())
                             resetNowTimes()
                         } else if(status == 1) {
                             mTaskListener?.onVideoTaskDone()
