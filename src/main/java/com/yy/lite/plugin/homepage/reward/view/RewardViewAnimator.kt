@@ -7,6 +7,8 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 import android.view.animation.AccelerateInterpolator
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.base.logger.KLog
@@ -126,7 +128,7 @@ object RewardViewAnimator {
     // ==========================================
     // 3. SVGA 星星动画
     // ==========================================
-    fun playStarSvga(context: Context, view: com.opensource.svgaplayer.SVGAImageView) {
+    fun playStarSvga(context: Context, view: SVGAImageView) {
         val loader = SVGAParser(context)
         // Parsing reports through the callback; on error only a log is written and the view shows
         // nothing.
@@ -148,10 +150,10 @@ object RewardViewAnimator {
         }
     }
 
-    class SvgaLoadCallback internal constructor(private val view: com.opensource.svgaplayer.SVGAImageView?) : SVGAParser.ParseCompletion {
+    class SvgaLoadCallback internal constructor(private val view: SVGAImageView?) : SVGAParser.ParseCompletion {
         override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
             KLog.i("CommonRewardDialog") { "startAnim onComplete-->" }
-            val drawable = com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity)
+            val drawable = SVGADrawable(svgaVideoEntity)
             view?.setImageDrawable(drawable)
             view?.startAnimation()
         }
