@@ -72,7 +72,7 @@ object HomePageUriHandler {
             HomePagePluginServiceManager.pluginScope.launch(Dispatchers.Main) {
                 // A missing or non-numeric type becomes 0, and that 0 is still reported and sent.
                 val type = getTypeOrZero(uri)
-                TemplateStatistics.reportIndexEvent1(type)
+                TemplateStatistics.reportTop50JumpRequest(type)
                 KLog.i("HpUriHandler") { "match uri=$uri, jumpTop50LiveChannel type= $type" }
                 val jumpTop50Request = JumpTop50Request().apply {
                     this.type = type
@@ -85,7 +85,7 @@ object HomePageUriHandler {
                 KLog.i("HpUriHandler") { "jumpTop50LiveChannel result= $result" }
                 val response = result?.resp
                 if (response != null) {
-                    TemplateStatistics.reportIndexEvent2(type)
+                    TemplateStatistics.reportTop50JumpResponse(type)
                     val channel = JoinChannel(
                         response.topSid,
                         response.subSid,
@@ -301,7 +301,7 @@ object HomePageUriHandler {
                     // Cleared after a match so event 3 is reported at most once per join.
                     val type = jumpTop50Channel?.type ?: 0
                     jumpTop50Channel = null
-                    TemplateStatistics.reportIndexEvent3(type)
+                    TemplateStatistics.reportTop50JumpJoined(type)
                 }
             }
         }

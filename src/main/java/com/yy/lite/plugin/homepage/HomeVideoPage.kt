@@ -607,7 +607,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 // emissions are not counted twice.
                 if (it != null && (it.watchSeconds) == 1 && shouldShowTopViews()) {
                     if (taskView.visibility == View.GONE) {
-                        HomepageEntryReporter.reportEntryFromA("1")
+                        HomepageEntryReporter.reportEntryShow("1")
                     }
                     taskView.visibility = View.VISIBLE
                 } else {

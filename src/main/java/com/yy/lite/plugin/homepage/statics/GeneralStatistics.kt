@@ -7,24 +7,23 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 object GeneralStatistics {
 
     /**
-     * 打开或返回到首页时事件
-     * @param key1  0.前台1.后台
+     * The join-live-room guide is shown.
+     * @param isLiving  whether the video's anchor is live: key1 "1" when true, "0" when false
      */
-    fun reportFlag(key1: Boolean) {
+    fun reportJoinGuideShow(isLiving: Boolean) {
         val extras = hashMapOf<String, String>().apply {
-            // true sends "1" (background) and false sends "0" (foreground), matching the doc.
-            put("key1", if (key1) "1" else "0")
+            put("key1", if (isLiving) "1" else "0")
         }
         sendGeneralEvent("0001", extras)
     }
 
     /**
-     * 从其他页面点击返回首页的时间
-     * @param key1  0.前台1.后台
+     * A tip of the join-live-room guide is tapped.
+     * @param isLiving  whether the video's anchor is live: key1 "1" when true, "0" when false
      */
-    fun reportTimedFlag2(start: Long, end: Long, key1: Boolean) {
+    fun reportJoinTipClick(start: Long, end: Long, isLiving: Boolean) {
         val extras = hashMapOf<String, String>().apply {
-            put("key1", if (key1) "1" else "0")  //0.前台1.后台
+            put("key1", if (isLiving) "1" else "0")
         }
         // Reported twice, as a plain event and as a timed event. Both use act id "50017", event id
         // "0002" and the same extras.
@@ -51,11 +50,11 @@ object GeneralStatistics {
     }
 
     /**
-     * 从其他页面首次来到首页时间
+     * The live room is joined on its own when the video ends.
      */
-    fun reportTimedFlag5(start: Long, end: Long, key1: Boolean) {
+    fun reportAutoJoin(start: Long, end: Long, isLiving: Boolean) {
         val extras = hashMapOf<String, String>().apply {
-            put("key1", if (key1) "1" else "0")  //0.前台1.后台
+            put("key1", if (isLiving) "1" else "0")
         }
         sendGeneralEvent("0005", extras)
         CoreServices.instance.reporter().reportTimedEvent("50017", "0005", start, end, extras)

@@ -10,7 +10,7 @@ object HomepageEntryReporter {
 
     val instance get() = this
 
-    fun reportEntryFromA(from: String) {
+    fun reportEntryShow(from: String) {
         // Events 0001, 0003 and 0004 carry the source as key1. The other events send only the
         // appId and process.
         CoreServices.instance.reporter().reportEvent(
@@ -26,14 +26,14 @@ object HomepageEntryReporter {
         )
     }
 
-    fun reportEntryFromB(from: String) {
+    fun reportBubbleShow(from: String) {
         CoreServices.instance.reporter().reportEvent(
             "50016", "0003",
             extMap = hashMapOf("key1" to from)
         )
     }
 
-    fun reportEntryFromC(from: String) {
+    fun reportBubbleClick(from: String) {
         CoreServices.instance.reporter().reportEvent(
             "50016", "0004",
             extMap = hashMapOf("key1" to from)

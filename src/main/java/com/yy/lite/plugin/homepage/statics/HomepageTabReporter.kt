@@ -30,12 +30,12 @@ object HomepageTabReporter {
     }
 
     /** appId=50013 */
-    private fun sendTabEvent(key: String, key1Value: String) {
+    private fun sendTabEvent(process: String, key1Value: String) {
         // Process codes 0005 to 0007 also appear under appId 50019 and 50020, so only the appId
         // tells these tab events apart from those.
         CoreServices.instance.reporter().reportEvent(
             appId = "50013",
-            process = key,
+            process = process,
             extMap = mutableMapOf("key1" to key1Value)
         )
     }

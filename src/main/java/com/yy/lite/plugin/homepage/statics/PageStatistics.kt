@@ -6,11 +6,11 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 //分页-页面_屏幕统计
 object PageStatistics {
 
-    fun reportScreenEvent5() {
+    fun reportCollectionTitleShow() {
         sendScreenEvent("0005")
     }
 
-    fun reportScreenEvent6() {
+    fun reportCollectionTitleTap() {
         sendScreenEvent("0006")
     }
 
@@ -30,32 +30,32 @@ object PageStatistics {
     fun reportSessionStart() {
         // Session start and end share act id "50304" and differ only by event id, "0004" versus
         // "0005".
-        sendStageEvent("50304", "0004")
+        sendSearchEvent("50304", "0004")
     }
 
     /**
      * 会话结束
      */
     fun reportSessionEnd() {
-        sendStageEvent("50304", "0005")
+        sendSearchEvent("50304", "0005")
     }
 
-    fun reportStage1(key1: String) {
-        // Stages 1 to 4 all use act id "50305" with event ids "0001" to "0004"; key1 is passed
-        // through unchanged.
-        sendStageEvent("50305", "0001", mapOf("key1" to key1))
+    fun reportSearchCollectionsShow(collectionIds: String) {
+        // These four search-collection events all use act id "50305" with event ids "0001" to
+        // "0004"; the id is passed through unchanged as key1.
+        sendSearchEvent("50305", "0001", mapOf("key1" to collectionIds))
     }
 
-    fun reportStage2(key1: String) {
-        sendStageEvent("50305", "0002", mapOf("key1" to key1))
+    fun reportSearchCollectionVideoTap(collectionId: String) {
+        sendSearchEvent("50305", "0002", mapOf("key1" to collectionId))
     }
 
-    fun reportStage3(key1: String) {
-        sendStageEvent("50305", "0003", mapOf("key1" to key1))
+    fun reportSearchCollectionMoreShow(collectionId: String) {
+        sendSearchEvent("50305", "0003", mapOf("key1" to collectionId))
     }
 
-    fun reportStage4(key1: String) {
-        sendStageEvent("50305", "0004", mapOf("key1" to key1))
+    fun reportSearchCollectionMoreTap(collectionId: String) {
+        sendSearchEvent("50305", "0004", mapOf("key1" to collectionId))
     }
 
     /**
@@ -121,9 +121,9 @@ object PageStatistics {
 
     /**
      * Unlike the other senders, the caller picks the act id: "50304" for session events and
-     * "50305" for stages. Null extras sends an empty map.
+     * "50305" for the search-collection events. Null extras sends an empty map.
      */
-    private fun sendStageEvent(actId: String, eventId: String, extras: Map<String, String>? = null) {
+    private fun sendSearchEvent(actId: String, eventId: String, extras: Map<String, String>? = null) {
         CoreServices.instance.reporter().reportEvent(actId, eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })

@@ -7,33 +7,33 @@ import com.yy.lite.plugin.homepage.HomepageAppUtils
 object TemplateStatistics {
 
     /**
-     * Index events use act id "51202" and template events use "56501". Both reuse event ids "0001"
-     * to "0003", so only the act id tells them apart.
+     * Top-50 jump events use act id "51202" and live notice events use "56501". Both reuse event
+     * ids "0001" to "0003", so only the act id tells them apart.
      */
-    fun reportIndexEvent1(position: Int) {
-        sendIndexEvent("0001", hashMapOf<String, String>().apply {
-            // position is sent as a decimal string, so 0 becomes "0".
-            put("key1", position.toString())
+    fun reportTop50JumpRequest(type: Int) {
+        sendTop50JumpEvent("0001", hashMapOf<String, String>().apply {
+            // type is sent as a decimal string, so 0 becomes "0".
+            put("key1", type.toString())
         })
     }
 
-    fun reportIndexEvent2(position: Int) {
-        sendIndexEvent("0002", hashMapOf<String, String>().apply {
-            put("key1", position.toString())
+    fun reportTop50JumpResponse(type: Int) {
+        sendTop50JumpEvent("0002", hashMapOf<String, String>().apply {
+            put("key1", type.toString())
         })
     }
 
-    fun reportIndexEvent3(position: Int) {
-        sendIndexEvent("0003", hashMapOf<String, String>().apply {
-            put("key1", position.toString())
+    fun reportTop50JumpJoined(type: Int) {
+        sendTop50JumpEvent("0003", hashMapOf<String, String>().apply {
+            put("key1", type.toString())
         })
     }
 
     /**
      * @param templateId 模板ID
      */
-    fun reportTemplateEvent1(templateId: String) {
-        sendTemplateEvent("0001", hashMapOf<String, String>().apply {
+    fun reportLiveNoticeShow(templateId: String) {
+        sendLiveNoticeEvent("0001", hashMapOf<String, String>().apply {
             put("key1", templateId)
         })
     }
@@ -41,8 +41,8 @@ object TemplateStatistics {
     /**
      * @param templateId 模板ID
      */
-    fun reportTemplateEvent2(templateId: String) {
-        sendTemplateEvent("0002", hashMapOf<String, String>().apply {
+    fun reportLiveNoticeTap(templateId: String) {
+        sendLiveNoticeEvent("0002", hashMapOf<String, String>().apply {
             put("key1", templateId)
         })
     }
@@ -50,20 +50,20 @@ object TemplateStatistics {
     /**
      * @param templateId 模板ID
      */
-    fun reportTemplateEvent3(templateId: String) {
-        sendTemplateEvent("0003", hashMapOf<String, String>().apply {
+    fun reportLiveNoticeJoinTap(templateId: String) {
+        sendLiveNoticeEvent("0003", hashMapOf<String, String>().apply {
             put("key1", templateId)
         })
     }
 
-    private fun sendIndexEvent(eventId: String, extras: HashMap<String, String>?) {
+    private fun sendTop50JumpEvent(eventId: String, extras: HashMap<String, String>?) {
         // Extras are copied into a fresh map; null extras sends an empty map.
         CoreServices.instance.reporter().reportEvent("51202", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })
     }
 
-    private fun sendTemplateEvent(eventId: String, extras: HashMap<String, String>?) {
+    private fun sendLiveNoticeEvent(eventId: String, extras: HashMap<String, String>?) {
         CoreServices.instance.reporter().reportEvent("56501", eventId, HomepageAppUtils.getLoginUid(), hashMapOf<String, String>().apply {
             extras?.let { putAll(it) }
         })

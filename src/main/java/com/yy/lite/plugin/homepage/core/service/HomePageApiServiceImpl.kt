@@ -34,7 +34,7 @@ class HomePageApiServiceImpl : IHomePageApiService {
             PageStatistics.reportSessionStart()
             return CollectionSearchView(context).apply {
                 refreshData(videoCollectionInfoList)
-                PageStatistics.reportStage1(collectionIds)
+                PageStatistics.reportSearchCollectionsShow(collectionIds)
             }
         }
         KLog.d(TAG) { "[getCollectionSearchView] : request error " }

@@ -47,9 +47,9 @@ class LiveNotifyDialogFragment : AbstractDialogFragment(){
                 // The container and the join button share this listener; the button reports event
                 // "0003", any other view reports "0002", and both then join.
                 if (join != null && id == join.id){
-                    TemplateStatistics.reportTemplateEvent3(joinData?.joinChannel?.templateId ?: "")
+                    TemplateStatistics.reportLiveNoticeJoinTap(joinData?.joinChannel?.templateId ?: "")
                 }else {
-                    TemplateStatistics.reportTemplateEvent2(joinData?.joinChannel?.templateId ?: "")
+                    TemplateStatistics.reportLiveNoticeTap(joinData?.joinChannel?.templateId ?: "")
                 }
                 onJoinClick()
             }
@@ -106,7 +106,7 @@ class LiveNotifyDialogFragment : AbstractDialogFragment(){
         // Fill the views before the slide-in starts.
         updateNoticeView()
         animateIn()
-        TemplateStatistics.reportTemplateEvent1(joinData?.joinChannel?.templateId ?: "")
+        TemplateStatistics.reportLiveNoticeShow(joinData?.joinChannel?.templateId ?: "")
     }
 
     fun updateNoticeView(){

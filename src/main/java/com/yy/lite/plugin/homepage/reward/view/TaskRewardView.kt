@@ -114,15 +114,15 @@ class TaskRewardView : RelativeLayout, RewardListener {
         TaskRewardController.pageVisible = true
         HomepageAppUtils.openLoginDialog()
         // Entry report code "1" is the login path and "2" is the logged-in path, matching the
-        // codes used with reportEntryFromB.
-        HomepageEntryReporter.instance.reportEntryFromC("1")
+        // codes used with reportBubbleShow.
+        HomepageEntryReporter.instance.reportBubbleClick("1")
     }
 
     private fun claimMoreGold(coins:Int) {
         hp_bubble_lly?.visibility = GONE
         claimed = true
         showRewardDialog(coins)
-        HomepageEntryReporter.instance.reportEntryFromC("2")
+        HomepageEntryReporter.instance.reportBubbleClick("2")
     }
 
     private fun showRewardDialog(coins:Int) {
@@ -256,7 +256,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
                         hp_bubble_lly?.setOnClickListener {
                             claimLoginReward()
                         }
-                        HomepageEntryReporter.instance.reportEntryFromB("1")
+                        HomepageEntryReporter.instance.reportBubbleShow("1")
                     } else {
                         // Logged-in bonus. At the reach limit the bonus is goldCount as is.
                         // Otherwise it is multiplied by rewardStatus + 1: goldCount 10 with
@@ -266,7 +266,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
                         hp_bubble_lly?.setOnClickListener {
                             claimMoreGold(moreGold)
                         }
-                        HomepageEntryReporter.instance.reportEntryFromB("2")
+                        HomepageEntryReporter.instance.reportBubbleShow("2")
                     }
                     delay(3000)
                     // Stops here if the fragment's lifecycle scope was cancelled during the wait,
@@ -300,7 +300,7 @@ class TaskRewardView : RelativeLayout, RewardListener {
         // red bag and full progress below are updated on every call.
         if (!TaskRewardController.rewardShown) {
             hp_bubble_lly?.visibility = VISIBLE
-            HomepageEntryReporter.instance.reportEntryFromB("1")
+            HomepageEntryReporter.instance.reportBubbleShow("1")
             hp_bubble_label?.text = "登录领取" + (TaskRewardController.nowTimes * coin) + "金币"
             hp_bubble_lly?.setOnClickListener {
                 claimLoginReward()

@@ -12,27 +12,27 @@ class FeedVideoEventReporter : VideoEventListener{
     var pageType = 2
     var pageFrom = ""
 
-    override fun reportExposure(smallVideoInfo: SmallVideoInfo) {
+    override fun reportAnchorClick(smallVideoInfo: SmallVideoInfo) {
         VideoStatistics.reportVideoClick(smallVideoInfo)
     }
 
     /**
      * True sends the visible report, false the exposure report.
      */
-    override fun reportVisibility(view: View, smallVideoInfo: SmallVideoInfo, isVisible: Boolean) {
-        if(isVisible){
+    override fun reportFollowClick(view: View, smallVideoInfo: SmallVideoInfo, wasFollowed: Boolean) {
+        if(wasFollowed){
             VideoStatistics.reportVideoVisible(view,smallVideoInfo)
         }else{
             VideoStatistics.reportVideoExposure(view,smallVideoInfo)
         }
     }
 
-    override fun reportClick(smallVideoInfo: SmallVideoInfo) {
+    override fun reportCommentClick(smallVideoInfo: SmallVideoInfo) {
         VideoStatistics.reportVideoComment(smallVideoInfo)
     }
 
-    override fun reportLike(smallVideoInfo: SmallVideoInfo, isLike: Boolean) {
-        if(isLike){
+    override fun reportLikeClick(smallVideoInfo: SmallVideoInfo, wasLiked: Boolean) {
+        if(wasLiked){
             VideoStatistics.reportVideoStop(smallVideoInfo)
         }else{
             VideoStatistics.reportVideoStart(smallVideoInfo)
@@ -40,7 +40,7 @@ class FeedVideoEventReporter : VideoEventListener{
 
     }
 
-    override fun reportPlay(smallVideoInfo: SmallVideoInfo) {
+    override fun reportShareClick(smallVideoInfo: SmallVideoInfo) {
         VideoStatistics.reportVideoShare(smallVideoInfo)
     }
 }

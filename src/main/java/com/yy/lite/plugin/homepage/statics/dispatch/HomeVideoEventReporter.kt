@@ -12,30 +12,30 @@ class HomeVideoEventReporter : VideoEventListener{
     var pageType = 2
     var pageFrom = ""
 
-    override fun reportExposure(smallVideoInfo: SmallVideoInfo) {
+    override fun reportAnchorClick(smallVideoInfo: SmallVideoInfo) {
         HomepageVideoReporter.reportVideoDetail(pageType,pageFrom,smallVideoInfo)
     }
 
     /**
      * True sends the exposure report, false the forward report.
      */
-    override fun reportVisibility(view: View, smallVideoInfo: SmallVideoInfo, isVisible: Boolean) {
-        if(isVisible){
+    override fun reportFollowClick(view: View, smallVideoInfo: SmallVideoInfo, wasFollowed: Boolean) {
+        if(wasFollowed){
             HomepageVideoReporter.reportVideoExposure(pageType,pageFrom,smallVideoInfo)
         }else{
             HomepageVideoReporter.reportVideoForward(pageType,pageFrom,smallVideoInfo)
         }
     }
 
-    override fun reportClick(smallVideoInfo: SmallVideoInfo) {
+    override fun reportCommentClick(smallVideoInfo: SmallVideoInfo) {
         HomepageVideoReporter.reportVideoPlaceholder(pageType,pageFrom,smallVideoInfo)
     }
 
     /**
      * The flag picks between the leave and enter reports.
      */
-    override fun reportLike(smallVideoInfo: SmallVideoInfo, isLike: Boolean) {
-        if(isLike){
+    override fun reportLikeClick(smallVideoInfo: SmallVideoInfo, wasLiked: Boolean) {
+        if(wasLiked){
             HomepageVideoReporter.reportVideoLeave(pageType,pageFrom,smallVideoInfo)
         }else{
             HomepageVideoReporter.reportVideoEnter(pageType,pageFrom,smallVideoInfo)
@@ -43,7 +43,7 @@ class HomeVideoEventReporter : VideoEventListener{
 
     }
 
-    override fun reportPlay(smallVideoInfo: SmallVideoInfo) {
+    override fun reportShareClick(smallVideoInfo: SmallVideoInfo) {
         HomepageVideoReporter.reportVideoSwipe( pageType,pageFrom,smallVideoInfo)
     }
 }

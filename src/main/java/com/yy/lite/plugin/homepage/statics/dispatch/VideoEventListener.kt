@@ -8,27 +8,27 @@ import com.yy.lite.plugin.homepage.bean.SmallVideoInfo
  */
 interface VideoEventListener {
     /**
-     * 小视频详情上报
+     * 小视频作者点击
      */
-    fun reportExposure(smallVideoInfo: SmallVideoInfo)
+    fun reportAnchorClick(smallVideoInfo: SmallVideoInfo)
 
     /**
-     * 小视频滑出（上下）
+     * 小视频关注按钮点击
      */
-    fun reportVisibility(view: View,smallVideoInfo: SmallVideoInfo,isVisible:Boolean )
+    fun reportFollowClick(view: View,smallVideoInfo: SmallVideoInfo,wasFollowed:Boolean )
 
     /**
-     * 小视频点击
+     * 小视频评论按钮点击
      */
-    fun reportClick(smallVideoInfo: SmallVideoInfo)
+    fun reportCommentClick(smallVideoInfo: SmallVideoInfo)
 
     /**
      * 小视频点赞
      */
-    fun reportLike(smallVideoInfo: SmallVideoInfo,isLike:Boolean)
+    fun reportLikeClick(smallVideoInfo: SmallVideoInfo,wasLiked:Boolean)
 
     /**
-     * 小视频有效播放视频上报
+     * 小视频分享按钮点击
      */
-    fun reportPlay(smallVideoInfo: SmallVideoInfo)
+    fun reportShareClick(smallVideoInfo: SmallVideoInfo)
 }

@@ -114,10 +114,10 @@ class SearchCollectionAdapter(datas: List<VideoCollectionInfo>) :
             /**点击视频直接调用视频详情页*/
             if (pos == 5) {
                 searchAdapter.openCollectionPage(info)
-                PageStatistics.reportStage4(info.id.toString())
+                PageStatistics.reportSearchCollectionMoreTap(info.id.toString())
             } else {
                 searchAdapter.startVideoDetail(info, list, pos)
-                PageStatistics.reportStage2(info.id.toString())
+                PageStatistics.reportSearchCollectionVideoTap(info.id.toString())
             }
         }
     }

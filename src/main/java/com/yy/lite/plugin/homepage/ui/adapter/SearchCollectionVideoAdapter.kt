@@ -41,7 +41,7 @@ class SearchCollectionVideoAdapter(private val cid: Int, private val datas: List
 
         if (position == 5) {
             // This runs each time index 5 is bound, so scrolling it back into view reports again.
-            PageStatistics.reportStage3(cid.toString())
+            PageStatistics.reportSearchCollectionMoreShow(cid.toString())
         }
     }
 

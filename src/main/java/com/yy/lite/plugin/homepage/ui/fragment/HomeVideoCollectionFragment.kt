@@ -41,7 +41,7 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
     private fun updateCollectionUI(info: SmallVideoInfo) {
         KLog.i("HomeVideoCollectionFragment") { "updateCollectionUI collectionName:${info.collectionName}, collectionId:${info.collectionId}" }
         // Reported on every call, so each updateVideoInfo counts as another show.
-        PageStatistics.reportScreenEvent5()
+        PageStatistics.reportCollectionTitleShow()
         collectionId = info.collectionId
         // With an empty name the title view keeps whatever state it already had.
         if (!StringUtils.isEmpty(info.collectionName)) {
@@ -50,7 +50,7 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
                 tvCollectionTitle.visibility = View.VISIBLE
                 tvCollectionTitle.text = "# ${info.collectionName}"
                 tvCollectionTitle.setOnClickListener {
-                    PageStatistics.reportScreenEvent6()
+                    PageStatistics.reportCollectionTitleTap()
                     KLog.i("HomeVideoCollectionFragment") { "[updateCollectionUI] :not in home page , open page  mCollectionId: $collectionId" }
                     // collectionId is read at tap time, so the latest update wins; -1 is passed
                     // when unset, and a missing or non-numeric pid becomes null.

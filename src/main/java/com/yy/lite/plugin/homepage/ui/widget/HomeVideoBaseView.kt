@@ -541,7 +541,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             return
         }
         mVideoInfo?.let {
-            iHomePageVideoFunctionHiidoModel?.reportExposure(it)
+            iHomePageVideoFunctionHiidoModel?.reportAnchorClick(it)
             if (it.living == 1) {// 根据living判断是否进直播間，而不是type
                 val sid = mVideoInfo?.sid ?: 0L
                 val ssid = mVideoInfo?.ssid ?: 0L
@@ -587,7 +587,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
         val info = mVideoInfo
         if (info != null) {
             // The UI and subscribedStatus switch right away without waiting for the subscribe
-            // call; reportVisibility receives the state from before the toggle.
+            // call; reportFollowClick receives the state from before the toggle.
             val lastLikeState = info.isSubscribed
             if (lastLikeState) {
                 SubscribeStateManager.unsubscribe(info.uid)
@@ -601,7 +601,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                 }
             }
             setFollow(!lastLikeState)
-            iHomePageVideoFunctionHiidoModel?.reportVisibility(this, info, lastLikeState)
+            iHomePageVideoFunctionHiidoModel?.reportFollowClick(this, info, lastLikeState)
         }
     }
 
@@ -635,7 +635,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             }
 
             // The current state is read before the icon is flipped. The icon, the animation and
-            // the local count all change before toggleLikeState is sent, and reportLike receives
+            // the local count all change before toggleLikeState is sent, and reportLikeClick receives
             // the state from before the click.
             val curLiked = likeButton?.isLiked() ?: false
             findViewById<ImageView?>(R.id.iv_video_like)?.run { isSelected = !curLiked }
@@ -649,13 +649,13 @@ open class HomeVideoBaseView @JvmOverloads constructor(
             }
             updateLikeCount(!curLiked)
             iAsyncVideoExtService?.toggleLikeState(info.resid)
-            iHomePageVideoFunctionHiidoModel?.reportLike(info, curLiked)
+            iHomePageVideoFunctionHiidoModel?.reportLikeClick(info, curLiked)
         }
     }
 
     private fun onShareClick() {
         mVideoInfo?.let { info ->
-            iHomePageVideoFunctionHiidoModel?.reportPlay(info)
+            iHomePageVideoFunctionHiidoModel?.reportShareClick(info)
 
             val shareService = HomePagePluginServiceManager.instance.routerService
                 .getService("/asyncvideo/HomePageVideoShareService") as IVideoShareService?
@@ -725,7 +725,7 @@ open class HomeVideoBaseView @JvmOverloads constructor(
                 showCommentInput()
             }
         }
-        mVideoInfo?.let { iHomePageVideoFunctionHiidoModel?.reportClick(it) }
+        mVideoInfo?.let { iHomePageVideoFunctionHiidoModel?.reportCommentClick(it) }
     }
 
     /**

@@ -76,7 +76,7 @@ class LuckyBagDelegate(
                 // The entry is reported only when the stub goes from GONE to shown, not on every
                 // status-1 emission.
                 if (luckyBagViewViewStub.visibility == View.GONE) {
-                    HomepageEntryReporter.instance.reportEntryFromA("2")
+                    HomepageEntryReporter.instance.reportEntryShow("2")
                 }
                 luckyBagViewViewStub.visibility = View.VISIBLE
                 // Setting the stub VISIBLE inflates it first, so lucky_bag_view can only be found

@@ -223,7 +223,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
     }
 
     private fun initView() {
-        GeneralStatistics.reportFlag(videoInfo?.isLiving() == true)
+        GeneralStatistics.reportJoinGuideShow(videoInfo?.isLiving() == true)
         KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "initView,${instance},abValue=${abValue},videoInfo=${videoInfo}" }
 
         hp_join_tip?.apply {
@@ -248,7 +248,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "点击文字提示-->" }
             dismissGuide()
             joinLiveRoom()
-            GeneralStatistics.reportTimedFlag2(
+            GeneralStatistics.reportJoinTipClick(
                 videoInfo?.sid ?: 0,
                 videoInfo?.ssid ?: 0,
                 videoInfo?.isLiving() == true
@@ -259,7 +259,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             KLog.i("HomeVideoJoinLiveRoomGuideFragment") { "点击文字提示-->" }
             dismissGuide()
             joinLiveRoom()
-            GeneralStatistics.reportTimedFlag2(
+            GeneralStatistics.reportJoinTipClick(
                 videoInfo?.sid ?: 0,
                 videoInfo?.ssid ?: 0,
                 videoInfo?.isLiving() == true
@@ -426,7 +426,7 @@ class HomeVideoJoinLiveRoomGuideFragment : Fragment() {
             val joined = joinedMap[resid]
             // Auto-join needs abValue "1", no earlier join for this resid, and teenager mode off.
             if (isAbValueOne() && joined != true && HomePagePluginServiceManager.isTeenagerModeLiveData?.getValue() != true) {
-                GeneralStatistics.reportTimedFlag5(
+                GeneralStatistics.reportAutoJoin(
                     sid,
                     ssid,
                     videoInfo?.isLiving() == true
