@@ -398,10 +398,10 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
     private val viewPager2SlideDelegateCallback: TickListener by lazy {
         object :
             TickListener {
-            override fun onTickReceived(millisUntilFinished: Int) {
+            override fun onItemExpose(millisUntilFinished: Int) {
             }
 
-            override fun onTickDuration(currentPos: Int) {
+            override fun onPageSelected(currentPos: Int) {
                 // 更新适配器的选中item
                 pageAdapter?.updateSelected(currentPos)
                 // 首次选中时强制触发一次空闲状态
@@ -412,13 +412,13 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
                 makeMoneyController?.onPageSelected(currentPos)
             }
 
-            override fun onTimerStart() {
+            override fun onTopScroll() {
                 pageAdapter?.let {
                     refreshAllAuto()
                 }
             }
 
-            override fun onTimerStop() {
+            override fun onBottomScroll() {
                 // 加载更多
                 pageAdapter?.let {
                     // When the timer stops, the next page is requested with requestData(false).

@@ -125,15 +125,15 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
              * Timer start triggers a full refresh and timer stop a load-more. Both do nothing
              * until the adapter exists.
              */
-            override fun onTimerStart() {
+            override fun onTopScroll() {
                 adapter?.let { refreshAllAuto() }
             }
 
-            override fun onTimerStop() {
+            override fun onBottomScroll() {
                 adapter?.let { loadMoreAuto() }
             }
 
-            override fun onTickDuration(tickCount: Int) {
+            override fun onPageSelected(tickCount: Int) {
                 adapter?.updateSelected(tickCount)
                 // The first tick after a load forces autoplay. updateData with autoScroll sets the
                 // flag back to true, so each auto-scrolled reload autoplays once.
@@ -145,7 +145,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 updateTaskRewardView(videoViewModel)
             }
 
-            override fun onTickReceived(count: Int) {
+            override fun onItemExpose(count: Int) {
 
             }
         }

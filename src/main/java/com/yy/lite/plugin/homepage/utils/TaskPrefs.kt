@@ -26,7 +26,7 @@ object TaskPrefs {
     /**
      * 存储，不需要立即返回结果，用apply方式存储数据，效率更高
      */
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         // apply updates memory at once and writes to disk in the background, so a read straight
         // afterwards already sees the value.
         getSharedPreferences()!!.edit().putBoolean(key, value).apply()
@@ -36,7 +36,7 @@ object TaskPrefs {
         return getSharedPreferences()!!.getBoolean(key, defaultValue)
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         getSharedPreferences()!!.edit().putInt(key, value).apply()
     }
 
@@ -44,7 +44,7 @@ object TaskPrefs {
         return getSharedPreferences()!!.getInt(key, defaultValue)
     }
 
-    fun putLong2(key: String, value: Long) {
+    fun putLong(key: String, value: Long) {
         getSharedPreferences()!!.edit().putLong(key, value).apply()
     }
 

@@ -1,11 +1,12 @@
 package com.yy.lite.plugin.homepage.utils
 
 /**
- * Implementations get timer start and stop events plus tick values as whole ints.
+ * Implementations get the page selected and the page exposed, and a settle at the top or the bottom
+ * of the list.
  */
 interface TickListener {
-    fun onTickDuration(seconds: Int)
-    fun onTickReceived(diff: Int)
-    fun onTimerStart()
-    fun onTimerStop()
+    fun onPageSelected(position: Int)
+    fun onItemExpose(position: Int)
+    fun onTopScroll()
+    fun onBottomScroll()
 }

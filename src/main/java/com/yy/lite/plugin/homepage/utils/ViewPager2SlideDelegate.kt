@@ -7,8 +7,8 @@ import com.yy.lite.plugin.homepage.core.task.TaskEntranceManager
 import com.yy.lite.plugin.homepage.ui.viewmodel.AdPageStateHolder
 
 /**
- * Turns ViewPager2 scroll callbacks into deduplicated item-exposure ticks and timer start/stop
- * calls on the listener.
+ * Turns ViewPager2 scroll callbacks into page-selected, deduplicated item-exposure and top/bottom
+ * scroll calls on the listener.
  */
 class ViewPager2SlideDelegate {
     private var currentPosition: Int = 0
@@ -49,7 +49,7 @@ class ViewPager2SlideDelegate {
             swipingDown = false
             swipingUp = false
             lastPositionOffset = 0.0f
-            // The timer starts only when idle at page 0 straight after a drag, such as pulling at
+            // The top scroll is reported only when idle at page 0 straight after a drag, such as pulling at
             // the top without settling elsewhere.
             if (currentPosition == 0 && lastScrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
                 notifyTopScroll()
@@ -106,7 +106,7 @@ class ViewPager2SlideDelegate {
     fun onPageSelected(position: Int) {
         KLog.i(TAG) { "onPageSelected,position=$position" }
         currentPosition = position
-        listener?.onTickDuration(position)
+        listener?.onPageSelected(position)
     }
 
     fun setPageCount(pageCount: Int) {
@@ -123,18 +123,18 @@ class ViewPager2SlideDelegate {
         if (lastExposedPosition != position) {
             lastExposedPosition = position
             KLog.i(TAG) { "onItemExpose,position=$position" }
-            listener?.onTickReceived(position)
+            listener?.onItemExpose(position)
         }
     }
 
     private fun notifyTopScroll() {
         KLog.i(TAG) { "onTopScroll" }
-        listener?.onTimerStart()
+        listener?.onTopScroll()
     }
 
     private fun notifyBottomScroll() {
         KLog.i(TAG) { "onBottomScroll" }
-        listener?.onTimerStop()
+        listener?.onBottomScroll()
     }
 
     class SwipeDownTask : HomepageTask {

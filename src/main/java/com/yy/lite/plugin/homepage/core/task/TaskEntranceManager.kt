@@ -350,12 +350,12 @@ object TaskEntranceManager {
      */
     fun recordMakeMoneyTipShown() {
         val currentTimeMillis = System.currentTimeMillis()
-        TaskPrefs.putLong2("last_show_tip_time", currentTimeMillis)
+        TaskPrefs.putLong("last_show_tip_time", currentTimeMillis)
 
         var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
         // Prefix increment stores the new count. A stored 2 becomes 3, after which
         // shouldShowMakeMoneyTip returns false.
-        TaskPrefs.putInt2("last_show_tip_times", ++tipShowTimes)
+        TaskPrefs.putInt("last_show_tip_times", ++tipShowTimes)
     }
 
     fun setEntrancePos(posArray: IntArray) {

@@ -361,7 +361,7 @@ object TaskRewardController {
     }
 
     private fun setFirstComplete(isFirst: Boolean) {
-        TaskPrefs.putBoolean2("key_is_first_complete", isFirst)
+        TaskPrefs.putBoolean("key_is_first_complete", isFirst)
     }
 
     private fun loadUnGetBonusTimes(): Int {
@@ -369,7 +369,7 @@ object TaskRewardController {
     }
 
     private fun saveUnGetBonusTimes(times: Int) {
-        TaskPrefs.putInt2("key_un_get_bonus_times$mDateString", times)
+        TaskPrefs.putInt("key_un_get_bonus_times$mDateString", times)
     }
 
     /**

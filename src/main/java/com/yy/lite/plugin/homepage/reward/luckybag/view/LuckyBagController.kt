@@ -415,7 +415,7 @@ class LuckyBagController {
     }
 
     private fun setFirstComplete(isFirst: Boolean) {
-        TaskPrefs.putBoolean2("key_is_first_complete", isFirst)
+        TaskPrefs.putBoolean("key_is_first_complete", isFirst)
     }
 
     private fun loadUnGetBonusTimes(): Int {
@@ -423,7 +423,7 @@ class LuckyBagController {
     }
 
     private fun saveUnGetBonusTimes(times: Int) {
-        TaskPrefs.putInt2("key_un_get_bonus_times" + todayDate, times)
+        TaskPrefs.putInt("key_un_get_bonus_times" + todayDate, times)
     }
 
     companion object {
