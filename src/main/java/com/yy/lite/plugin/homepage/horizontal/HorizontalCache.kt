@@ -15,7 +15,7 @@ class HorizontalCache private constructor(maxSize: Int) {
             HorizontalCache(VideoCacheConfig.horizontalCacheCount.coerceAtLeast(1))
         }
 
-        fun getHorizontalCache2(): HorizontalCache = horizontalCache
+        fun getInstance(): HorizontalCache = horizontalCache
     }
 
     private val cache = LruCache<String, Any>(maxSize)

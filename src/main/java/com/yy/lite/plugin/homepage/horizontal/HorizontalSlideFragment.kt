@@ -150,11 +150,10 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
                         "isLastPage:${listViewModel?.getPageInfo()?.isLastPage}"
                 }
 
-                // A value of 1 is ViewPager2.SCROLL_STATE_DRAGGING. Going straight from dragging
-                // to idle, with no settling in between, means the drag did not change the page. So
-                // the end-of-list toast only shows when the user tries to swipe past the last
-                // item.
-                if (lastScrollState == 1) {
+                // Going straight from dragging to idle, with no settling in between, means the drag
+                // did not change the page. So the end-of-list toast only shows when the user tries
+                // to swipe past the last item.
+                if (lastScrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
                     val pos = view?.findViewById<ViewPager2>(R.id.hp_horizontal_slide_viewpager)?.currentItem ?: 0
                     // This matches the last item, for example pos 4 when there are 5 items, but
                     // only once paging reports that no further page exists.
@@ -354,23 +353,23 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         val lpParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         if (slideData.gravity == Gravity.LEFT) {
             lpParams.run {
-                // 0 is ConstraintLayout.LayoutParams.PARENT_ID and -1 is UNSET. Left gravity pins
-                // the tip to the parent's left edge and clears the right constraint.
-                leftToLeft = 0
-                rightToRight = -1
+                // Left gravity pins the tip to the parent's left edge and clears the right
+                // constraint.
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                rightToRight = ConstraintLayout.LayoutParams.UNSET
             }
         } else {
             lpParams.run {
-                rightToRight = 0
-                leftToLeft = -1
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                leftToLeft = ConstraintLayout.LayoutParams.UNSET
             }
         }
 
         lpParams.run {
             // The tip is centred vertically between parent top and bottom, then lifted by
             // guideBottomMargin.
-            topToTop = 0
-            bottomToBottom = 0
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             bottomMargin = guideBottomMargin
         }
         val tipsView = SlideGuideTipsView(ctView.context)

@@ -12,11 +12,7 @@ class HorizontalSlideVideoViewModel (
     companion object {
     }
 
-    /**
-     * The cast holds only while OnlyForChangeLiveData extends MutableLiveData; otherwise
-     * construction throws ClassCastException.
-     */
-    val pageIndexLiveData: MutableLiveData<Int> = OnlyForChangeLiveData<Int>() as MutableLiveData<Int>
+    val pageIndexLiveData: MutableLiveData<Int> = OnlyForChangeLiveData<Int>()
 
 
     //滑动激活

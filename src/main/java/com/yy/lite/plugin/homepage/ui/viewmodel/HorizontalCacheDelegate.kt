@@ -33,7 +33,7 @@ internal class HorizontalCacheDelegate(
         // with a SmallVideoInfo are cached.
         mDataList.takeIf { position > 0 && it.isNotEmpty() }?.let {
             (it.first().data as? SmallVideoInfo)?.let { info ->
-                HorizontalCache.getHorizontalCache2()
+                HorizontalCache.getInstance()
                     .put(id = info.resid, item = CachedSlideList(position = position, dataList = it))
             }
         }
@@ -46,7 +46,7 @@ internal class HorizontalCacheDelegate(
     fun restoreFromCache() {
         mDataList.takeIf { it.isNotEmpty() }?.let {
             (it.first().data as? SmallVideoInfo)?.let { info ->
-                HorizontalCache.getHorizontalCache2().get<CachedSlideList<HomePageBaseModuleData>>(info.resid)?.let { cache ->
+                HorizontalCache.getInstance().get<CachedSlideList<HomePageBaseModuleData>>(info.resid)?.let { cache ->
                     cache.dataList.takeIf { lst -> lst.isNotEmpty() }?.mapNotNull { obj -> obj as? HomePageBaseModuleData }
                         ?.let { cacheList ->
                             mDataList.clear()
