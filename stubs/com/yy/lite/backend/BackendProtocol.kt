@@ -414,7 +414,7 @@ class BackendProtocol(private val state: BackendState) {
         message = "ok"
         collections = data.collections.mapIndexed { i, c ->
             val videos = data.videosOf(c.id)
-            VideoProtos.CollectionInfo2().apply {
+            VideoProtos.CollectionInfo().apply {
                 collectionType = c.id
                 title = c.title
                 subtitle = c.subtitle

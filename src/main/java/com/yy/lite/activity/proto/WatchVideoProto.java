@@ -60,11 +60,11 @@ public interface WatchVideoProto {
         public String toString() {
             // Falls back to a fixed name when the base class returns null or an empty string. The
             // other three messages do the same.
-            String str = super.toString();
-            if (str == null || str.isEmpty()) {
+            String result = super.toString();
+            if (result == null || result.isEmpty()) {
                 return "NewVersionWatchVideoStatusReq";
             }
-            return str;
+            return result;
         }
     }
 
@@ -261,11 +261,11 @@ public interface WatchVideoProto {
 
         @Override
         public String toString() {
-            String str = super.toString();
-            if (str == null || str.isEmpty()) {
+            String result = super.toString();
+            if (result == null || result.isEmpty()) {
                 return "NewVersionWatchVideoStatusResp";
             }
-            return str;
+            return result;
         }
     }
 
@@ -337,11 +337,11 @@ public interface WatchVideoProto {
 
         @Override
         public String toString() {
-            String str = super.toString();
-            if (str == null || str.isEmpty()) {
+            String result = super.toString();
+            if (result == null || result.isEmpty()) {
                 return "NewVersionWatchVideoGetBonusReq";
             }
-            return str;
+            return result;
         }
     }
 
@@ -384,9 +384,8 @@ public interface WatchVideoProto {
             }
             // success is written only when true, which matches the false default a reader falls
             // back to.
-            boolean z = this.success;
-            if (z) {
-                output.writeBool(3, z);
+            if (this.success) {
+                output.writeBool(3, this.success);
             }
             i = this.bonusCount;
             if (i != 0) {
@@ -413,9 +412,8 @@ public interface WatchVideoProto {
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
             }
-            boolean z = this.success;
-            if (z) {
-                size += CodedOutputByteBufferNano.computeBoolSize(3, z);
+            if (this.success) {
+                size += CodedOutputByteBufferNano.computeBoolSize(3, this.success);
             }
             i = this.bonusCount;
             if (i != 0) {
@@ -485,11 +483,11 @@ public interface WatchVideoProto {
 
         @Override
         public String toString() {
-            String str = super.toString();
-            if (str == null || str.isEmpty()) {
+            String result = super.toString();
+            if (result == null || result.isEmpty()) {
                 return "NewVersionWatchVideoGetBonusResp";
             }
-            return str;
+            return result;
         }
     }
 }

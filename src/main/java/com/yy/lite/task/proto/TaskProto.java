@@ -250,9 +250,9 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         if (i != 0) {
                             System.arraycopy(this.items, 0, newArray, 0, i);
                         }
-                        // Every element but the last is followed by a call to apl(), the same call
-                        // the outer loop uses to take a tag, which steps past the repeated tag of
-                        // the next element in the run.
+                        // Every element but the last is followed by a call to readTag(), the same
+                        // call the outer loop uses to take a tag, which steps past the repeated tag
+                        // of the next element in the run.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new TaskConfig();
                             input.readMessage(newArray[i]);
@@ -574,7 +574,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         if (i != 0) {
                             System.arraycopy(this.nodes, 0, newArray, 0, i);
                         }
-                        // Each element but the last is followed by apl() to step past the next
+                        // Each element but the last is followed by readTag() to step past the next
                         // element's repeated tag; the last is read after the loop.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new TimeNode();
@@ -1140,7 +1140,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                         if (i != 0) {
                             System.arraycopy(this.tasks, 0, newArray, 0, i);
                         }
-                        // Each element but the last is followed by apl() to step past the next
+                        // Each element but the last is followed by readTag() to step past the next
                         // element's repeated tag; the last is read after the loop.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new AccelerateTask();
@@ -1451,8 +1451,8 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
             if (this.mode != 0) { output.writeInt32(1, this.mode);
             }
             if (this.timestamp != 0L) {
-                // timestamp is a long, written with ari and sized with ass, the same pair used for
-                // updateTime in IndexTabResp.
+                // timestamp is a long, written with writeInt64 and sized with computeInt64Size, the
+                // same pair used for updateTime in IndexTabResp.
                 output.writeInt64(2, this.timestamp);
             }
             if (this.flags != 0) {
@@ -1484,7 +1484,7 @@ public IndexTabReq() {clear();}public IndexTabReq clear() {
                     case 8:
                         this.mode = input.readInt32();
                         continue;
-                    // Tag 16 is field 2 as a varint and is read with aps, as the long field of
+                    // Tag 16 is field 2 as a varint and is read with readInt64, as the long field of
                     // IndexTabResp is.
                     case 16:
                         this.timestamp = input.readInt64();

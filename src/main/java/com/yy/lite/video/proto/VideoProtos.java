@@ -252,8 +252,8 @@ public interface VideoProtos {
           case 0:
             return this;
           default: {
-            // Any tag not listed below goes to azp. A false result stops parsing and keeps the
-            // fields already set.
+            // Any tag not listed below goes to parseUnknownField. A false result stops parsing and
+            // keeps the fields already set.
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
@@ -954,13 +954,13 @@ public interface VideoProtos {
    * Groups a list of VideoInfo under a title. It is carried as a repeated element of
    * ZeroSearchPageResp. videoCount is sent as its own field and is not derived from videos.length.
    */
-  final class CollectionInfo2 extends EntMessageNano {
-    private static volatile CollectionInfo2[] EMPTY_ARRAY;
-    public static CollectionInfo2[] emptyArray() {
+  final class CollectionInfo extends EntMessageNano {
+    private static volatile CollectionInfo[] EMPTY_ARRAY;
+    public static CollectionInfo[] emptyArray() {
       if (EMPTY_ARRAY == null) {
         synchronized (InternalNano.LAZY_INIT_LOCK) {
           if (EMPTY_ARRAY == null) {
-            EMPTY_ARRAY = new CollectionInfo2[0];
+            EMPTY_ARRAY = new CollectionInfo[0];
           }
         }
       }
@@ -982,11 +982,11 @@ public interface VideoProtos {
       return parseFields(input);
     }
 
-    public CollectionInfo2() {
+    public CollectionInfo() {
       clear();
     }
 
-    public CollectionInfo2 clear() {
+    public CollectionInfo clear() {
       collectionType = 0;
       title = "";
       subtitle = "";
@@ -1061,7 +1061,7 @@ public interface VideoProtos {
       return size;
     }
 
-    public CollectionInfo2 parseFields(CodedInputByteBufferNano input) throws IOException {
+    public CollectionInfo parseFields(CodedInputByteBufferNano input) throws IOException {
       while (true) {
         int tag = input.readTag();
         switch (tag) {
@@ -1136,7 +1136,7 @@ public interface VideoProtos {
   final class ZeroSearchPageResp extends EntMessageNano {
     public int code;
     public String message;
-    public CollectionInfo2[] collections;
+    public CollectionInfo[] collections;
 
     public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return parseFields(input);
@@ -1150,7 +1150,7 @@ public interface VideoProtos {
       code = 0;
       message = "";
       // Shared empty array, as with videos in the other responses. clear() never leaves this null.
-      collections = CollectionInfo2.emptyArray();
+      collections = CollectionInfo.emptyArray();
       cachedSize = -1;
       return this;
     }
@@ -1167,7 +1167,7 @@ public interface VideoProtos {
       // are written inside it.
       if (collections != null && collections.length > 0) {
         for (int i = 0; i < collections.length; i++) {
-          CollectionInfo2 element = collections[i];
+          CollectionInfo element = collections[i];
           if (element != null) {
             output.writeMessage(3, element);
           }
@@ -1187,7 +1187,7 @@ public interface VideoProtos {
       }
       if (collections != null && collections.length > 0) {
         for (int i = 0; i < collections.length; i++) {
-          CollectionInfo2 element = collections[i];
+          CollectionInfo element = collections[i];
           if (element != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(3, element);
           }
@@ -1218,20 +1218,20 @@ public interface VideoProtos {
           }
           case 26: {
             // Same append-and-fill scheme as the video lists, keyed on tag 26 (field 3,
-            // length-delimited), creating CollectionInfo2 elements.
+            // length-delimited), creating CollectionInfo elements.
             int arraySize = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
             int i = collections == null ? 0 : collections.length;
-            CollectionInfo2[] newArray = new CollectionInfo2[i + arraySize];
+            CollectionInfo[] newArray = new CollectionInfo[i + arraySize];
             if (i != 0) {
               System.arraycopy(collections, 0, newArray, 0, i);
             }
             for (; i < newArray.length - 1; i++) {
-              newArray[i] = new CollectionInfo2();
+              newArray[i] = new CollectionInfo();
               input.readMessage(newArray[i]);
               input.readTag();
             }
             // Last one without readTag.
-            newArray[i] = new CollectionInfo2();
+            newArray[i] = new CollectionInfo();
             input.readMessage(newArray[i]);
             collections = newArray;
             break;

@@ -204,7 +204,7 @@ data class SmallVideoInfo(
      * hdt fields and does not derive the scores. When liveData is null, sid, ssid, tpl, sizeRatio
      * and speedTpl fall back to 0.
      */
-    fun covert(resource: HomeVideoModuleResource): SmallVideoInfo {
+    fun convert(resource: HomeVideoModuleResource): SmallVideoInfo {
         resid = resource.resid
         resUrl = resource.resUrl
         type = resource.type
@@ -246,10 +246,10 @@ data class SmallVideoInfo(
     }
 
     /**
-     * Run this after covert(resource), because the parserStatistic call below reads the
-     * extendInfoJson that covert(resource) set, not the module's.
+     * Run this after convert(resource), because the parserStatistic call below reads the
+     * extendInfoJson that convert(resource) set, not the module's.
      */
-    fun covert(module: HomeVideoModule): SmallVideoInfo {
+    fun convert(module: HomeVideoModule): SmallVideoInfo {
         moduleId = module.id
         moduleType = module.type
         gameStyle = module.gameStyle

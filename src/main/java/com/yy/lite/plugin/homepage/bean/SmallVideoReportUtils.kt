@@ -33,7 +33,7 @@ fun buildPlayerStatisMap(
     pageType: String,
     pushId: String,
     tab: Int,
-    source: Boolean
+    isHorizontalSlide: Boolean
 ): Map<String, String> {
     return mutableMapOf<String, String>().apply {
         put("locationId", info.position.toString())
@@ -55,7 +55,7 @@ fun buildPlayerStatisMap(
         put("pushId", pushId)
         put("tabId", tab.toString())
         put("livingGuide", if (info.isLivingGuide()) "1" else "0")
-        put("isHorizontalSlide", if (source) "1" else "0")
+        put("isHorizontalSlide", if (isHorizontalSlide) "1" else "0")
         // hold-laugh videos
         if (info.type == 11) {
             // Reports 1 while the hold-laugh guide still counts as first, otherwise 0.
@@ -70,7 +70,7 @@ fun buildAnchorStatisMap(
     videoType: Int,
     type: String,
     tab: Int,
-    source: Boolean
+    isHorizontalSlide: Boolean
 ): Map<String, String> {
     return mutableMapOf<String, String>().apply {
         put("locationId", location.toString())
@@ -78,7 +78,7 @@ fun buildAnchorStatisMap(
         put("videoType", mapVideoType(videoType).toString())
         put("type", type)
         put("tabId", tab.toString())
-        put("isHorizontalSlide", if (source) "1" else "0")
+        put("isHorizontalSlide", if (isHorizontalSlide) "1" else "0")
     }
 }
 

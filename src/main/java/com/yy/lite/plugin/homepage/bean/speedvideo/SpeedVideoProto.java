@@ -58,14 +58,12 @@ public interface SpeedVideoProto {
          */
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            long j = this.requestTime;
-            if (0 != j) {
-                output.writeInt64(1, j);
+            if (0 != this.requestTime) {
+                output.writeInt64(1, requestTime);
             }
 
-            int i = this.pageSize;
-            if (0 != i) {
-                output.writeInt32(2, i);
+            if (0 != this.pageSize) {
+                output.writeInt32(2, pageSize);
             }
 
             // lastId must never be null, since equals is called on it here and in
@@ -74,18 +72,16 @@ public interface SpeedVideoProto {
                 output.writeString(3, lastId);
             }
 
-            int i1 = this.sortType;
-            if (0 != i1) {
-                output.writeInt32(4, i1);
+            if (0 != this.sortType) {
+                output.writeInt32(4, sortType);
             }
             // A null map skips field 5 entirely. The two 9s are the protobuf string type for the
             // key and the value.
             if (this.params != null) {
                 InternalNano.serializeMapField(output, this.params, 5, 9, 9);
             }
-            int i2 = this.flags;
-            if (0 != i2) {
-                output.writeInt32(6, i2);
+            if (0 != this.flags) {
+                output.writeInt32(6, flags);
             }
             // Output from super.writeTo follows this class's fields. computeSerializedSize starts
             // from super's size so both totals agree.
@@ -95,29 +91,25 @@ public interface SpeedVideoProto {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            long j = this.requestTime;
-            if (0 != j) {
-                size = size + CodedOutputByteBufferNano.computeInt64Size(1, j);
+            if (0 != this.requestTime) {
+                size = size + CodedOutputByteBufferNano.computeInt64Size(1, requestTime);
             }
 
-            int i = this.pageSize;
-            if (0 != i) {
-                size = size + CodedOutputByteBufferNano.computeInt32Size(2, i);
+            if (0 != this.pageSize) {
+                size = size + CodedOutputByteBufferNano.computeInt32Size(2, pageSize);
             }
             if (!this.lastId.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(3, lastId);
             }
-            int i1 = this.sortType;
-            if (0 != i1) {
-                size = size + CodedOutputByteBufferNano.computeInt32Size(4, i1);
+            if (0 != this.sortType) {
+                size = size + CodedOutputByteBufferNano.computeInt32Size(4, sortType);
             }
             if (this.params != null) {
                 size += InternalNano.computeMapFieldSize(this.params, 5, 9, 9);
             }
 
-            int i2 = this.flags;
-            if (0 != i2) {
-                size = size + CodedOutputByteBufferNano.computeInt32Size(6, i2);
+            if (0 != this.flags) {
+                size = size + CodedOutputByteBufferNano.computeInt32Size(6, flags);
             }
 
             return size;
@@ -161,8 +153,8 @@ public interface SpeedVideoProto {
                         this.flags = input.readInt32();
                         break;
                     default:
-                        // Any other tag goes to azp. When it returns false, parsing stops and the
-                        // partly filled message is returned.
+                        // Any other tag goes to parseUnknownField. When it returns false, parsing
+                        // stops and the partly filled message is returned.
                         if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
@@ -224,9 +216,8 @@ public interface SpeedVideoProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            int i = this.resultCode;
-            if (0 != i) {
-                output.writeInt32(1, i);
+            if (0 != this.resultCode) {
+                output.writeInt32(1, resultCode);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, message);
@@ -235,8 +226,8 @@ public interface SpeedVideoProto {
             // reach the output and the size stays consistent.
             if (this.videoInfos != null) {
                 if (videoInfos.length > 0) {
-                    for (int i1 = 0; i1 < this.videoInfos.length; i1++) {
-                        Videoinfo element = this.videoInfos[i1];
+                    for (int i = 0; i < this.videoInfos.length; i++) {
+                        Videoinfo element = this.videoInfos[i];
                         if (element != null) {
                             output.writeMessage(3, element);
                         }
@@ -249,8 +240,8 @@ public interface SpeedVideoProto {
             if (this.positions != null) {
 
                 if (this.positions.length > 0) {
-                    for (int i1 = 0; i1 < this.positions.length; i1++) {
-                        AdPositions element = this.positions[i1];
+                    for (int i = 0; i < this.positions.length; i++) {
+                        AdPositions element = this.positions[i];
                         if (element != null) {
                             output.writeMessage(5, element);
                         }
@@ -263,9 +254,8 @@ public interface SpeedVideoProto {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            int i = this.resultCode;
-            if (0 != i) {
-                size = size + CodedOutputByteBufferNano.computeInt32Size(1, i);
+            if (0 != this.resultCode) {
+                size = size + CodedOutputByteBufferNano.computeInt32Size(1, resultCode);
             }
             if (!this.message.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, message);
@@ -273,8 +263,8 @@ public interface SpeedVideoProto {
 
             if (this.videoInfos != null) {
                 if (videoInfos.length > 0) {
-                    for (int i1 = 0; i1 < this.videoInfos.length; i1++) {
-                        Videoinfo element = this.videoInfos[i1];
+                    for (int i = 0; i < this.videoInfos.length; i++) {
+                        Videoinfo element = this.videoInfos[i];
                         if (element != null) {
                             size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                         }
@@ -289,8 +279,8 @@ public interface SpeedVideoProto {
             if (this.positions != null) {
 
                 if (this.positions.length > 0) {
-                    for (int i1 = 0; i1 < this.positions.length; i1++) {
-                        AdPositions element = this.positions[i1];
+                    for (int i = 0; i < this.positions.length; i++) {
+                        AdPositions element = this.positions[i];
                         if (element != null) {
                             size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                         }
@@ -327,10 +317,10 @@ public interface SpeedVideoProto {
                         if (i != 0) {
                             System.arraycopy(this.videoInfos, 0, newArray, 0, i);
                         }
-                        // Every element but the last is followed by a call to apl, which consumes
-                        // the tag in front of the next element. The last one skips that call so
-                        // the outer loop's apl reads whatever tag follows. This relies on
-                        // arrayLength being at least 1, otherwise newArray[i] below is out of
+                        // Every element but the last is followed by a call to readTag, which
+                        // consumes the tag in front of the next element. The last one skips that
+                        // call so the outer loop's readTag reads whatever tag follows. This relies
+                        // on arrayLength being at least 1, otherwise newArray[i] below is out of
                         // range.
                         while (i < newArray.length - 1) {
                             newArray[i] = new Videoinfo();

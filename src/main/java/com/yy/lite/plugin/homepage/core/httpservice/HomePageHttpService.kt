@@ -106,7 +106,7 @@ object HomePageHttpService {
                                         dataObject,
                                         HomeVideoModuleResource::class.java
                                     )
-                                    smallVideoInfo = SmallVideoInfo().covert(resource)
+                                    smallVideoInfo = SmallVideoInfo().convert(resource)
                                 }
                                 9 -> {
                                     smallVideoInfo = SmallVideoInfo().apply {
@@ -266,8 +266,8 @@ object HomePageHttpService {
                                         6, 7, 8, 11, 12, 13, 15 -> {
                                             val resource = gson.fromJson(result, HomeVideoModuleResource::class.java)
                                             val data = SmallVideoInfo()
-                                                .covert(resource)
-                                                .covert(module)
+                                                .convert(resource)
+                                                .convert(module)
                                             HomePageBaseModuleData(id, type, resourceType, data)
                                         }
                                         9 -> {
