@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 18: a module's horizontal pager shows video pages, loads similar videos on its last page, and shows the right-swipe guide once. */
+/** A module's horizontal pager shows video pages, loads similar videos on its last page, and shows the right-swipe guide once. */
 @RunWith(RobolectricTestRunner::class)
 class HorizontalSlideTest {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: a live-start broadcast shows the notice; "join" joins the channel and is counted once (56501). */
+/** A live-start broadcast shows the notice; "join" joins the channel and is counted once (56501). */
 @RunWith(RobolectricTestRunner::class)
 class LiveStartNoticeTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 38: the homepage's reports reach the statistics hub with their ids and fields, and its metrics the host. */
+/** The homepage's reports reach the statistics hub with their ids and fields, and its metrics the host. */
 @RunWith(RobolectricTestRunner::class)
 class StatisticsReachTheHostTest {
     @Test
