@@ -84,7 +84,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
 
     override fun initView() {
         videoViewModel = YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java)
-        videoViewModel?.pendingTitle = arguments?.getString("pushId")
+        videoViewModel?.pendingPushId = arguments?.getString("pushId")
         moduleViewModel = YYViewModelProviders.of(this).get(SlideHomePageModuleViewModel::class.java)
         // setupDataViewModel must run after videoViewModel exists, because it sets the pending
         // index and hands videoViewModel to MakeMoneyDetailPresenter. setupPager then sets

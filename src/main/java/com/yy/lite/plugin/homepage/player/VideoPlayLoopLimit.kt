@@ -63,10 +63,10 @@ class VideoPlayLoopLimit {
             onLoopsChanged(it as Int?)
         }
 
-        private fun onLoopsChanged(it: Int?) {
+        private fun onLoopsChanged(loops: Int?) {
             // A value of 0 carries no completed loop and is ignored.
-            if (it == 0) return
-            KLog.d(TAG) { "mPlayLoopsTimes -> it=$it , currentCount=${videoPlayLoopLimit.playCount} , maxCount=${videoPlayLoopLimit.getMaxCount()}" }
+            if (loops == 0) return
+            KLog.d(TAG) { "mPlayLoopsTimes -> it=$loops , currentCount=${videoPlayLoopLimit.playCount} , maxCount=${videoPlayLoopLimit.getMaxCount()}" }
             //获取最大播放次数
             if (videoPlayLoopLimit.playCount >= videoPlayLoopLimit.getMaxCount() - 1) {
                 KLog.i(TAG) { "has loop video max count ,pause the video" }

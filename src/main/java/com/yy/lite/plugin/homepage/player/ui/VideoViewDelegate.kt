@@ -167,8 +167,8 @@ class VideoViewDelegate(
     }
 
     fun createPlayInfo(info: SmallVideoInfo): PlayInfo {
-        // A missing title is reported as an empty string.
-        val title = mVideoViewModel.pendingTitle ?: ""
+        // A missing push id is reported as an empty string.
+        val pushId = mVideoViewModel.pendingPushId ?: ""
         return PlayInfo(
                 url = info.resUrl,
                 resId = info.resid,
@@ -179,7 +179,7 @@ class VideoViewDelegate(
                 reportMap = SmallVideoReportUtils.buildPlayerStatisMap(
                         info,
                         getPlaySource(),
-                        title,
+                        pushId,
                         mVideoViewModel.currentPage,
                         isHorizontalAutoPlay()
                 )
@@ -247,9 +247,9 @@ class VideoViewDelegate(
      * 当前播放视频是否位于当前view
      */
     private fun isCurrentPositionPlaying(): Boolean {
-        KLog.i("VideoViewDelegate") { "[isCurrentPositionPlaying] playingPos:${mVideoViewModel.videoTitle.value}...." +
+        KLog.i("VideoViewDelegate") { "[isCurrentPositionPlaying] playingPos:${mVideoViewModel.playingModuleUuid.value}...." +
                 "fragment pos:${mVideoFragment.moduleData?.uuid}" }
-        return mVideoViewModel.videoTitle.value == mVideoFragment.moduleData?.uuid
+        return mVideoViewModel.playingModuleUuid.value == mVideoFragment.moduleData?.uuid
     }
 
     private fun stopVideo() {
@@ -333,7 +333,7 @@ class VideoViewDelegate(
             mVideoFragment.coverView?.visibility = View.GONE
             // isCurrentPositionPlaying compares against this uuid, so skipping this step would
             // leave deselection unable to stop playback.
-            mVideoViewModel.videoTitle.value = mVideoFragment.moduleData?.uuid            //视频添加的模块绑定到视频播放
+            mVideoViewModel.playingModuleUuid.value = mVideoFragment.moduleData?.uuid            //视频添加的模块绑定到视频播放
         }
     }
 

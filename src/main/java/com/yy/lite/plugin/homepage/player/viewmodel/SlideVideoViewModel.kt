@@ -16,13 +16,13 @@ class SlideVideoViewModel(baseEnv: BaseEnv): YYViewModel(baseEnv) {
     var onProgressCallback: ((progress: Int, title: String) -> Unit)? = null
     var onCompleteCallback: (() -> Unit)? = null
     val playState = MutableLiveData<Int>()
-    val videoTitle = MutableLiveData<String>()
-    val videoIndex = MutableLiveData<Int>()
+    val playingModuleUuid = MutableLiveData<String>()
+    val collectionId = MutableLiveData<Int>()
     val videoViewLiveData = MutableLiveData<IVideoView>()
     var isVideoPlaying: Boolean = false
     var currentPage = 1
     var pendingIndex: Int = 0
-    var pendingTitle: String? = null
+    var pendingPushId: String? = null
 
 
     private var positionMatchCallback: (() -> Unit)? = null

@@ -51,13 +51,13 @@ abstract class HomePageBaseFragment : AbsInnerFragment(), IHomePageViewFragment<
     open fun onPageSelected() {
         KLog.i(TAG) { "onPageSelected $this,data=${moduleData?.uuid}" }
         selectedLiveData.value = true
-        // Each selection clears videoIndex in the host's shared SlideVideoViewModel.
+        // Each selection clears collectionId in the host's shared SlideVideoViewModel.
         resetSlideVideo()
     }
 
     open fun resetSlideVideo() {
         this.getHostFragment()?.let {
-            YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java).videoIndex.value = null
+            YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java).collectionId.value = null
         }
     }
 

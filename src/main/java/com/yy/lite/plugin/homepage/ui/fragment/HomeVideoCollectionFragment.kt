@@ -71,7 +71,7 @@ class HomeVideoCollectionFragment : HomeVideoFragment() {
             if (parentFragment != null) {
                 KLog.i("HomeVideoCollectionFragment") { "[checkSelectAndResetCollection] do change collectionId:${collectionId}" }
                 val viewModel = YYViewModelProviders.of(parentFragment).get(SlideVideoViewModel::class.java)
-                viewModel.videoIndex.value = this.collectionId
+                viewModel.collectionId.value = this.collectionId
             }
         }
     }

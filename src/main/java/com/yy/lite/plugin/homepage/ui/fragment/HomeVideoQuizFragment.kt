@@ -44,13 +44,13 @@ class HomeVideoQuizFragment : HomeVideoFragment {
             "type=${moduleData?.type},${video?.videoId}"
         }
 
-        // The view model comes from the host fragment, so every page reads the same videoTitle,
+        // The view model comes from the host fragment, so every page reads the same playingModuleUuid,
         // while the observers use this page's lifecycle.
         this.getHostFragment()?.apply {
             HomePagePluginServiceManager.homePageService?.getVideoQuizControllerFactoryLiveData()
                     ?.observe(this@HomeVideoQuizFragment, QuizFactoryObserver(this, this@HomeVideoQuizFragment))
 
-            YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).videoTitle.observe(this@HomeVideoQuizFragment,
+            YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).playingModuleUuid.observe(this@HomeVideoQuizFragment,
                 Observer<String> {
                     // Only the page whose uuid matches the host's current title builds a
                     // controller.
@@ -70,7 +70,7 @@ class HomeVideoQuizFragment : HomeVideoFragment {
             quizFragment.quizControllerFactory = t
             // This covers a factory that arrives after the title already matches. Together with
             // the title observer, either arrival order ends in one build.
-            if (YYViewModelProviders.of(fragment).get(SlideVideoViewModel::class.java).videoTitle.value == quizFragment.moduleData?.uuid) {
+            if (YYViewModelProviders.of(fragment).get(SlideVideoViewModel::class.java).playingModuleUuid.value == quizFragment.moduleData?.uuid) {
                 quizFragment.refreshQuizController()
             }
         }
