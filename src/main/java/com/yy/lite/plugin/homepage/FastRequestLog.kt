@@ -7,6 +7,6 @@ import com.yy.lite.plugin.homepage.utils.IntervalGuard
  */
 object FastRequestLog : () -> String {
     override fun invoke(): String {
-        return "checkGetTaskReward isFastRequest : ${IntervalGuard.checkIntervalAlt()}"
+        return "checkGetTaskReward isFastRequest : ${IntervalGuard.isFastRequest()}"
     }
 }

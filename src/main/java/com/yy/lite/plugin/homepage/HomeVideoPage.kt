@@ -558,7 +558,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         if (loginSuccess) {
             // A reward is requested only when the interval check returns false and at least one
             // try remains.
-            if (!IntervalGuard.checkIntervalAlt()) {
+            if (!IntervalGuard.isFastRequest()) {
                 if (TaskRewardController.nowTimes > 0) {
                     TaskRewardController.requestReward(true)
                 }

@@ -7,7 +7,7 @@ object IntervalGuard {
     private var lastTimestamp: Long = 0
     /**
      * Returns true when called again within intervalMs of the last allowed call; only a false
-     * result restarts the window. checkIntervalAlt keeps its own timestamp.
+     * result restarts the window. isFastRequest keeps its own timestamp.
      */
     fun checkInterval(intervalMs: Int = 1000): Boolean {
         if (System.currentTimeMillis() - lastTimestamp < intervalMs) {
@@ -18,7 +18,7 @@ object IntervalGuard {
     }
 
     private var lastTimestampAlt: Long = 0
-    fun checkIntervalAlt(intervalMs: Int = 1000): Boolean {
+    fun isFastRequest(intervalMs: Int = 1000): Boolean {
         if (System.currentTimeMillis() - lastTimestampAlt < intervalMs) {
             return true
         }
