@@ -329,7 +329,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             moduleViewModel = YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java)
 
             videoViewModel = YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java)
-            videoViewModel?.isVideoPlaying = true
+            videoViewModel?.isHomePage = true
             videoViewModel?.pendingIndex = 2
             adapter = HomeVideoPageAdapter(it, true).apply {
                 // Saved adapter state is restored from the host fragment's arguments.
@@ -588,7 +588,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private fun updateTaskRewardView(videoViewModel: SlideVideoViewModel?) {
         // This acts only while video is playing. At module index 11 the task view is hidden; at
         // other indexes a status check is made instead.
-        if (videoViewModel?.isVideoPlaying == true) {
+        if (videoViewModel?.isHomePage == true) {
             if (isShowTaskRewardView()) {
                 taskRewardView?.visibility = View.GONE
             } else {

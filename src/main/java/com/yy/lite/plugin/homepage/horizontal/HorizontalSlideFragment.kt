@@ -93,7 +93,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
                 slideAdapter = HorizontalSlideAdapter(
                         this,
                         YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java),
-                        slideVm.isVideoPlaying
+                        slideVm.isHomePage
                 ).apply {
                     setSavedState(arguments)
                 }
@@ -141,7 +141,7 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
     }
 
     private fun handlePageScrollStateChanged(state: Int) {
-        if (slideVideoViewModel?.isVideoPlaying == true) {
+        if (slideVideoViewModel?.isHomePage == true) {
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
                 KLog.i("HorizontalSlideFragment") { "[handlePageScrollStateChanged] " +
                         "state:$state, " +
@@ -213,10 +213,10 @@ class HorizontalSlideFragment : HomePageBaseFragment() {
         }
         slideAdapter?.updateSelected(curPos)
 
-        // Reaching the last page prefetches the next page, but only while video is playing and the
+        // Reaching the last page prefetches the next page, but only on the home page and when the
         // module type is in loadMoreTypes.
         if (curPos + 1 == slideAdapter?.itemCount && // 是最后一页
-                slideVideoViewModel?.isVideoPlaying == true &&    // 视频在播放
+                slideVideoViewModel?.isHomePage == true &&    // 在首页
                 moduleData?.getType() in loadMoreTypes) {   // 视频类型满足条件
             KLog.i("HorizontalSlideFragment") { "[handleFragmentSelect] loadMore" }
             loadMore()  // 上下滑至此页面，刚好到底部，则预请求下一页

@@ -17,9 +17,9 @@ object VideoHiidoStatics {
     private val hiidoBuilder = StringBuilder()
 
     ///视频最终发送
-    fun flushPending(isFlushed: Boolean) {
-        // The startup report is sent only when nothing was flushed yet; a true flag sends nothing.
-        if (!isFlushed) {
+    fun reportPageSelected(isHomePage: Boolean) {
+        // The startup report is sent only off the home page; on the home page nothing is sent.
+        if (!isHomePage) {
             HomepageVideoReporter.reportStartup()
         }
     }

@@ -55,7 +55,7 @@ class HoldLaughVideoGuideFragment : HomeVideoFragment() {
                 // The home page always uses "HomePage". Elsewhere the caller's tag is kept, with
                 // "HomePageDetail" as the default.
                 val pageTag =
-                    if (viewModel?.isVideoPlaying == true) "HomePage"
+                    if (viewModel?.isHomePage == true) "HomePage"
                     else arguments.getString("pageTag") ?: "HomePageDetail"
                 arguments.putString("pageTag", pageTag)
                 // Position just after this item in the adapter, e.g. index 3 gives 4. A missing

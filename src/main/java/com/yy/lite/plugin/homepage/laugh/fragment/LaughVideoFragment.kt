@@ -155,7 +155,7 @@ class LaughVideoFragment : HomeVideoFragment() {
                 // A playing video marks the page as "HomePage". Otherwise any pageTag already in
                 // the arguments is kept, falling back to "HomePageDetail". The result is written
                 // back so later controllers see the same tag.
-                val pageTag = if (viewModel?.isVideoPlaying == true) {
+                val pageTag = if (viewModel?.isHomePage == true) {
                     "HomePage"
                 } else {
                     arguments.getString("pageTag") ?: "HomePageDetail"

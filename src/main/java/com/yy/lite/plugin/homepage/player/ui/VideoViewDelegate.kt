@@ -68,8 +68,8 @@ class VideoViewDelegate(
 
         HomePagePluginServiceManager.homePageService
                 ?.videoPlayerInterceptorLiveData?.value?.mIsInterceptLiveData?.observe(mVideoFragment, androidx.lifecycle.Observer {
-            // The intercept flag is forwarded only while a video is playing.
-            if (mVideoViewModel.isVideoPlaying) {
+            // The intercept flag is forwarded only on the home page.
+            if (mVideoViewModel.isHomePage) {
                 mVideoViewModel.videoView?.mVideoInterceptLiveData?.value = it
             }
         })
@@ -208,9 +208,8 @@ class VideoViewDelegate(
      * 上报用的播放来源："1"或"2"
      */
     private fun getPlaySource(): String {
-        // Taken when the PlayInfo is built: "1" if a video is already playing at that moment, else
-        // "2".
-        return if (mVideoViewModel.isVideoPlaying) "1" else "2"
+        // Taken when the PlayInfo is built: "1" on the home page, else "2".
+        return if (mVideoViewModel.isHomePage) "1" else "2"
     }
 
     /**
@@ -287,7 +286,7 @@ class VideoViewDelegate(
                 ?.videoPlayerInterceptorLiveData?.value?.mIsInterceptLiveData?.let { liveData ->
             liveData.removeObservers(mVideoFragment)
             liveData.observe(mVideoFragment, androidx.lifecycle.Observer {
-                if (mVideoViewModel.isVideoPlaying) {
+                if (mVideoViewModel.isHomePage) {
                     mVideoViewModel.videoView?.mVideoInterceptLiveData?.value = it
                 }
             })

@@ -19,7 +19,7 @@ class SlideVideoViewModel(baseEnv: BaseEnv): YYViewModel(baseEnv) {
     val playingModuleUuid = MutableLiveData<String>()
     val collectionId = MutableLiveData<Int>()
     val videoViewLiveData = MutableLiveData<IVideoView>()
-    var isVideoPlaying: Boolean = false
+    var isHomePage: Boolean = false
     var currentPage = 1
     var pendingIndex: Int = 0
     var pendingPushId: String? = null

@@ -123,7 +123,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
 
         // 承载视频信息的view
         this.getHostFragment()?.let {parent ->
-            videoView = if (YYViewModelProviders.of(parent).get(SlideVideoViewModel::class.java).isVideoPlaying) {
+            videoView = if (YYViewModelProviders.of(parent).get(SlideVideoViewModel::class.java).isHomePage) {
                 HomeVideoBaseView(context!!).apply {
                     val eventReporter = FeedVideoEventReporter()
                     eventReporter.pageType = StringUtils.safeParseInt(arguments?.getString("from"))
@@ -288,7 +288,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         // are still guarded.
         if (isSelected() && playTime > 0 && totalTime > 0) {
             viewModel?.let {
-                if(it.isVideoPlaying && video is SmallVideoInfo) {
+                if(it.isHomePage && video is SmallVideoInfo) {
                     //检测引导入口展示
                     guideContainer?.let { guideContainer ->
                         val fLocation = intArrayOf(0, 0)
@@ -308,11 +308,11 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         /* 通知视频首帧展示 */
         VideoFirstFrameStatistic.onFirstFrameStart()
         videoView?.nowSelected?.value = true
-        val isVideoPlaying = viewModel?.isVideoPlaying?:false
+        val isVideoPlaying = viewModel?.isHomePage?:false
         // The loop count is reset on both selection and unselection, so the limit counts per
         // visit.
         mVideoLimit.resetCount()
-        VideoHiidoStatics.flushPending(isVideoPlaying)
+        VideoHiidoStatics.reportPageSelected(isVideoPlaying)
     }
 
     /**
@@ -332,7 +332,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         val from = arguments?.getString("from")?: ""
         // The playing state is read once, when the observers are set up, so later exposure reports
         // use this snapshot and not the view model's current value.
-        val isVideoPlaying = viewModel?.isVideoPlaying?:false
+        val isVideoPlaying = viewModel?.isHomePage?:false
 
         selectedLiveData?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {

@@ -90,7 +90,7 @@ class HomeVideoQuizFragment : HomeVideoFragment {
                 args = Bundle()
             }
             //init page tag
-            val pageTag = if (viewModel?.isVideoPlaying == true) "HomePage" else args!!.getString("pageTag") ?: "HomePageDetail"
+            val pageTag = if (viewModel?.isHomePage == true) "HomePage" else args!!.getString("pageTag") ?: "HomePageDetail"
             args!!.putString("pageTag", pageTag)
             //init insert.position
             args!!.putInt("nextInsertPosition", (viewModel?.videoAdapter?.indexOfData(moduleData) ?: -1) + 1)
