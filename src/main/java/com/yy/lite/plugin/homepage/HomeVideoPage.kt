@@ -125,15 +125,15 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
              * Timer start triggers a full refresh and timer stop a load-more. Both do nothing
              * until the adapter exists.
              */
-            override fun onTimerStart() {
+            override fun onTopScroll() {
                 adapter?.let { refreshAllAuto() }
             }
 
-            override fun onTimerStop() {
+            override fun onBottomScroll() {
                 adapter?.let { loadMoreAuto() }
             }
 
-            override fun onTickDuration(tickCount: Int) {
+            override fun onPageSelected(tickCount: Int) {
                 adapter?.updateSelected(tickCount)
                 // The first tick after a load forces autoplay. updateData with autoScroll sets the
                 // flag back to true, so each auto-scrolled reload autoplays once.
@@ -145,7 +145,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 updateTaskRewardView(videoViewModel)
             }
 
-            override fun onTickReceived(count: Int) {
+            override fun onItemExpose(count: Int) {
 
             }
         }
@@ -329,7 +329,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             moduleViewModel = YYViewModelProviders.of(it).get(SlideHomePageModuleViewModel::class.java)
 
             videoViewModel = YYViewModelProviders.of(it).get(SlideVideoViewModel::class.java)
-            videoViewModel?.isVideoPlaying = true
+            videoViewModel?.isHomePage = true
             videoViewModel?.pendingIndex = 2
             adapter = HomeVideoPageAdapter(it, true).apply {
                 // Saved adapter state is restored from the host fragment's arguments.
@@ -558,7 +558,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         if (loginSuccess) {
             // A reward is requested only when the interval check returns false and at least one
             // try remains.
-            if (!IntervalGuard.checkIntervalAlt()) {
+            if (!IntervalGuard.isFastRequest()) {
                 if (TaskRewardController.nowTimes > 0) {
                     TaskRewardController.requestReward(true)
                 }
@@ -588,7 +588,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private fun updateTaskRewardView(videoViewModel: SlideVideoViewModel?) {
         // This acts only while video is playing. At module index 11 the task view is hidden; at
         // other indexes a status check is made instead.
-        if (videoViewModel?.isVideoPlaying == true) {
+        if (videoViewModel?.isHomePage == true) {
             if (isShowTaskRewardView()) {
                 taskRewardView?.visibility = View.GONE
             } else {
@@ -607,7 +607,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 // emissions are not counted twice.
                 if (it != null && (it.watchSeconds) == 1 && shouldShowTopViews()) {
                     if (taskView.visibility == View.GONE) {
-                        HomepageEntryReporter.reportEntryFromA("1")
+                        HomepageEntryReporter.reportEntryShow("1")
                     }
                     taskView.visibility = View.VISIBLE
                 } else {

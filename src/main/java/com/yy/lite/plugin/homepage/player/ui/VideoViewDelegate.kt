@@ -68,8 +68,8 @@ class VideoViewDelegate(
 
         HomePagePluginServiceManager.homePageService
                 ?.videoPlayerInterceptorLiveData?.value?.mIsInterceptLiveData?.observe(mVideoFragment, androidx.lifecycle.Observer {
-            // The intercept flag is forwarded only while a video is playing.
-            if (mVideoViewModel.isVideoPlaying) {
+            // The intercept flag is forwarded only on the home page.
+            if (mVideoViewModel.isHomePage) {
                 mVideoViewModel.videoView?.mVideoInterceptLiveData?.value = it
             }
         })
@@ -167,8 +167,8 @@ class VideoViewDelegate(
     }
 
     fun createPlayInfo(info: SmallVideoInfo): PlayInfo {
-        // A missing title is reported as an empty string.
-        val title = mVideoViewModel.pendingTitle ?: ""
+        // A missing push id is reported as an empty string.
+        val pushId = mVideoViewModel.pendingPushId ?: ""
         return PlayInfo(
                 url = info.resUrl,
                 resId = info.resid,
@@ -179,7 +179,7 @@ class VideoViewDelegate(
                 reportMap = SmallVideoReportUtils.buildPlayerStatisMap(
                         info,
                         getPlaySource(),
-                        title,
+                        pushId,
                         mVideoViewModel.currentPage,
                         isHorizontalAutoPlay()
                 )
@@ -208,9 +208,8 @@ class VideoViewDelegate(
      * 上报用的播放来源："1"或"2"
      */
     private fun getPlaySource(): String {
-        // Taken when the PlayInfo is built: "1" if a video is already playing at that moment, else
-        // "2".
-        return if (mVideoViewModel.isVideoPlaying) "1" else "2"
+        // Taken when the PlayInfo is built: "1" on the home page, else "2".
+        return if (mVideoViewModel.isHomePage) "1" else "2"
     }
 
     /**
@@ -247,9 +246,9 @@ class VideoViewDelegate(
      * 当前播放视频是否位于当前view
      */
     private fun isCurrentPositionPlaying(): Boolean {
-        KLog.i("VideoViewDelegate") { "[isCurrentPositionPlaying] playingPos:${mVideoViewModel.videoTitle.value}...." +
+        KLog.i("VideoViewDelegate") { "[isCurrentPositionPlaying] playingPos:${mVideoViewModel.playingModuleUuid.value}...." +
                 "fragment pos:${mVideoFragment.moduleData?.uuid}" }
-        return mVideoViewModel.videoTitle.value == mVideoFragment.moduleData?.uuid
+        return mVideoViewModel.playingModuleUuid.value == mVideoFragment.moduleData?.uuid
     }
 
     private fun stopVideo() {
@@ -287,7 +286,7 @@ class VideoViewDelegate(
                 ?.videoPlayerInterceptorLiveData?.value?.mIsInterceptLiveData?.let { liveData ->
             liveData.removeObservers(mVideoFragment)
             liveData.observe(mVideoFragment, androidx.lifecycle.Observer {
-                if (mVideoViewModel.isVideoPlaying) {
+                if (mVideoViewModel.isHomePage) {
                     mVideoViewModel.videoView?.mVideoInterceptLiveData?.value = it
                 }
             })
@@ -333,7 +332,7 @@ class VideoViewDelegate(
             mVideoFragment.coverView?.visibility = View.GONE
             // isCurrentPositionPlaying compares against this uuid, so skipping this step would
             // leave deselection unable to stop playback.
-            mVideoViewModel.videoTitle.value = mVideoFragment.moduleData?.uuid            //视频添加的模块绑定到视频播放
+            mVideoViewModel.playingModuleUuid.value = mVideoFragment.moduleData?.uuid            //视频添加的模块绑定到视频播放
         }
     }
 
