@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 10: the five "HomePage" handlers are registered, and links naming HomePage reach the listeners. */
+/** The five "HomePage" handlers are registered, and links naming HomePage reach the listeners. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkDispatchTest {
     @Test

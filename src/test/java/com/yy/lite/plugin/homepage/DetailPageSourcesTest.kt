@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 26: the detail page loads by source: author works through the profile service, recommend feed, comment mode. */
+/** The detail page loads by source: author works through the profile service, recommend feed, comment mode. */
 @RunWith(RobolectricTestRunner::class)
 class DetailPageSourcesTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17's failure path: a failed refresh shows the error state, and retry loads the feed again. */
+/** A failed refresh shows the error state, and retry loads the feed again. */
 @RunWith(RobolectricTestRunner::class)
 class FeedErrorStateTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: GotoPosition moves the feed to position N once. */
+/** GotoPosition moves the feed to position N once. */
 @RunWith(RobolectricTestRunner::class)
 class GotoPositionLinkTest {
     @Test

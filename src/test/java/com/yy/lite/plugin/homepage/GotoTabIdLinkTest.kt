@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: an unknown tab id leaves the feed; tabId=2 with forceJump=1 opens the make-money tab. */
+/** An unknown tab id leaves the feed; tabId=2 with forceJump=1 opens the make-money tab. */
 @RunWith(RobolectricTestRunner::class)
 class GotoTabIdLinkTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: createView gives the two-tab homepage; a new call replaces the page the view model follows. */
+/** createView gives the two-tab homepage; a new call replaces the page the view model follows. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageViewTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the host opens the detail page through the controller the plug-in registered. */
+/** The host opens the detail page through the controller the plug-in registered. */
 @RunWith(RobolectricTestRunner::class)
 class HostOpensDetailTest {
     @Test

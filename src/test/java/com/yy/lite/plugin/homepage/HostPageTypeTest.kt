@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: a page type the host registers shows feed items of that type, parsed by the host's parser. */
+/** A page type the host registers shows feed items of that type, parsed by the host's parser. */
 @RunWith(RobolectricTestRunner::class)
 class HostPageTypeTest {
     @Test

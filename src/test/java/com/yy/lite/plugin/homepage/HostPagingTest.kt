@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: the host's data and pager requests act on the homepage feed. */
+/** The host's data and pager requests act on the homepage feed. */
 @RunWith(RobolectricTestRunner::class)
 class HostPagingTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 9: the backend's tab list turns on the "赚钱"/"热门" strip and swiping; teenager mode locks the pager on "热门". */
+/** The backend's tab list turns on the "赚钱"/"热门" strip and swiping; teenager mode locks the pager on "热门". */
 @RunWith(RobolectricTestRunner::class)
 class InnerTabsTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 13: the linked video comes first and the feed continues after it. */
+/** The linked video comes first and the feed continues after it. */
 @RunWith(RobolectricTestRunner::class)
 class JumpToVideoLinkTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: the top-50 channel the backend answers is joined; index events 1, 2 and 3 are reported. */
+/** The top-50 channel the backend answers is joined; index events 1, 2 and 3 are reported. */
 @RunWith(RobolectricTestRunner::class)
 class JumpTop50LinkTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: once the live plug-in is ready the plug-in joins group 26/1; terminate leaves it. */
+/** Once the live plug-in is ready the plug-in joins group 26/1; terminate leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveGroupJoinTest {
     @Test

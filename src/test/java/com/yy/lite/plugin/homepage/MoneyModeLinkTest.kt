@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 15: with make-money mode unlocked, the link opens the money-mode detail page; sent again while it is open, it opens it anew. */
+/** With make-money mode unlocked, the link opens the money-mode detail page; sent again while it is open, it opens it anew. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyModeLinkTest {
     @Test

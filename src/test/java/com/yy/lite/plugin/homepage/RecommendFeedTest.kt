@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17: the first page of the recommended feed comes from the backend and reaching its end loads the next. */
+/** The first page of the recommended feed comes from the backend and reaching its end loads the next. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendFeedTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 23: the first-run slide guide shows, and the search icon opens search and reports 50301. */
+/** The first-run slide guide shows, and the search icon opens search and reports 50301. */
 @RunWith(RobolectricTestRunner::class)
 class SearchClickTest {
     @Test

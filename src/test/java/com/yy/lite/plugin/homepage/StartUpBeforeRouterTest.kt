@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: a start before the host has registered its router throws; the later call starts from scratch. */
+/** A start before the host has registered its router throws; the later call starts from scratch. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpBeforeRouterTest {
     @Test

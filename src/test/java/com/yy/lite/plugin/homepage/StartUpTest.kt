@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: start-up registers the plug-in's services with the host. */
+/** Start-up registers the plug-in's services with the host. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
     @Test

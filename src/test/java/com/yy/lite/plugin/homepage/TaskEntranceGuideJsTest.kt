@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16: JS ui.showTaskEntranceGuide shows the welfare-entrance bubble; another name returns null. */
+/** JS ui.showTaskEntranceGuide shows the welfare-entrance bubble; another name returns null. */
 @RunWith(RobolectricTestRunner::class)
 class TaskEntranceGuideJsTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 36: the index float bar shows the configured pages (an item whose skip link has no http part among them),
+ * The index float bar shows the configured pages (an item whose skip link has no http part among them),
  * and each page gets its extend info 2 s later; the list handed to observers stays as it was when configs come again.
  */
 @RunWith(RobolectricTestRunner::class)

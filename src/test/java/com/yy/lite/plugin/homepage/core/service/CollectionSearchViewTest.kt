@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 6: the host asks the API service for the search-result collection view, then opens a collection. */
+/** The host asks the API service for the search-result collection view, then opens a collection. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class CollectionSearchViewTest {

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The harmless mistake: an end broadcast for an activity the bar does not show changes nothing. */
+/** An end broadcast for an activity the bar does not show changes nothing. */
 @RunWith(RobolectricTestRunner::class)
 class StrayTerminalBroadcastTest {
     @Test

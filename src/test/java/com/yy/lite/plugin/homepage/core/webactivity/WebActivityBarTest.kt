@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 35: the web-activity bar shows the backend's activities; a prepared one comes after its countdown, a terminated one goes. */
+/** The web-activity bar shows the backend's activities; a prepared one comes after its countdown, a terminated one goes. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityBarTest {
     @Test
