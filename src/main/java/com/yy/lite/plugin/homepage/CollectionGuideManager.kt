@@ -52,7 +52,7 @@ object CollectionGuideManager {
      */
     private fun loadOrangeConfig(): CollectionGuideOrangeConfig? {
         if (orangeConfig == null) {
-            val value = (HomePagePluginServiceManager.pluginApis.get(UnifyConfigApi::class.java) as UnifyConfigApi).liveDataOf("collection_guide_config").value
+            val value = HomePagePluginServiceManager.pluginApis.get(UnifyConfigApi::class.java).liveDataOf("collection_guide_config").value
 
             if (value != null) {
                 try {

@@ -71,7 +71,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     var auxView: View? = null
     var indexFloatBar: View? = null
-    private var taskHelper: com.yy.lite.plugin.homepage.task.TaskEntranceTipDelegate? = null
+    private var taskHelper: TaskEntranceTipDelegate? = null
 
     var videoViewModel: SlideVideoViewModel? = null
 
@@ -182,7 +182,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         this@HomeVideoPage.presenter = presenter
         HomePagePluginServiceManager.routerService.getService("/app/VideoService")?.let {
             (it as IVideoService).videoViewFactoryLiveData?.observe(this@HomeVideoPage, VideoViewFactoryObserver(this@HomeVideoPage, this@HomeVideoPage))
-            (it as IVideoService).videoViewFactoryLiveData?.observe(
+            it.videoViewFactoryLiveData?.observe(
                 this@HomeVideoPage, {
                     // A change in the video view factory rebinds every page.
                     adapter?.notifyDataSetChanged()

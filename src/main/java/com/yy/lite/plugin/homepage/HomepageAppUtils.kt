@@ -20,6 +20,6 @@ fun openLoginDialog() : Unit? {
 }
 
 fun isUriTest() : Boolean {
-    return  (HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi).isUriTest
+    return  HomePagePluginServiceManager.pluginApis.get(CommonInfoApi::class.java).isUriTest
 }
 }

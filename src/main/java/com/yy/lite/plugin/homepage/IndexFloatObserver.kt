@@ -15,27 +15,27 @@ class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>
     }
 
     private fun updateIndexFloatEntrances(it: List<IndexFloatData>?){
-        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page!!.shouldShowTopViews() + ", changed -> ${it?.size}" }
+        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page.shouldShowTopViews() + ", changed -> ${it?.size}" }
         if (it == null || it.isEmpty()) {
             return
         }
 
         // Inflated once and cached, because a ViewStub can be inflated only once. Null or empty
         // lists return earlier.
-        if (page!!.indexFloatBar == null) {
+        if (page.indexFloatBar == null) {
             val actVsStub =
-                page!!.view!!.findViewById<ViewStub>(R.id.vs_index_float_entrance)
-            page!!.indexFloatBar = actVsStub?.inflate()
+                page.view!!.findViewById<ViewStub>(R.id.vs_index_float_entrance)
+            page.indexFloatBar = actVsStub?.inflate()
         }
 
-        if (page!!.shouldShowTopViews()) {
-            page!!.indexFloatBar?.visibility = View.VISIBLE
+        if (page.shouldShowTopViews()) {
+            page.indexFloatBar?.visibility = View.VISIBLE
         } else {
-            page!!.indexFloatBar?.visibility = View.GONE
+            page.indexFloatBar?.visibility = View.GONE
         }
 
         // Runs after the visibility change, on every non-empty update.
-        page!!.updateIndexFloatBarPosition()
+        page.updateIndexFloatBarPosition()
         showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(it))
     }
 

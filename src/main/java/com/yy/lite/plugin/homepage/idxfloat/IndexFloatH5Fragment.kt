@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.viewpager.widget.ViewPager
 
+import com.yy.appbase.web.ILiteWebView
 import com.yy.base.logger.KLog
 import com.yy.base.taskexecutor.CoroutinesTask
 import com.yy.base.utils.ResolutionUtils
@@ -41,11 +42,11 @@ class IndexFloatH5Fragment() : BaseFragment() {
     private var autoScrollJob: Job? = null
 
     private val mIdxFloatDataList by lazy {
-        java.util.ArrayList<com.yy.lite.plugin.homepage.core.webactivity.IdxFloatPage>()
+        ArrayList<IdxFloatPage>()
     }
 
     private val mIdxFloatH5PageList by lazy {
-        java.util.ArrayList<com.yy.appbase.web.ILiteWebView>()
+        ArrayList<ILiteWebView>()
     }
 
     private var currentPage: Int = -1
@@ -57,7 +58,7 @@ class IndexFloatH5Fragment() : BaseFragment() {
      * 构造，传递指定参数
      * @param dataList 浮层H5列表
      */
-    constructor(dataList: java.util.ArrayList<IdxFloatPage>) : this() {
+    constructor(dataList: ArrayList<IdxFloatPage>) : this() {
         // Storing the list in the arguments Bundle lets the no-argument constructor rebuild the
         // fragment, because onCreate reads the list back from there.
         val bundle = Bundle()
@@ -144,10 +145,10 @@ class IndexFloatH5Fragment() : BaseFragment() {
             // Each dot is 4dp square with 2dp on both sides, so dots sit 8dp apart centre to
             // centre.
             val params = LinearLayout.LayoutParams(
-                ResolutionUtils.dip2Px(4.toFloat()),
-                ResolutionUtils.dip2Px(4.toFloat())
+                ResolutionUtils.dip2Px(4f),
+                ResolutionUtils.dip2Px(4f)
             )
-            val px2 = ResolutionUtils.dip2Px(2.toFloat())
+            val px2 = ResolutionUtils.dip2Px(2f)
             params.setMargins(px2, 0, px2, 0)
             dot.layoutParams = params
             this.llIndicatorDot?.addView(dot)
@@ -160,9 +161,8 @@ class IndexFloatH5Fragment() : BaseFragment() {
      */
     private fun createActBarH5List() {
         mIdxFloatH5PageList.clear()    // 清空后重新创建
-        val idxFloatPageList = this.mIdxFloatDataList
-        if (idxFloatPageList.isNotEmpty()) {
-            for (idxFloatData in idxFloatPageList) {
+        if (mIdxFloatDataList.isNotEmpty()) {
+            for (idxFloatData in mIdxFloatDataList) {
                 context?.let {
                     KLog.d(TAG) { "createActBarH5List：skipLink -> ${idxFloatData?.skipLink}" }
                     val delegate = HomePagePluginServiceManager.instance.liteWebViewFactory
@@ -180,7 +180,7 @@ class IndexFloatH5Fragment() : BaseFragment() {
                         // seconds after the view is created.
                         GlobalScope.launch {
                             // 延迟2秒后再传递
-                            kotlinx.coroutines.delay(2 * 1000)
+                            delay(2 * 1000)
 
                             liteWebView?.onTransmitServerExtendToH5(idxFloatData?.extendInfo ?: "")  // transmit extendInfo to H5
 

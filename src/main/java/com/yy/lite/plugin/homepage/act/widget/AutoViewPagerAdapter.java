@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AutoViewPagerAdapter extends PagerAdapter {
-    private final List<ILiteWebView> pages = new ArrayList();
+    private final List<ILiteWebView> pages = new ArrayList<>();
     private int pendingRefreshCount = 0;
 
     /**
@@ -22,8 +22,7 @@ public class AutoViewPagerAdapter extends PagerAdapter {
      * adapter's own list, so later changes to the caller's list are not seen.
      */
     public void setData(List<ILiteWebView> data) {
-        String str = "AutoViewPagerAdapter";
-        MLog.info(str, "setData data = " + data, new Object[0]);
+        MLog.info("AutoViewPagerAdapter", "setData data = " + data);
         this.pages.clear();
         if (!FP.empty(data)) {
             this.pages.addAll(data);
@@ -39,9 +38,8 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     }
 
     public int getItemPosition(Object object) {
-        int i = this.pendingRefreshCount;
-        if (i > 0) {
-            this.pendingRefreshCount = i - 1;
+        if (this.pendingRefreshCount > 0) {
+            this.pendingRefreshCount--;
             // POSITION_NONE: forces the pager to recreate each page after a data change
             return -2;
         }
@@ -59,7 +57,7 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-        ((ViewPager) container).addView(((ILiteWebView) this.pages.get(position)).getView(), params);
+        ((ViewPager) container).addView(this.pages.get(position).getView(), params);
         return this.pages.get(position);
     }
 

@@ -339,8 +339,8 @@ object HomePageHttpService {
      */
     suspend fun requestShowBox(): ShowBoxData? {
         // With no web token the request is still sent, with an empty ticket.
-        val ticket=(HomePagePluginServiceManager.instance.pluginApis.get(
-            CommonInfoApi::class.java) as CommonInfoApi).getWebToken() ?: ""
+        val ticket=HomePagePluginServiceManager.instance.pluginApis.get(
+            CommonInfoApi::class.java).getWebToken() ?: ""
         var versionName = ""
         // With no application context, or no version name, appVersion is sent as an empty string.
         RuntimeContext.sApplicationContext?.let {

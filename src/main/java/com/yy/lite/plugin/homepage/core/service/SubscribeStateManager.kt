@@ -65,15 +65,13 @@ object SubscribeStateManager : NotificationListener {
             val eventArgs = notification.data
             // Unsubscribe results carry the id in uid, while subscribe results use anchorUid.
             if (eventArgs is UnSubscribeResultEventArgs) {
-                val args = eventArgs as UnSubscribeResultEventArgs
                 // Only successful results update the state; failures leave observers unchanged.
-                if (args.isResult()) {
-                    postState(args.uid, false)
+                if (eventArgs.isResult()) {
+                    postState(eventArgs.uid, false)
                 }
             } else if (eventArgs is SubscribeResultEventArgs) {
-                val args = eventArgs as SubscribeResultEventArgs
-                if (args.isResult()) {
-                    postState(args.anchorUid, true)
+                if (eventArgs.isResult()) {
+                    postState(eventArgs.anchorUid, true)
                 }
             }
         }

@@ -74,7 +74,7 @@ object TaskEntranceManager {
      */
     suspend fun requestEntranceData() {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("ticket" to webToken)
         val request = HomePagePluginServiceManager.instance.httpService?.request(
@@ -200,7 +200,7 @@ object TaskEntranceManager {
      */
     private suspend fun requestEntranceState(taskType: Int): EntranceState? {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("type" to "$taskType", "ticket" to webToken)
         KLog.d(TAG_ENTRANCE) { "reqEntranceState: params=$params" }
@@ -265,7 +265,7 @@ object TaskEntranceManager {
             TAG_ENTRANCE
         ) { "reqEntranceClickData: type=$type, state=$state, isTaskFinished=$isTaskFinished" }
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf(
             "type" to "$type",
@@ -302,7 +302,7 @@ object TaskEntranceManager {
      */
     suspend fun requestRewardCoin(type: Int): Int {
         val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
         val webToken = apis4Plugin.getWebToken() ?: ""
         val params = mapOf("typeId" to "$type", "ticket" to webToken)
 
@@ -331,14 +331,14 @@ object TaskEntranceManager {
      * 是否展示赚钱引导tip
      */
     fun shouldShowMakeMoneyTip(): Boolean {
-        val lastShowTipTime = TaskPrefs.getLong("last_show_tip_time", 0L)!!
+        val lastShowTipTime = TaskPrefs.getLong("last_show_tip_time", 0L)
         // 今日已经展示过引导tip
         if (lastShowTipTime > getTodayStartMillis()) {
             return false
         }
 
         // 引导Tip展示次数超限
-        val showTipTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
+        val showTipTimes = TaskPrefs.getInt("last_show_tip_times", 0)
         // Allows at most one showing per day and three showings in total. Nothing here resets the
         // count.
         return showTipTimes < 3
@@ -352,7 +352,7 @@ object TaskEntranceManager {
         val currentTimeMillis = System.currentTimeMillis()
         TaskPrefs.putLong2("last_show_tip_time", currentTimeMillis)
 
-        var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
+        var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)
         // Prefix increment stores the new count. A stored 2 becomes 3, after which
         // shouldShowMakeMoneyTip returns false.
         TaskPrefs.putInt2("last_show_tip_times", ++tipShowTimes)

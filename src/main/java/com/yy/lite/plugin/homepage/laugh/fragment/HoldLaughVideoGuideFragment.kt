@@ -68,13 +68,11 @@ class HoldLaughVideoGuideFragment : HomeVideoFragment() {
                 arguments.putInt("position", moduleData?.position ?: 0)
                 arguments.putInt("subPosition", moduleData?.subPosition ?: 0)
                 arguments.putString("resId", video?.videoId)
-                val messageQueueLiveData = selectedLiveData
                 val playStateLiveData = viewModel?.videoView?.mPlayStateLiveData
-                val videoPlayTimeChangeLiveData = playProgressLiveData
                 val playLoopsTimes = viewModel?.videoView?.mPlayLoopsTimes
                 val controller = factory.createHoldLaughGuideController(
-                    it, this@HoldLaughVideoGuideFragment, arguments, messageQueueLiveData,
-                    videoPlayTimeChangeLiveData, playStateLiveData, playLoopsTimes
+                    it, this@HoldLaughVideoGuideFragment, arguments, selectedLiveData,
+                    playProgressLiveData, playStateLiveData, playLoopsTimes
                 )
                 // A later factory emission replaces the previous controller's fragment. Allowing
                 // state loss keeps the commit from throwing after the state is saved.

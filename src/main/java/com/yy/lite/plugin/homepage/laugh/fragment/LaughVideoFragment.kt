@@ -148,7 +148,6 @@ class LaughVideoFragment : HomeVideoFragment() {
                 val context = fragment.context ?: return
                 // One controller per view: a second emission would add a second controller view.
                 if (controller != null) return
-                val lifecycleOwner = this
                 // Without fragment arguments, a new Bundle is filled and handed to the factory
                 // only; it is not attached to the fragment.
                 val arguments = arguments ?: Bundle()
@@ -170,14 +169,13 @@ class LaughVideoFragment : HomeVideoFragment() {
                 arguments.putInt("position", moduleData?.position ?: 0)
                 arguments.putInt("subPosition", moduleData?.subPosition ?: 0)
                 arguments.putString("resId", video?.videoId)
-                val selectedLiveData = this.selectedLiveData
                 val playStateLiveData =
                     viewModel?.videoView?.mPlayStateLiveData
                 val playController = VideoController(factory)
 
                 val laughController = factory.createLaughVideoController(
                     context,
-                    lifecycleOwner,
+                    this,
                     arguments,
                     selectedLiveData,
                     playStateLiveData,
