@@ -167,7 +167,7 @@ object HomePagePluginServiceManager: IHomePageView {
         fun joinLiveGroupIfReady(livePluginInited: Boolean) {
             // False values are ignored and no group is left.
             if (livePluginInited) {
-                (routerService.getService("/live/LiveController") as IVideoLiveService?)?.joinGroup(26L, 1L)
+                (routerService.getService("/live/LiveController") as IVideoLiveService?)?.joinGroup(PluginEntryPoint.WEB_ACTIVITY_GROUP_TYPE, PluginEntryPoint.WEB_ACTIVITY_GROUP_ID)
             }
         }
 

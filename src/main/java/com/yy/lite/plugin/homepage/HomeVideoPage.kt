@@ -153,9 +153,9 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     private fun notifyAutoPlayVideo() {
         KLog.i(TAG) { "notifyAutoPlayVideo" }
-        // 0 is ViewPager2.SCROLL_STATE_IDLE, the same value the scroll callback writes, so
-        // playback reacts as if a scroll just settled.
-        videoViewModel?.playState?.value = 0
+        // SCROLL_STATE_IDLE is the same value the scroll callback writes, so playback reacts as if
+        // a scroll just settled.
+        videoViewModel?.playState?.value = ViewPager2.SCROLL_STATE_IDLE
     }
 
     private fun loadMoreAuto() {

@@ -23,7 +23,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     companion object {
         private const val TAG = "homePageEntry"
         /**
-         * Type and id of the group that terminate passes to leaveGroup.
+         * Type and id of the group joined once the live plug-in is ready and left on terminate.
          */
         const val WEB_ACTIVITY_GROUP_TYPE = 26L
         const val WEB_ACTIVITY_GROUP_ID = 1L

@@ -40,8 +40,8 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         if (this.pendingRefreshCount > 0) {
             this.pendingRefreshCount--;
-            // POSITION_NONE: forces the pager to recreate each page after a data change
-            return -2;
+            // Forces the pager to recreate each page after a data change
+            return POSITION_NONE;
         }
         return super.getItemPosition(object);
     }
@@ -55,8 +55,8 @@ public class AutoViewPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(View container, int position) {
-        // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT for both width and height, so each page fills the pager.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((ViewPager) container).addView(this.pages.get(position).getView(), params);
         return this.pages.get(position);
     }
