@@ -20,19 +20,19 @@ class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) 
             return
         }
 
-        // Inflated once and cached in auxView, because a ViewStub can be inflated only once.
-        if (targetPage.auxView == null) {
+        // Inflated once and cached in actEntranceBar, because a ViewStub can be inflated only once.
+        if (targetPage.actEntranceBar == null) {
             //doActionBarInit
             val actVsStub =
                 targetPage.view!!.findViewById<ViewStub>(R.id.vs_act_bar_entrance)
-            targetPage.auxView = actVsStub?.inflate()
+            targetPage.actEntranceBar = actVsStub?.inflate()
         }
 
         // Re-evaluated on every non-empty update, so the bar follows shouldShowTopViews().
         if (targetPage.shouldShowTopViews()) {
-            targetPage.auxView?.visibility = View.VISIBLE
+            targetPage.actEntranceBar?.visibility = View.VISIBLE
         } else {
-            targetPage.auxView?.visibility = View.GONE
+            targetPage.actEntranceBar?.visibility = View.GONE
         }
     }
 

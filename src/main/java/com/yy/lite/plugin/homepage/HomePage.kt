@@ -327,16 +327,16 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (list.isNotEmpty()) {
                 // Holds a pager position, not a tab id: server id "2" maps to position 0 and id
                 // "1" to position 1. When several entries are flagged default, the last one wins.
-                var initialTabId = 1
+                var initialPosition = 1
                 list.forEach {
                     when (it.id) {
                         "1" -> {
                             if (it.title.isNotEmpty()) tabList[1].title = it.title
-                            if (it.isDefautl == 1) initialTabId = 1
+                            if (it.isDefautl == 1) initialPosition = 1
                         }
                         "2" -> {
                             if (it.title.isNotEmpty()) tabList[0].title = it.title
-                            if (it.isDefautl == 1) initialTabId = 0
+                            if (it.isDefautl == 1) initialPosition = 0
                             // Swiping and the tab strip are enabled only when the server returns
                             // id "2".
                             userInputEnabled = true
@@ -359,7 +359,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     val uri = HomePagePluginServiceManager.instance.routerService.getYYUriService()?.uriLiveData?.value
                     // Jumps to the server default only when no URI is pending, so a deep link's
                     // tab is not overridden. This jump is animated, unlike the others.
-                    if (uri == null) findViewById<ViewPager2>(R.id.hp_home_tab_viewpager)?.setCurrentItem(initialTabId)
+                    if (uri == null) findViewById<ViewPager2>(R.id.hp_home_tab_viewpager)?.setCurrentItem(initialPosition)
 
                     findViewById<HomePageSlidingTabStrip>(R.id.hp_home_tab)?.apply {
                         if (userInputEnabled) saveTabOrder()
@@ -420,7 +420,7 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // meanwhile.
             if (HomePagePluginServiceManager.instance.homeTabPagerService?.currentHomePagerTab != "video") return@launch
             val baseMakeMoneyInfo = mViewModel?.requestMoneyExtCoinInfo() ?: return@launch
-            // A cancel during requestExtCoinData stops the dialog from being shown.
+            // A cancel during requestMoneyExtCoinInfo stops the dialog from being shown.
             ensureActive()
 
             //显示赚钱浮动入口弹出

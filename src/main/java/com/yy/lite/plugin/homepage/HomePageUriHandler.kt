@@ -33,8 +33,8 @@ object HomePageUriHandler {
      */
     private var jumpTop50Channel: JumpTop50Channel? = null
 
-    // Position most recently requested through a GotoPosition link
-    var currentPosition: Int = -1
+    // Position requested through a GotoPosition link while no page could take it; -1 when none
+    var pendingPosition: Int = -1
 
     /**
      * A set, so adding the same listener twice still gives one callback per matching URI.
@@ -227,7 +227,7 @@ object HomePageUriHandler {
                 delay(50)
                 // Recorded only when no page is attached, so the page's next load applies it once;
                 // an attached page jumps now.
-                if (homePage == null) currentPosition = position
+                if (homePage == null) pendingPosition = position
                 homePage?.gotoPosition(position)
             }
         }

@@ -14,14 +14,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface HomePageView : IMvpView {
     /**
-     * notify defaults to true; pass false to replace the list without notifying.
+     * isRefresh defaults to true, which replaces the list; pass false to append to it.
      */
-    fun updateDataList(dataList: List<HomePageBaseModuleData>?, notify: Boolean = true)
+    fun updateDataList(dataList: List<HomePageBaseModuleData>?, isRefresh: Boolean = true)
     fun setTabIndex(tabIndex: Int)
     fun getViewModel(): PagedDataSource<SmallVideoAnchorWork, *, *>?
     fun getCoroutineScope(): CoroutineScope
-    fun loadData(request: HomePageDataRequest)
-    fun refreshData(request: HomePageDataRequest)
-    fun loadMoreData(request: HomePageDataRequest)
+    fun refreshItem(request: HomePageDataRequest)
+    fun insertItem(request: HomePageDataRequest)
+    fun removeItem(request: HomePageDataRequest)
     fun getLifecycleOwner(): LifecycleOwner
 }

@@ -297,8 +297,8 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         super.onBackPressed()
     }
 
-    override fun updateDataList(moduleDataList: List<HomePageBaseModuleData>?, hasNext: Boolean) {
-        pageAdapter?.updateModules(moduleDataList, hasNext)
+    override fun updateDataList(moduleDataList: List<HomePageBaseModuleData>?, isRefresh: Boolean) {
+        pageAdapter?.updateModules(moduleDataList, isRefresh)
         showLoading(false)
         // The slide delegate gets the new count after the adapter update, so its paging and end
         // checks use the current list size.
@@ -337,18 +337,18 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         return this.lifecycleScope
     }
 
-    override fun loadData(homePageDataRequest: HomePageDataRequest) {
+    override fun refreshItem(homePageDataRequest: HomePageDataRequest) {
         pagerController?.replaceData(homePageDataRequest)
     }
 
-    override fun refreshData(homePageDataRequest: HomePageDataRequest) {
+    override fun insertItem(homePageDataRequest: HomePageDataRequest) {
         pagerController?.insertDataKeepInput(
             homePageDataRequest,
             view?.findViewById<ViewPager2>(R.id.vp_home_video_detail)?.isUserInputEnabled ?: true
         )
     }
 
-    override fun loadMoreData(homePageDataRequest: HomePageDataRequest) {
+    override fun removeItem(homePageDataRequest: HomePageDataRequest) {
         pagerController?.removeData(homePageDataRequest)
     }
 
@@ -398,7 +398,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
     private val viewPager2SlideDelegateCallback: TickListener by lazy {
         object :
             TickListener {
-            override fun onTickReceived(millisUntilFinished: Int) {
+            override fun onTickReceived(position: Int) {
             }
 
             override fun onTickDuration(currentPos: Int) {
@@ -455,14 +455,14 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
         /** The pageTag of the launch whose works pendingWorks holds. */
         private var pendingPageTag: String? = null
 
-        fun launch(from: String, pending: ArrayList<SmallVideoAnchorWork>? = null, imgMap: HashMap<String, String>? = null) {
+        fun launch(from: String, pending: ArrayList<SmallVideoAnchorWork>? = null, extras: HashMap<String, String>? = null) {
             val bundle = Bundle()
             bundle.putString("from", from)
             // A fresh UUID per launch gives each page its own tag, so view-pager requests aimed at
             // another page instance are dropped by the pageTag check in setupPager.
             bundle.putString("pageTag", "HomeVideoDetailPage_" + UUID.randomUUID())
-            imgMap?.let {
-                // The image entries are written after "from" and "pageTag", so an entry with
+            extras?.let {
+                // The extra entries are written after "from" and "pageTag", so an entry with
                 // either key replaces that value.
                 for (entry in it.entries) {
                     bundle.putString(entry.key, entry.value)

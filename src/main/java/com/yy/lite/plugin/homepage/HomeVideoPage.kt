@@ -69,9 +69,9 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     var presenter: HomeVideoPresenter? = null
         private set
 
-    var auxView: View? = null
+    var actEntranceBar: View? = null
     var indexFloatBar: View? = null
-    private var taskHelper: TaskEntranceTipDelegate? = null
+    private var taskEntranceTipDelegate: TaskEntranceTipDelegate? = null
 
     var videoViewModel: SlideVideoViewModel? = null
 
@@ -133,8 +133,8 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 adapter?.let { loadMoreAuto() }
             }
 
-            override fun onTickDuration(tickCount: Int) {
-                adapter?.updateSelected(tickCount)
+            override fun onTickDuration(position: Int) {
+                adapter?.updateSelected(position)
                 // The first tick after a load forces autoplay. updateData with autoScroll sets the
                 // flag back to true, so each auto-scrolled reload autoplays once.
                 if (isFirstLoad) {
@@ -239,7 +239,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         HomeAdViewPool.preloadAdView(context, 1)
 
 
-        taskHelper = TaskEntranceTipDelegate(this).apply {
+        taskEntranceTipDelegate = TaskEntranceTipDelegate(this).apply {
             start()
         }
 
@@ -428,12 +428,12 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private fun updateTopViewsVisibility() {
         if (shouldShowTopViews()) {
             view?.findViewById<RelativeLayout>(R.id.hp_rl_top_container)?.visibility = View.VISIBLE
-            auxView?.visibility = View.VISIBLE
+            actEntranceBar?.visibility = View.VISIBLE
             indexFloatBar?.visibility = View.VISIBLE
             updateIndexFloatBarPosition()
         } else {
             view?.findViewById<RelativeLayout>(R.id.hp_rl_top_container)?.visibility = View.GONE
-            auxView?.visibility = View.GONE
+            actEntranceBar?.visibility = View.GONE
             indexFloatBar?.visibility = View.GONE
         }
     }
@@ -492,25 +492,25 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
     private fun checkAndGotoPushPosition() {
         val size = this.adapter?.itemCount ?: 0
-        val currentIndex: Int = HomePageUriHandler.currentPosition
+        val currentIndex: Int = HomePageUriHandler.pendingPosition
         KLog.i(TAG) { "checkAndGotoPushPosition index: $currentIndex, size: $size" }
         if (currentIndex >= 0 && size > currentIndex) {
             viewPager?.setCurrentItem(currentIndex, false)
             // Resetting to -1 makes a stored jump happen only once. With only 2 items, index 3
             // stays pending for a later update.
-            HomePageUriHandler.currentPosition = -1
+            HomePageUriHandler.pendingPosition = -1
         }
     }
 
-    fun refreshByRequest(request: HomePageDataRequest) {
+    fun refreshItem(request: HomePageDataRequest) {
         slideController?.replaceData(request)
     }
 
-    fun loadMoreByRequest(request: HomePageDataRequest) {
+    fun insertItem(request: HomePageDataRequest) {
         slideController?.insertData(request)
     }
 
-    fun loadPreviousByRequest(request: HomePageDataRequest) {
+    fun removeItem(request: HomePageDataRequest) {
         slideController?.removeData(request)
     }
 
@@ -520,7 +520,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             // With no pages yet, the position is stored rather than dropped. Example:
             // gotoPosition(3) on an empty list stores 3, and a later update with 10 items jumps to
             // it.
-            HomePageUriHandler.currentPosition = position
+            HomePageUriHandler.pendingPosition = position
         } else {
             // Once data exists, an out-of-range position is ignored and not stored.
             if (position >= 0 && size > position)
@@ -589,7 +589,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
         // This acts only while video is playing. At module index 11 the task view is hidden; at
         // other indexes a status check is made instead.
         if (videoViewModel?.isVideoPlaying == true) {
-            if (isShowTaskRewardView()) {
+            if (shouldHideTaskRewardView()) {
                 taskRewardView?.visibility = View.GONE
             } else {
                 TaskRewardManager.checkTaskStatus(TaskStatusCallback(this))
@@ -619,7 +619,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     }
 
 
-    private fun isShowTaskRewardView(): Boolean {
+    private fun shouldHideTaskRewardView(): Boolean {
         return moduleViewModel?.moduleIndexLiveData?.value.also {
             KLog.i(TAG) { "isShowTaskRewardView moduleIndex: $it" }
         } == 11

@@ -17,7 +17,7 @@ class GotoPositionLinkTest {
         host.step("wait:1000")
         host.step("uri:yylitemobile://HomePage/GotoPosition?position=2")
         assertEquals(2, (host.findVisible("vp_home_video") as ViewPager2).currentItem)
-        assertEquals(-1, HomePageUriHandler.currentPosition)
+        assertEquals(-1, HomePageUriHandler.pendingPosition)
         host.stop()
     }
 }

@@ -80,15 +80,15 @@ object HomePageHttpService {
      * 获取视频信息
      */
     suspend fun requestVideoInfo(params: Map<String, String>): SmallVideoInfo? {
-        val dataBean = HomePagePluginServiceManager.instance.httpService
+        val httpResponse = HomePagePluginServiceManager.instance.httpService
             ?.request(HttpMethod.POST, getVideoDetailUrl(), params)
         var smallVideoInfo: SmallVideoInfo? = null
         // Two codes must both be 0: this one is the transport result, and the "code" field inside
         // the body is the server's business result.
-        if (dataBean != null && dataBean.code == 0) {
+        if (httpResponse != null && httpResponse.code == 0) {
             safeInvoke(
                 {
-                    val data = dataBean.response as? String
+                    val data = httpResponse.response as? String
                     if (!TextUtils.isEmpty(data)) {
                         val jsonObject = JsonParser().parse(data).asJsonObject
 
@@ -124,11 +124,11 @@ object HomePageHttpService {
                 {
                     // Any exception while parsing, such as a missing "code", "message" or "data"
                     // field, lands here, and smallVideoInfo stays null.
-                    KLog.i(TAG) { "getVideoInfo 接口参数解析异常,response=$dataBean" }
+                    KLog.i(TAG) { "getVideoInfo 接口参数解析异常,response=$httpResponse" }
                 }
             )
         } else {
-            KLog.i(TAG) { "getVideoInfo 接口请求异常,response=$dataBean" }
+            KLog.i(TAG) { "getVideoInfo 接口请求异常,response=$httpResponse" }
         }
         return smallVideoInfo
     }

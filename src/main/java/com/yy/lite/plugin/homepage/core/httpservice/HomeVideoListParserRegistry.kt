@@ -10,12 +10,12 @@ object HomeVideoListParserRegistry {
     fun getParsers() = parsers
 
     /**
-     * Copy-on-write: arrays already returned by getParsers never change. A repeated who replaces
-     * the earlier parser.
+     * Copy-on-write: arrays already returned by getParsers never change. A repeated resourceType
+     * replaces the earlier parser.
      */
-    fun registerParser(who: Int, parser: IHomeVideoListDataParser) {
+    fun registerParser(resourceType: Int, parser: IHomeVideoListDataParser) {
         val clone = parsers.clone()
-        clone.put(who, parser)
+        clone.put(resourceType, parser)
         // 先写入副本，再替换引用
         parsers = clone
     }

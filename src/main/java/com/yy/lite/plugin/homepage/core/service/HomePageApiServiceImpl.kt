@@ -23,11 +23,11 @@ class HomePageApiServiceImpl : IHomePageApiService {
         // A null list is the request-failure path, which falls through to the error log. An empty
         // list returns null without logging.
         val collectionInfoList = VideoCollectionRepository().loadCollectionInfoList()
-        collectionInfoList?.let { tempList ->
-            if (tempList.isEmpty()) return null
+        collectionInfoList?.let { infoList ->
+            if (infoList.isEmpty()) return null
             // At most the first three collections are shown. subList is a view backed by the
             // loaded list, not a copy.
-            val videoCollectionInfoList = if (tempList.size > 3) tempList.subList(0, 3) else tempList
+            val videoCollectionInfoList = if (infoList.size > 3) infoList.subList(0, 3) else infoList
             val collectionIds = joinCollectionIds(videoCollectionInfoList)
             // The session start is reported before the view is created. Stage 1 is reported only
             // after the data is bound.

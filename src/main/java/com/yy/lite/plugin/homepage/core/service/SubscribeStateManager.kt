@@ -54,10 +54,10 @@ object SubscribeStateManager : NotificationListener {
     /**
      * 通知订阅或取消订阅的事件结果
      * @param anchorId 主播id
-     * @param isResult true 表示已订阅，false 表示已取消订阅
+     * @param isSubscribe true 表示已订阅，false 表示已取消订阅
      */
-    private fun postState(anchorId: Long, isResult: Boolean) {
-        stateLiveData.value = SubscribeItem(anchorId, isResult)
+    private fun postState(anchorId: Long, isSubscribe: Boolean) {
+        stateLiveData.value = SubscribeItem(anchorId, isSubscribe)
     }
 
     override fun notify(notification: Notification) {

@@ -81,15 +81,15 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
             }
 
             HomePageDataRequestType.RefreshItem -> {
-                mView?.loadData(it)
+                mView?.refreshItem(it)
             }
 
             HomePageDataRequestType.InsertItem -> {
-                mView?.refreshData(it)
+                mView?.insertItem(it)
             }
 
             HomePageDataRequestType.RemoveItem -> {
-                mView?.loadMoreData(it)
+                mView?.removeItem(it)
             }
         }
     }

@@ -45,13 +45,13 @@ class HomeVideoPresenter(env: BaseEnv) : MvpPresenter<HomeVideoPage>(env) {
                     HomePageDataRequestType.LoadNew -> this@HomeVideoPresenter.requestData(true, true)
                     HomePageDataRequestType.LoadMore -> this@HomeVideoPresenter.requestData(false, false)
                     HomePageDataRequestType.RefreshItem -> this@HomeVideoPresenter.mView
-                        ?.refreshByRequest(request)
+                        ?.refreshItem(request)
 
                     HomePageDataRequestType.InsertItem -> this@HomeVideoPresenter.mView
-                        ?.loadMoreByRequest(request)
+                        ?.insertItem(request)
 
                     HomePageDataRequestType.RemoveItem -> this@HomeVideoPresenter.mView
-                        ?.loadPreviousByRequest(request)
+                        ?.removeItem(request)
 
                     else -> {
                     }
