@@ -42,48 +42,48 @@ object HomeAdViewPool {
     private var viewHeight = -1
 
     private val defaultParam: DrawAdParam by lazy {
-        // The clamps below turn negative heights into 0. admMarginBottom is statusBarHeight plus
-        // 3, so 48 gives 51.
-        var statusBarHeight = SystemUI.getNavigationBarHeight()
-        var navigationBarHeight = if (StatusBarManager.isSupportStatusBar()) SystemUI.getStatusBarHeight() else 0;
-        if (navigationBarHeight < 0) {
-            navigationBarHeight = 0
+        // The clamps below turn negative heights into 0. admMarginBottom is navigationBarHeight
+        // plus 3, so 48 gives 51.
+        var navigationBarHeight = SystemUI.getNavigationBarHeight()
+        var statusBarHeight = if (StatusBarManager.isSupportStatusBar()) SystemUI.getStatusBarHeight() else 0;
+        if (statusBarHeight < 0) {
+            statusBarHeight = 0
         }
-        if (statusBarHeight <= 0) {
-            statusBarHeight = 0;
+        if (navigationBarHeight <= 0) {
+            navigationBarHeight = 0;
         }
-        val admMarginBottom = statusBarHeight + 3
+        val admMarginBottom = navigationBarHeight + 3
         val isVideoMarginBottom = HomePagePluginServiceManager.instance.homePageService?.isVideoMarginBottomLiveData()?.value ?: false
         val navigationHeight = if (isVideoMarginBottom) bottomBarHeight else 0;
         // For example, a 2340 px screen with a 150 px bottom bar gives viewHeight 2190.
         viewHeight = ScreenUtils.getInstance().heightPixels - navigationHeight
-        KLog.i("tag_draw_ad") { " get the getNavigationBarHeight : statusBar=$navigationBarHeight, navigationBar=$statusBarHeight" +
+        KLog.i("tag_draw_ad") { " get the getNavigationBarHeight : statusBar=$statusBarHeight, navigationBar=$navigationBarHeight" +
                 "， admMarginBottom=$admMarginBottom,height=$viewHeight " }
         DrawAdParam("Home_Ad", -1, 0, DensityUtil.px2dp(viewHeight.toFloat() - 3).toInt(), false, 0,
             admMarginBottom)
     }
 
-    fun updateViewHeight(mHeight: Int) {
+    fun updateViewHeight(height: Int) {
         // Non-positive or unchanged heights are ignored.
-        if (mHeight > 0 && viewHeight != mHeight) {
-            log("updateViewHeight, old=$viewHeight , new=$mHeight")
+        if (height > 0 && viewHeight != height) {
+            log("updateViewHeight, old=$viewHeight , new=$height")
             // defaultParam first: building it sets viewHeight from the screen.
-            defaultParam.adHeight = DensityUtil.px2dp(mHeight.toFloat()).toInt()
-            viewHeight = mHeight
+            defaultParam.adHeight = DensityUtil.px2dp(height.toFloat()).toInt()
+            viewHeight = height
         }
     }
 
     fun getDrawAdView(context: Context?, from: String, startTabId: Int?): IDrawAdView? {
         log("getDrawAdView::: mPool.size=${mPool.size}")
-        var mView : IDrawAdView? = null
+        var adView : IDrawAdView? = null
         if (hasViewForTab(startTabId)){
-            mView = removeViewForTab(startTabId)
-            if (mView != null){
+            adView = removeViewForTab(startTabId)
+            if (adView != null){
                 // The pool is refilled only after a view was actually handed out.
                 fillPoolAsync(context, "getDrawAdView_$from", startTabId)
             }
         }
-        return mView
+        return adView
     }
 
     /**
@@ -130,16 +130,16 @@ object HomeAdViewPool {
         return false
     }
     private fun removeViewForTab(startTabId: Int?): IDrawAdView? {
-        var mView : IDrawAdView? = null
+        var adView : IDrawAdView? = null
         // The newest entry for the tab is taken.
         val index = mPool.indexOfLast {pair ->
             pair.first == startTabId
         }
         if (index != -1){
-            mView = mPool[index].second
+            adView = mPool[index].second
             mPool.removeAt(index)
         }
-        return mView
+        return adView
     }
 
     private fun cancelPendingContinuation() {
@@ -160,14 +160,14 @@ object HomeAdViewPool {
             log("loadDrawAdView:::startLoadAdJob  mPool.size=${mPool.size} , from=$from" + ", tabId: $startTabId")
 
             // Tab id 2 uses position 601; any other id, including null, uses 600.
-            val dAdPs = if (startTabId == 2){
+            val adPosition = if (startTabId == 2){
                 AdPosition.DrawContentAd_601
             }else{
                 AdPosition.DrawContentAd_600
             }
             loadJob = GlobalScope.launch {
                 var isSuccess = false
-                val resultList = loadExpressAds(context, defaultParam, dAdPs)
+                val resultList = loadExpressAds(context, defaultParam, adPosition)
                 if (resultList != null) {
                     log("loadDrawAdView:::startLoadAdJob success list=${resultList.size} ," + " from=$from" + " , continuationAdView=${pendingContinuation?.hashCode() ?: 0}")
                     pendingContinuation?.let {
@@ -245,7 +245,7 @@ object HomeAdViewPool {
 
     internal suspend fun loadExpressAds(
         context: Context?,
-        mGApolloParam: DrawAdParam,
+        adParam: DrawAdParam,
         adPositionKey: AdPosition
     ): List<IDrawAdView>? {
         // Without an Activity no request is made, and null counts as a failed load.
@@ -259,8 +259,8 @@ object HomeAdViewPool {
         }
         val drawAdService = adService.getDrawAd();
         drawAdService?.let {
-            mGApolloParam.setRequestCount(2)
-            return it.loadExpressAd(activity, adPositionKey, mGApolloParam)
+            adParam.setRequestCount(2)
+            return it.loadExpressAd(activity, adPositionKey, adParam)
         } ?: run {
             return null
         }

@@ -148,8 +148,8 @@ class IndexFloatH5Fragment() : BaseFragment() {
                 ResolutionUtils.dip2Px(4f),
                 ResolutionUtils.dip2Px(4f)
             )
-            val px2 = ResolutionUtils.dip2Px(2f)
-            params.setMargins(px2, 0, px2, 0)
+            val margin = ResolutionUtils.dip2Px(2f)
+            params.setMargins(margin, 0, margin, 0)
             dot.layoutParams = params
             this.llIndicatorDot?.addView(dot)
         }
@@ -165,9 +165,9 @@ class IndexFloatH5Fragment() : BaseFragment() {
             for (idxFloatData in mIdxFloatDataList) {
                 context?.let {
                     KLog.d(TAG) { "createActBarH5List：skipLink -> ${idxFloatData?.skipLink}" }
-                    val delegate = HomePagePluginServiceManager.instance.liteWebViewFactory
+                    val webViewFactory = HomePagePluginServiceManager.instance.liteWebViewFactory
                     // A missing skipLink is passed as an empty string rather than null.
-                    val liteWebView = delegate?.createLiteWebView(it, idxFloatData?.skipLink ?: "")
+                    val liteWebView = webViewFactory?.createLiteWebView(it, idxFloatData?.skipLink ?: "")
                     // Web views that fail to be created are skipped, so this list can be shorter
                     // than mIdxFloatDataList.
                     if (liteWebView != null) {
@@ -265,10 +265,10 @@ class IndexFloatH5Fragment() : BaseFragment() {
     private fun startAutoScrollPage() {
         KLog.i(TAG) { "[startAutoScrollPage]" }
         // 检测定时器状态
-        val scrollStatus = this.autoScrollJob?.isActive ?: false
-        val scrollCanceled = this.autoScrollJob?.isCompleted ?: false
+        val jobActive = this.autoScrollJob?.isActive ?: false
+        val jobCompleted = this.autoScrollJob?.isCompleted ?: false
         // A running job is stopped first, so there is never more than one scroll loop.
-        if (scrollStatus && !scrollCanceled) {
+        if (jobActive && !jobCompleted) {
             stopAutoScrollPage()
         }
         // 清空定时器

@@ -90,7 +90,7 @@ class UpvoteSvgaFragment: AbstractDialogFragment() {
                     override fun onRepeat() {
                     }
 
-                    override fun onStep(i: Int, v: Double) {
+                    override fun onStep(frame: Int, percentage: Double) {
                     }
                 }
                 // Plays a single time; onFinished then dismisses the dialog.

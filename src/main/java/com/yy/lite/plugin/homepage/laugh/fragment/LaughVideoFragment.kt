@@ -26,9 +26,9 @@ import java.util.HashMap
 class LaughVideoFragment : HomeVideoFragment() {
 
     private val playProgressLiveData = MutableLiveData<Pair<Long, Long>>()
-    private val resumeEnabled = false
+    private val loopEnabled = false
+    private val autoPlayEnabled = false
     private val pauseEnabled = false
-    private val replayEnabled = false
     private val progressVisible = true
 
     private val progressBarHeight = DensityUtil.dp2px(2.0f)
@@ -50,15 +50,15 @@ class LaughVideoFragment : HomeVideoFragment() {
     }
 
     override val supportsPlay: Boolean get() {
-        return pauseEnabled
+        return autoPlayEnabled
     }
 
     override val supportsPause: Boolean get() {
-        return replayEnabled
+        return pauseEnabled
     }
 
     override val supportsSeek: Boolean get() {
-        return resumeEnabled
+        return loopEnabled
     }
 
     override fun createView(
