@@ -8,15 +8,15 @@ import com.yy.lite.plugin.homepage.core.webactivity.WebActInfo
 
 class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) :
     Observer<Map<Long, WebActInfo>> {
-    override fun onChanged(it: Map<Long, WebActInfo>?) {
-        updateActEntrances(it)
+    override fun onChanged(entrances: Map<Long, WebActInfo>?) {
+        updateActEntrances(entrances)
 
     }
 
-    private fun updateActEntrances(it: Map<Long, WebActInfo>?) {
-        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.shouldShowTopViews() + ", changed -> ${it?.size}" }
+    private fun updateActEntrances(entrances: Map<Long, WebActInfo>?) {
+        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.shouldShowTopViews() + ", changed -> ${entrances?.size}" }
         // A null or empty map leaves the entrance bar's visibility unchanged.
-        if (it == null || it.isEmpty()) {
+        if (entrances == null || entrances.isEmpty()) {
             return
         }
 

@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import com.yy.lite.plugin.homepage.utils.runOnMainThread
 
 class AdapterRefreshObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) : Observer<Unit> {
-    override fun onChanged(it: Unit?) {
-        refreshAdapter(it)
+    override fun onChanged(unit: Unit?) {
+        refreshAdapter(unit)
     }
 
-    private fun refreshAdapter(it: Unit?) {
+    private fun refreshAdapter(unit: Unit?) {
         runOnMainThread {
             // Refreshes only the item at the current slide position. Nothing happens while the
             // adapter is null.

@@ -73,8 +73,8 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var mHorizontalScrollCallback: ViewPager2.OnPageChangeCallback? = null
 
     private class VideoViewObserver(private val fragment: Fragment, private val page: HomePage) : Observer<IVideoView?> {
-        override fun onChanged(t: IVideoView?) {
-            observeVideoPlayState(t)
+        override fun onChanged(videoView: IVideoView?) {
+            observeVideoPlayState(videoView)
         }
 
         private fun observeVideoPlayState(videoView: IVideoView?) {
@@ -101,8 +101,8 @@ class HomePage @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private class TeenagerModeObserver(private val homePage: HomePage) : Observer<Boolean> {
-        override fun onChanged(t: Boolean) {
-            onTeenagerModeChanged(t)
+        override fun onChanged(isTeenager: Boolean) {
+            onTeenagerModeChanged(isTeenager)
         }
 
         private fun onTeenagerModeChanged(isTeenager: Boolean) {

@@ -160,8 +160,8 @@ object HomePagePluginServiceManager: IHomePageView {
      * second callback. It is never removed.
      */
     private object LivePluginInitObserver: Observer<Boolean>{
-        override fun onChanged(it: Boolean) {
-            joinLiveGroupIfReady(it)
+        override fun onChanged(livePluginInited: Boolean) {
+            joinLiveGroupIfReady(livePluginInited)
         }
 
         fun joinLiveGroupIfReady(livePluginInited: Boolean) {
@@ -174,8 +174,8 @@ object HomePagePluginServiceManager: IHomePageView {
     }
 
     private object FragmentTypeObserver : Observer<HomePageFragmentType>{
-        override fun onChanged(it: HomePageFragmentType) {
-            registerFragmentType(it)
+        override fun onChanged(fragmentType: HomePageFragmentType) {
+            registerFragmentType(fragmentType)
         }
 
         fun registerFragmentType(fragmentType: HomePageFragmentType){

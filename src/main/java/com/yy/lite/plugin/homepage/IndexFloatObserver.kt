@@ -10,13 +10,13 @@ import com.yy.lite.plugin.homepage.idxfloat.IdxFloatPageConverter
 import com.yy.lite.plugin.homepage.idxfloat.IndexFloatH5Fragment
 
 class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>> {
-    override fun onChanged(it: List<IndexFloatData>?) {
-        updateIndexFloatEntrances(it)
+    override fun onChanged(dataList: List<IndexFloatData>?) {
+        updateIndexFloatEntrances(dataList)
     }
 
-    private fun updateIndexFloatEntrances(it: List<IndexFloatData>?){
-        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page.shouldShowTopViews() + ", changed -> ${it?.size}" }
-        if (it == null || it.isEmpty()) {
+    private fun updateIndexFloatEntrances(dataList: List<IndexFloatData>?){
+        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page.shouldShowTopViews() + ", changed -> ${dataList?.size}" }
+        if (dataList == null || dataList.isEmpty()) {
             return
         }
 
@@ -36,7 +36,7 @@ class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>
 
         // Runs after the visibility change, on every non-empty update.
         page.updateIndexFloatBarPosition()
-        showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(it))
+        showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(dataList))
     }
 
     /** The bar's web pages: a new IndexFloatH5Fragment in the bar, or the shown one refreshed. */

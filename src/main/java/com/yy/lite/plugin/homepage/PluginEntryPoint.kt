@@ -48,13 +48,13 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     }
 
     private object PluginRunningStepObserver  : Observer<RunningStep> {
-        override fun onChanged(t: RunningStep?) {
-            onRunningStep(t)
+        override fun onChanged(step: RunningStep?) {
+            onRunningStep(step)
         }
 
-        private fun onRunningStep(it: RunningStep?) {
+        private fun onRunningStep(step: RunningStep?) {
             // Only ESSENTIAL_INIT_FINISHED acts; null and every other step are ignored.
-            if (it == RunningStep.ESSENTIAL_INIT_FINISHED) {
+            if (step == RunningStep.ESSENTIAL_INIT_FINISHED) {
                 TaskRewardManager.clear()
                 TaskRewardController.release()
             }

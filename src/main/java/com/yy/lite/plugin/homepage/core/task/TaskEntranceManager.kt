@@ -73,9 +73,9 @@ object TaskEntranceManager {
      * 接口请求逻辑 - 请求任务入口数据
      */
     suspend fun requestEntranceData() {
-        val apis4Plugin =
+        val commonInfoApi =
             HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("ticket" to webToken)
         val request = HomePagePluginServiceManager.instance.httpService?.request(
             HttpMethod.POST, HomepageUrls.entranceIndexUrl(), params
@@ -199,9 +199,9 @@ object TaskEntranceManager {
      *
      */
     private suspend fun requestEntranceState(taskType: Int): EntranceState? {
-        val apis4Plugin =
+        val commonInfoApi =
             HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("type" to "$taskType", "ticket" to webToken)
         KLog.d(TAG_ENTRANCE) { "reqEntranceState: params=$params" }
         val request = HomePagePluginServiceManager.instance.httpService?.request(
@@ -264,9 +264,9 @@ object TaskEntranceManager {
         KLog.i(
             TAG_ENTRANCE
         ) { "reqEntranceClickData: type=$type, state=$state, isTaskFinished=$isTaskFinished" }
-        val apis4Plugin =
+        val commonInfoApi =
             HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf(
             "type" to "$type",
             "state" to "$state",
@@ -301,9 +301,9 @@ object TaskEntranceManager {
      * @param type 请求参数 typeId
      */
     suspend fun requestRewardCoin(type: Int): Int {
-        val apis4Plugin =
+        val commonInfoApi =
             HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("typeId" to "$type", "ticket" to webToken)
 
         val request = HomePagePluginServiceManager.instance.httpService?.request(
