@@ -8,31 +8,31 @@ import com.yy.lite.plugin.homepage.core.webactivity.WebActInfo
 
 class ActEntranceObserver(val page:HomeVideoPage,val targetPage: HomeVideoPage) :
     Observer<Map<Long, WebActInfo>> {
-    override fun onChanged(it: Map<Long, WebActInfo>?) {
-        updateActEntrances(it)
+    override fun onChanged(entrances: Map<Long, WebActInfo>?) {
+        updateActEntrances(entrances)
 
     }
 
-    private fun updateActEntrances(it: Map<Long, WebActInfo>?) {
-        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.shouldShowTopViews() + ", changed -> ${it?.size}" }
+    private fun updateActEntrances(entrances: Map<Long, WebActInfo>?) {
+        KLog.i("HomeVideoPage") { "mActEntrancesLiveData: isTopViewEnable:" + targetPage.shouldShowTopViews() + ", changed -> ${entrances?.size}" }
         // A null or empty map leaves the entrance bar's visibility unchanged.
-        if (it == null || it.isEmpty()) {
+        if (entrances == null || entrances.isEmpty()) {
             return
         }
 
-        // Inflated once and cached in auxView, because a ViewStub can be inflated only once.
-        if (targetPage.auxView == null) {
+        // Inflated once and cached in actEntranceBar, because a ViewStub can be inflated only once.
+        if (targetPage.actEntranceBar == null) {
             //doActionBarInit
             val actVsStub =
                 targetPage.view!!.findViewById<ViewStub>(R.id.vs_act_bar_entrance)
-            targetPage.auxView = actVsStub?.inflate()
+            targetPage.actEntranceBar = actVsStub?.inflate()
         }
 
         // Re-evaluated on every non-empty update, so the bar follows shouldShowTopViews().
         if (targetPage.shouldShowTopViews()) {
-            targetPage.auxView?.visibility = View.VISIBLE
+            targetPage.actEntranceBar?.visibility = View.VISIBLE
         } else {
-            targetPage.auxView?.visibility = View.GONE
+            targetPage.actEntranceBar?.visibility = View.GONE
         }
     }
 

@@ -160,22 +160,22 @@ object HomePagePluginServiceManager: IHomePageView {
      * second callback. It is never removed.
      */
     private object LivePluginInitObserver: Observer<Boolean>{
-        override fun onChanged(it: Boolean) {
-            joinLiveGroupIfReady(it)
+        override fun onChanged(livePluginInited: Boolean) {
+            joinLiveGroupIfReady(livePluginInited)
         }
 
         fun joinLiveGroupIfReady(livePluginInited: Boolean) {
             // False values are ignored and no group is left.
             if (livePluginInited) {
-                (routerService.getService("/live/LiveController") as IVideoLiveService?)?.joinGroup(26L, 1L)
+                (routerService.getService("/live/LiveController") as IVideoLiveService?)?.joinGroup(PluginEntryPoint.WEB_ACTIVITY_GROUP_TYPE, PluginEntryPoint.WEB_ACTIVITY_GROUP_ID)
             }
         }
 
     }
 
     private object FragmentTypeObserver : Observer<HomePageFragmentType>{
-        override fun onChanged(it: HomePageFragmentType) {
-            registerFragmentType(it)
+        override fun onChanged(fragmentType: HomePageFragmentType) {
+            registerFragmentType(fragmentType)
         }
 
         fun registerFragmentType(fragmentType: HomePageFragmentType){

@@ -10,33 +10,33 @@ import com.yy.lite.plugin.homepage.idxfloat.IdxFloatPageConverter
 import com.yy.lite.plugin.homepage.idxfloat.IndexFloatH5Fragment
 
 class IndexFloatObserver(val page:HomeVideoPage) : Observer<List<IndexFloatData>> {
-    override fun onChanged(it: List<IndexFloatData>?) {
-        updateIndexFloatEntrances(it)
+    override fun onChanged(dataList: List<IndexFloatData>?) {
+        updateIndexFloatEntrances(dataList)
     }
 
-    private fun updateIndexFloatEntrances(it: List<IndexFloatData>?){
-        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page!!.shouldShowTopViews() + ", changed -> ${it?.size}" }
-        if (it == null || it.isEmpty()) {
+    private fun updateIndexFloatEntrances(dataList: List<IndexFloatData>?){
+        KLog.i("HomeVideoPage") { "IndexFloatRefreshNotify: isTopViewEnable:" + page.shouldShowTopViews() + ", changed -> ${dataList?.size}" }
+        if (dataList == null || dataList.isEmpty()) {
             return
         }
 
         // Inflated once and cached, because a ViewStub can be inflated only once. Null or empty
         // lists return earlier.
-        if (page!!.indexFloatBar == null) {
+        if (page.indexFloatBar == null) {
             val actVsStub =
-                page!!.view!!.findViewById<ViewStub>(R.id.vs_index_float_entrance)
-            page!!.indexFloatBar = actVsStub?.inflate()
+                page.view!!.findViewById<ViewStub>(R.id.vs_index_float_entrance)
+            page.indexFloatBar = actVsStub?.inflate()
         }
 
-        if (page!!.shouldShowTopViews()) {
-            page!!.indexFloatBar?.visibility = View.VISIBLE
+        if (page.shouldShowTopViews()) {
+            page.indexFloatBar?.visibility = View.VISIBLE
         } else {
-            page!!.indexFloatBar?.visibility = View.GONE
+            page.indexFloatBar?.visibility = View.GONE
         }
 
         // Runs after the visibility change, on every non-empty update.
-        page!!.updateIndexFloatBarPosition()
-        showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(it))
+        page.updateIndexFloatBarPosition()
+        showPages(IdxFloatPageConverter.parseIdxFloatDataToPage(dataList))
     }
 
     /** The bar's web pages: a new IndexFloatH5Fragment in the bar, or the shown one refreshed. */

@@ -23,7 +23,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     companion object {
         private const val TAG = "homePageEntry"
         /**
-         * Type and id of the group that terminate passes to leaveGroup.
+         * Type and id of the group joined once the live plug-in is ready and left on terminate.
          */
         const val WEB_ACTIVITY_GROUP_TYPE = 26L
         const val WEB_ACTIVITY_GROUP_ID = 1L
@@ -48,13 +48,13 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     }
 
     private object PluginRunningStepObserver  : Observer<RunningStep> {
-        override fun onChanged(t: RunningStep?) {
-            onRunningStep(t)
+        override fun onChanged(step: RunningStep?) {
+            onRunningStep(step)
         }
 
-        private fun onRunningStep(it: RunningStep?) {
+        private fun onRunningStep(step: RunningStep?) {
             // Only ESSENTIAL_INIT_FINISHED acts; null and every other step are ignored.
-            if (it == RunningStep.ESSENTIAL_INIT_FINISHED) {
+            if (step == RunningStep.ESSENTIAL_INIT_FINISHED) {
                 TaskRewardManager.clear()
                 TaskRewardController.release()
             }

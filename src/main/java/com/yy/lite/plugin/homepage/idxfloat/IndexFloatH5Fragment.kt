@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.viewpager.widget.ViewPager
 
+import com.yy.appbase.web.ILiteWebView
 import com.yy.base.logger.KLog
 import com.yy.base.taskexecutor.CoroutinesTask
 import com.yy.base.utils.ResolutionUtils
@@ -41,11 +42,11 @@ class IndexFloatH5Fragment() : BaseFragment() {
     private var autoScrollJob: Job? = null
 
     private val mIdxFloatDataList by lazy {
-        java.util.ArrayList<com.yy.lite.plugin.homepage.core.webactivity.IdxFloatPage>()
+        ArrayList<IdxFloatPage>()
     }
 
     private val mIdxFloatH5PageList by lazy {
-        java.util.ArrayList<com.yy.appbase.web.ILiteWebView>()
+        ArrayList<ILiteWebView>()
     }
 
     private var currentPage: Int = -1
@@ -57,7 +58,7 @@ class IndexFloatH5Fragment() : BaseFragment() {
      * 构造，传递指定参数
      * @param dataList 浮层H5列表
      */
-    constructor(dataList: java.util.ArrayList<IdxFloatPage>) : this() {
+    constructor(dataList: ArrayList<IdxFloatPage>) : this() {
         // Storing the list in the arguments Bundle lets the no-argument constructor rebuild the
         // fragment, because onCreate reads the list back from there.
         val bundle = Bundle()
@@ -144,11 +145,11 @@ class IndexFloatH5Fragment() : BaseFragment() {
             // Each dot is 4dp square with 2dp on both sides, so dots sit 8dp apart centre to
             // centre.
             val params = LinearLayout.LayoutParams(
-                ResolutionUtils.dip2Px(4.toFloat()),
-                ResolutionUtils.dip2Px(4.toFloat())
+                ResolutionUtils.dip2Px(4f),
+                ResolutionUtils.dip2Px(4f)
             )
-            val px2 = ResolutionUtils.dip2Px(2.toFloat())
-            params.setMargins(px2, 0, px2, 0)
+            val margin = ResolutionUtils.dip2Px(2f)
+            params.setMargins(margin, 0, margin, 0)
             dot.layoutParams = params
             this.llIndicatorDot?.addView(dot)
         }
@@ -160,14 +161,13 @@ class IndexFloatH5Fragment() : BaseFragment() {
      */
     private fun createActBarH5List() {
         mIdxFloatH5PageList.clear()    // 清空后重新创建
-        val idxFloatPageList = this.mIdxFloatDataList
-        if (idxFloatPageList.isNotEmpty()) {
-            for (idxFloatData in idxFloatPageList) {
+        if (mIdxFloatDataList.isNotEmpty()) {
+            for (idxFloatData in mIdxFloatDataList) {
                 context?.let {
                     KLog.d(TAG) { "createActBarH5List：skipLink -> ${idxFloatData?.skipLink}" }
-                    val delegate = HomePagePluginServiceManager.instance.liteWebViewFactory
+                    val webViewFactory = HomePagePluginServiceManager.instance.liteWebViewFactory
                     // A missing skipLink is passed as an empty string rather than null.
-                    val liteWebView = delegate?.createLiteWebView(it, idxFloatData?.skipLink ?: "")
+                    val liteWebView = webViewFactory?.createLiteWebView(it, idxFloatData?.skipLink ?: "")
                     // Web views that fail to be created are skipped, so this list can be shorter
                     // than mIdxFloatDataList.
                     if (liteWebView != null) {
@@ -180,7 +180,7 @@ class IndexFloatH5Fragment() : BaseFragment() {
                         // seconds after the view is created.
                         GlobalScope.launch {
                             // 延迟2秒后再传递
-                            kotlinx.coroutines.delay(2 * 1000)
+                            delay(2 * 1000)
 
                             liteWebView?.onTransmitServerExtendToH5(idxFloatData?.extendInfo ?: "")  // transmit extendInfo to H5
 
@@ -265,10 +265,10 @@ class IndexFloatH5Fragment() : BaseFragment() {
     private fun startAutoScrollPage() {
         KLog.i(TAG) { "[startAutoScrollPage]" }
         // 检测定时器状态
-        val scrollStatus = this.autoScrollJob?.isActive ?: false
-        val scrollCanceled = this.autoScrollJob?.isCompleted ?: false
+        val jobActive = this.autoScrollJob?.isActive ?: false
+        val jobCompleted = this.autoScrollJob?.isCompleted ?: false
         // A running job is stopped first, so there is never more than one scroll loop.
-        if (scrollStatus && !scrollCanceled) {
+        if (jobActive && !jobCompleted) {
             stopAutoScrollPage()
         }
         // 清空定时器

@@ -54,10 +54,10 @@ object SubscribeStateManager : NotificationListener {
     /**
      * 通知订阅或取消订阅的事件结果
      * @param anchorId 主播id
-     * @param isResult true 表示已订阅，false 表示已取消订阅
+     * @param isSubscribe true 表示已订阅，false 表示已取消订阅
      */
-    private fun postState(anchorId: Long, isResult: Boolean) {
-        stateLiveData.value = SubscribeItem(anchorId, isResult)
+    private fun postState(anchorId: Long, isSubscribe: Boolean) {
+        stateLiveData.value = SubscribeItem(anchorId, isSubscribe)
     }
 
     override fun notify(notification: Notification) {
@@ -65,15 +65,13 @@ object SubscribeStateManager : NotificationListener {
             val eventArgs = notification.data
             // Unsubscribe results carry the id in uid, while subscribe results use anchorUid.
             if (eventArgs is UnSubscribeResultEventArgs) {
-                val args = eventArgs as UnSubscribeResultEventArgs
                 // Only successful results update the state; failures leave observers unchanged.
-                if (args.isResult()) {
-                    postState(args.uid, false)
+                if (eventArgs.isResult()) {
+                    postState(eventArgs.uid, false)
                 }
             } else if (eventArgs is SubscribeResultEventArgs) {
-                val args = eventArgs as SubscribeResultEventArgs
-                if (args.isResult()) {
-                    postState(args.anchorUid, true)
+                if (eventArgs.isResult()) {
+                    postState(eventArgs.anchorUid, true)
                 }
             }
         }

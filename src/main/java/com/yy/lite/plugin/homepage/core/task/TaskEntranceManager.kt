@@ -73,9 +73,9 @@ object TaskEntranceManager {
      * 接口请求逻辑 - 请求任务入口数据
      */
     suspend fun requestEntranceData() {
-        val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val commonInfoApi =
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("ticket" to webToken)
         val request = HomePagePluginServiceManager.instance.httpService?.request(
             HttpMethod.POST, HomepageUrls.entranceIndexUrl(), params
@@ -199,9 +199,9 @@ object TaskEntranceManager {
      *
      */
     private suspend fun requestEntranceState(taskType: Int): EntranceState? {
-        val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val commonInfoApi =
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("type" to "$taskType", "ticket" to webToken)
         KLog.d(TAG_ENTRANCE) { "reqEntranceState: params=$params" }
         val request = HomePagePluginServiceManager.instance.httpService?.request(
@@ -264,9 +264,9 @@ object TaskEntranceManager {
         KLog.i(
             TAG_ENTRANCE
         ) { "reqEntranceClickData: type=$type, state=$state, isTaskFinished=$isTaskFinished" }
-        val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val commonInfoApi =
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf(
             "type" to "$type",
             "state" to "$state",
@@ -301,9 +301,9 @@ object TaskEntranceManager {
      * @param type 请求参数 typeId
      */
     suspend fun requestRewardCoin(type: Int): Int {
-        val apis4Plugin =
-            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java) as CommonInfoApi
-        val webToken = apis4Plugin.getWebToken() ?: ""
+        val commonInfoApi =
+            HomePagePluginServiceManager.instance.pluginApis.get(CommonInfoApi::class.java)
+        val webToken = commonInfoApi.getWebToken() ?: ""
         val params = mapOf("typeId" to "$type", "ticket" to webToken)
 
         val request = HomePagePluginServiceManager.instance.httpService?.request(
@@ -331,14 +331,14 @@ object TaskEntranceManager {
      * 是否展示赚钱引导tip
      */
     fun shouldShowMakeMoneyTip(): Boolean {
-        val lastShowTipTime = TaskPrefs.getLong("last_show_tip_time", 0L)!!
+        val lastShowTipTime = TaskPrefs.getLong("last_show_tip_time", 0L)
         // 今日已经展示过引导tip
         if (lastShowTipTime > getTodayStartMillis()) {
             return false
         }
 
         // 引导Tip展示次数超限
-        val showTipTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
+        val showTipTimes = TaskPrefs.getInt("last_show_tip_times", 0)
         // Allows at most one showing per day and three showings in total. Nothing here resets the
         // count.
         return showTipTimes < 3
@@ -352,7 +352,7 @@ object TaskEntranceManager {
         val currentTimeMillis = System.currentTimeMillis()
         TaskPrefs.putLong("last_show_tip_time", currentTimeMillis)
 
-        var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)!!
+        var tipShowTimes = TaskPrefs.getInt("last_show_tip_times", 0)
         // Prefix increment stores the new count. A stored 2 becomes 3, after which
         // shouldShowMakeMoneyTip returns false.
         TaskPrefs.putInt("last_show_tip_times", ++tipShowTimes)

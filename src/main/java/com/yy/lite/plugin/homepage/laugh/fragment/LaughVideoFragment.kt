@@ -26,9 +26,9 @@ import java.util.HashMap
 class LaughVideoFragment : HomeVideoFragment() {
 
     private val playProgressLiveData = MutableLiveData<Pair<Long, Long>>()
-    private val resumeEnabled = false
+    private val loopEnabled = false
+    private val autoPlayEnabled = false
     private val pauseEnabled = false
-    private val replayEnabled = false
     private val progressVisible = true
 
     private val progressBarHeight = DensityUtil.dp2px(2.0f)
@@ -50,15 +50,15 @@ class LaughVideoFragment : HomeVideoFragment() {
     }
 
     override val supportsAutoPlay: Boolean get() {
-        return pauseEnabled
+        return autoPlayEnabled
     }
 
     override val supportsPause: Boolean get() {
-        return replayEnabled
+        return pauseEnabled
     }
 
     override val supportsLoop: Boolean get() {
-        return resumeEnabled
+        return loopEnabled
     }
 
     override fun createView(
@@ -148,7 +148,6 @@ class LaughVideoFragment : HomeVideoFragment() {
                 val context = fragment.context ?: return
                 // One controller per view: a second emission would add a second controller view.
                 if (controller != null) return
-                val lifecycleOwner = this
                 // Without fragment arguments, a new Bundle is filled and handed to the factory
                 // only; it is not attached to the fragment.
                 val arguments = arguments ?: Bundle()
@@ -170,14 +169,13 @@ class LaughVideoFragment : HomeVideoFragment() {
                 arguments.putInt("position", moduleData?.position ?: 0)
                 arguments.putInt("subPosition", moduleData?.subPosition ?: 0)
                 arguments.putString("resId", video?.videoId)
-                val selectedLiveData = this.selectedLiveData
                 val playStateLiveData =
                     viewModel?.videoView?.mPlayStateLiveData
                 val playController = VideoController(factory)
 
                 val laughController = factory.createLaughVideoController(
                     context,
-                    lifecycleOwner,
+                    this,
                     arguments,
                     selectedLiveData,
                     playStateLiveData,

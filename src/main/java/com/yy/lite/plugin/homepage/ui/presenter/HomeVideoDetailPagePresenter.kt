@@ -81,15 +81,15 @@ class HomeVideoDetailPagePresenter(private val env: BaseEnv) : LiteMvpPresenter<
             }
 
             HomePageDataRequestType.RefreshItem -> {
-                mView?.loadData(request)
+                mView?.refreshItem(request)
             }
 
             HomePageDataRequestType.InsertItem -> {
-                mView?.refreshData(request)
+                mView?.insertItem(request)
             }
 
             HomePageDataRequestType.RemoveItem -> {
-                mView?.loadMoreData(request)
+                mView?.removeItem(request)
             }
         }
     }
