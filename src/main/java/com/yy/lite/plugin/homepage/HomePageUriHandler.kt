@@ -29,7 +29,7 @@ object HomePageUriHandler {
     private var pendingUri: Uri? = null
     /**
      * Only the most recent top-50 join is tracked; a second request before the first join succeeds
-     * overwrites it, so only the newer one can report event 3.
+     * overwrites it, so only the newer one can report the join.
      */
     private var jumpTop50Channel: JumpTop50Channel? = null
 
@@ -298,7 +298,7 @@ object HomePageUriHandler {
         override fun onChanged(success: JoinChannelSuccess) {
             jumpTop50Channel?.joinChannel?.also { joinChannel ->
                 if (success.channelInfo.topSid == joinChannel.sid && success.channelInfo.subSid == joinChannel.ssid) {
-                    // Cleared after a match so event 3 is reported at most once per join.
+                    // Cleared after a match so the join is reported at most once.
                     val type = jumpTop50Channel?.type ?: 0
                     jumpTop50Channel = null
                     TemplateStatistics.reportTop50JumpJoined(type)

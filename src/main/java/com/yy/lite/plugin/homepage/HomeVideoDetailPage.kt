@@ -290,7 +290,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
     }
 
     override fun onBackPressed() {
-        // When the make-money progress is complete, back is consumed and the page stays open. This
+        // When the exit-reward dialog is shown, back is consumed and the page stays open. This
         // also covers the back-button click, which calls this method.
         if (makeMoneyController?.showExitRewardDialog() == true)
             return // 拦截返回键
@@ -421,7 +421,7 @@ class HomeVideoDetailPage : ExtraFragment<HomeVideoDetailPagePresenter, HomePage
             override fun onBottomScroll() {
                 // 加载更多
                 pageAdapter?.let {
-                    // When the timer stops, the next page is requested with requestData(false).
+                    // At the bottom of the list, the next page is requested with requestData(false).
                     // The first load uses requestData(true).
                     loadMoreAuto()
                 }

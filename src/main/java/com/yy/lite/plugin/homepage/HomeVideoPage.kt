@@ -122,7 +122,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
     private val viewPager2SlideDelegateCallback by lazy {
         object : TickListener {
             /**
-             * Timer start triggers a full refresh and timer stop a load-more. Both do nothing
+             * A settle at the top triggers a full refresh and one at the bottom a load-more. Both do nothing
              * until the adapter exists.
              */
             override fun onTopScroll() {
@@ -135,7 +135,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
 
             override fun onPageSelected(position: Int) {
                 adapter?.updateSelected(position)
-                // The first tick after a load forces autoplay. updateData with autoScroll sets the
+                // The first selection after a load forces autoplay. updateData with autoScroll sets the
                 // flag back to true, so each auto-scrolled reload autoplays once.
                 if (isFirstLoad) {
                     notifyAutoPlayVideo()
@@ -145,7 +145,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
                 updateTaskRewardView(videoViewModel)
             }
 
-            override fun onItemExpose(count: Int) {
+            override fun onItemExpose(position: Int) {
 
             }
         }

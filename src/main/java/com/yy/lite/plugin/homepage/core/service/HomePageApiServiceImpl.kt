@@ -29,7 +29,7 @@ class HomePageApiServiceImpl : IHomePageApiService {
             // loaded list, not a copy.
             val videoCollectionInfoList = if (infoList.size > 3) infoList.subList(0, 3) else infoList
             val collectionIds = joinCollectionIds(videoCollectionInfoList)
-            // The session start is reported before the view is created. Stage 1 is reported only
+            // The session start is reported before the view is created. The collections show is reported only
             // after the data is bound.
             PageStatistics.reportSessionStart()
             return CollectionSearchView(context).apply {

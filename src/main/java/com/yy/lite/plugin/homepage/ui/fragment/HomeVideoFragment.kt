@@ -304,11 +304,11 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
         /* 通知视频首帧展示 */
         VideoFirstFrameStatistic.onFirstFrameStart()
         videoView?.nowSelected?.value = true
-        val isVideoPlaying = viewModel?.isHomePage?:false
+        val isHomePage = viewModel?.isHomePage?:false
         // The loop count is reset on both selection and unselection, so the limit counts per
         // visit.
         mVideoLimit.resetCount()
-        VideoHiidoStatics.reportPageSelected(isVideoPlaying)
+        VideoHiidoStatics.reportPageSelected(isHomePage)
     }
 
     /**
@@ -326,9 +326,9 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
 
     private fun observeStates() {
         val from = arguments?.getString("from")?: ""
-        // The playing state is read once, when the observers are set up, so later exposure reports
+        // The home-page flag is read once, when the observers are set up, so later exposure reports
         // use this snapshot and not the view model's current value.
-        val isVideoPlaying = viewModel?.isHomePage?:false
+        val isHomePage = viewModel?.isHomePage?:false
 
         selectedLiveData?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
@@ -343,7 +343,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                         (video as SmallVideoInfo).apply {
                             this.position = moduleData?.position ?: 0
                             this.subPosition = moduleData?.subPosition?:0
-                            VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
+                            VideoHiidoStatics.reportSmallVideoExposure(isHomePage, this, from, isVideoSlideActive)
                         }
                         reported = true
                     }
@@ -365,7 +365,7 @@ open class HomeVideoFragment : HomeVideoBaseFragment() {
                         info.apply {
                             this.position = moduleData?.position ?: 0
                             this.subPosition = moduleData?.subPosition?:0
-                            VideoHiidoStatics.reportSmallVideoExposure(isVideoPlaying, this, from, isVideoSlideActive)
+                            VideoHiidoStatics.reportSmallVideoExposure(isHomePage, this, from, isVideoSlideActive)
                         }
                         exposureReported = true
                     }

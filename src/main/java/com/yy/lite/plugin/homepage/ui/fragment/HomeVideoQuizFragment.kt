@@ -52,7 +52,7 @@ class HomeVideoQuizFragment : HomeVideoFragment {
 
             YYViewModelProviders.of(this).get(SlideVideoViewModel::class.java).playingModuleUuid.observe(this@HomeVideoQuizFragment,
                 Observer<String> {
-                    // Only the page whose uuid matches the host's current title builds a
+                    // Only the page whose uuid matches the playing module's uuid builds a
                     // controller.
                     if (it == moduleData?.uuid) {
                         refreshQuizController()
@@ -68,8 +68,8 @@ class HomeVideoQuizFragment : HomeVideoFragment {
         : Observer<IVideoQuizControllerFactory> {
         override fun onChanged(t: IVideoQuizControllerFactory) {
             quizFragment.quizControllerFactory = t
-            // This covers a factory that arrives after the title already matches. Together with
-            // the title observer, either arrival order ends in one build.
+            // This covers a factory that arrives after the uuid already matches. Together with
+            // the uuid observer, either arrival order ends in one build.
             if (YYViewModelProviders.of(fragment).get(SlideVideoViewModel::class.java).playingModuleUuid.value == quizFragment.moduleData?.uuid) {
                 quizFragment.refreshQuizController()
             }

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A harmless mistake: the host opens a collection with no id (-1); the page asks nothing and shows the error state. */
+/** The host opens a collection with no id (-1); the page asks nothing and shows the error state. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionIdMissingTest {
     @Test
