@@ -458,7 +458,7 @@ class HomeVideoPage : AbsInnerFragment(), NotificationListener, IMvpView {
             }
         }
 
-        HomepageTabReporter.reportTabScrolled(1)
+        HomepageTabReporter.reportTabResumed(1)
 
     }
 

@@ -19,7 +19,7 @@ object HomepageEntryReporter {
         )
     }
 
-    fun reportEntryTap() {
+    fun reportSessionTimesReset() {
         CoreServices.instance.reporter().reportEvent(
             "50016",
             "0002"

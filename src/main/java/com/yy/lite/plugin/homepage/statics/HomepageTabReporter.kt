@@ -21,11 +21,11 @@ object HomepageTabReporter {
         sendTabEvent("0005", tabIds)
     }
 
-    fun reportTabSelected(tabIndex: Int) {
-        sendTabEvent("0006", tabIndex.toString())
+    fun reportTabSelected(tabId: Int) {
+        sendTabEvent("0006", tabId.toString())
     }
 
-    fun reportTabScrolled(tabIndex: Int) {
+    fun reportTabResumed(tabIndex: Int) {
         sendTabEvent("0007", tabIndex.toString())
     }
 
@@ -40,84 +40,84 @@ object HomepageTabReporter {
         )
     }
 
-    fun reportFeedRefresh(type: Int) {
+    fun reportEnterModeShow(state: Int) {
         sendEventWithOptionalKeys(
             process = "0001",
-            key1 = type.toString()
+            key1 = state.toString()
         )
     }
 
-    fun reportFeedLoadMore(page: Int) {
+    fun reportEnterModeClick(state: Int) {
         sendEventWithOptionalKeys(
             process = "0002",
-            key1 = page.toString()
+            key1 = state.toString()
         )
     }
 
-    fun reportFeedExpose(exposeType: Int) {
+    fun reportMoreTaskShow(position: Int) {
         sendEventWithOptionalKeys(
             process = "0003",
-            key1 = exposeType.toString()
+            key1 = position.toString()
         )
     }
 
-    fun reportBannerShow(position: Int, isExposure: Boolean) {
+    fun reportMoreTaskClick(position: Int, isGoButton: Boolean) {
         sendEventWithOptionalKeys(
             process = "0004",
             key1 = position.toString(),
-            key2 = if (isExposure) "1" else "0"
+            key2 = if (isGoButton) "1" else "0"
         )
     }
 
     /**
-     * Here key2 is "2" when true and "1" when false, unlike reportBannerShow, which sends "1" or
-     * "0".
+     * Here key2 is "2" when true and "1" when false, unlike reportMoreTaskClick, which sends "1"
+     * or "0".
      */
-    fun reportBannerClick(position: Int, isClick: Boolean) {
+    fun reportSpeedupShow(taskType: Int, inDialog: Boolean) {
         sendEventWithOptionalKeys(
             process = "0005",
-            key1 = position.toString(),
-            key2 = if (isClick) "2" else "1"
+            key1 = taskType.toString(),
+            key2 = if (inDialog) "2" else "1"
         )
     }
 
-    fun reportBannerClose(position: Int, isClose: Boolean) {
+    fun reportSpeedupClick(taskType: Int, inDialog: Boolean) {
         sendEventWithOptionalKeys(
             process = "0006",
-            key1 = position.toString(),
-            key2 = if (isClose) "2" else "1"
+            key1 = taskType.toString(),
+            key2 = if (inDialog) "2" else "1"
         )
     }
 
-    fun reportEntryShow(isExposure: Boolean) {
+    fun reportEntryShow(isLocked: Boolean) {
         sendEventWithOptionalKeys(
             process = "0007",
-            key1 = if (isExposure) "2" else "1"
+            key1 = if (isLocked) "2" else "1"
         )
     }
 
-    fun reportEntryClick(isClick: Boolean) {
+    fun reportEntryClick(isLocked: Boolean) {
         sendEventWithOptionalKeys(
             process = "0008",
-            key1 = if (isClick) "2" else "1"
+            key1 = if (isLocked) "2" else "1"
         )
     }
 
     /**
-     * Video events send "1" when true and "2" when false, which is the reverse of the entry events
-     * above.
+     * Entry tip events send "1" when true and "2" when false, which is the reverse of the entry
+     * events above.
      */
-    fun reportVideoShow(isExposure: Boolean) {
+    fun reportEntryTipShow(isVideo: Boolean) {
         sendEventWithOptionalKeys(
             process = "0009",
-            key1 = if (isExposure) "1" else "2"
+            key1 = if (isVideo) "1" else "2"
         )
     }
 
-    fun reportVideoClick(isClick: Boolean) {
+    fun reportEntryTipClick(isVideo: Boolean) {
         sendEventWithOptionalKeys(
             process = "0010",
-            key1 = if (isClick) "1" else "2"
+            key1 = if (isVideo) "1" else "2"
         )
     }
 
@@ -135,44 +135,44 @@ object HomepageTabReporter {
         )
     }
 
-    fun reportPageOpen() {
+    fun reportLuckyBagFull() {
         sendTimedPageEvent("0001")
     }
 
-    fun reportPageClose(isHomePage: Boolean) {
-        // Sends "2" for the home page and "1" otherwise.
-        sendTimedPageEvent("0002", if (isHomePage) "2" else "1")
+    fun reportLuckyBagClick(isFull: Boolean) {
+        // Sends "2" when the bag is full and "1" otherwise.
+        sendTimedPageEvent("0002", if (isFull) "2" else "1")
     }
 
-    fun reportPageResume() {
+    fun reportLuckyBagDialogShow() {
         sendTimedPageEvent("0003")
     }
 
-    fun reportPageType(type: String) {
-        sendTimedPageEvent("0004", type)
+    fun reportLuckyBagDialogClick(clickType: String) {
+        sendTimedPageEvent("0004", clickType)
     }
 
-    fun reportSearchShow() {
+    fun reportTimeRewardDialogShow() {
         sendTimedPageEvent("0005")
     }
 
-    fun reportSearchClick(clickType: String) {
+    fun reportTimeRewardDialogClick(clickType: String) {
         sendTimedPageEvent("0006", clickType)
     }
 
-    fun reportRecommendShow() {
+    fun reportBoxDialogShow() {
         sendTimedPageEvent("0007")
     }
 
-    fun reportRecommendClick(clickType: String) {
+    fun reportBoxDialogClick(clickType: String) {
         sendTimedPageEvent("0008", clickType)
     }
 
-    fun reportMoreShow() {
+    fun reportLoginTipShow() {
         sendTimedPageEvent("0009")
     }
 
-    fun reportMoreClick() {
+    fun reportLoginTipClick() {
         sendTimedPageEvent("0010")
     }
 

@@ -24,22 +24,22 @@ object HomepageVideoReporter {
         sendVideoEvent("0015", enterType, pushId, smallVideoInfo)
     }
 
-    fun reportVideoSwipe(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
+    fun reportShareClick(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
         sendVideoEvent("0016", enterType, pushId, smallVideoInfo)
     }
 
     /**
      * Takes the same arguments as the other video events but reports nothing.
      */
-    fun reportVideoPlaceholder(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
+    fun reportCommentClick(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
         // no-op
     }
 
-    fun reportVideoDetail(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
+    fun reportAnchorClick(enterType: Int, pushId: String, smallVideoInfo: SmallVideoInfo) {
         sendVideoEvent("0006", enterType, pushId, smallVideoInfo)
     }
 
-    fun reportVideoEnter(enterType: Int, pushId: String, info: SmallVideoInfo?) {
+    fun reportLike(enterType: Int, pushId: String, info: SmallVideoInfo?) {
         // A null info sends no event at all.
         info ?: return
         // The enter type is mapped first because the source format depends on the mapped code. For
@@ -83,11 +83,11 @@ object HomepageVideoReporter {
         sendRawVideoEvent("0036", params)
     }
 
-    fun reportVideoExposure(enterType: Int, pushId: String, info: SmallVideoInfo?) {
+    fun reportUnfollow(enterType: Int, pushId: String, info: SmallVideoInfo?) {
         info ?: return
         val et = toEnterType(enterType)
         val from = info.convertSourceInfo(enterType, et, pushId)
-        // Exposure uses a different key order from enter and leave: uid is key2, the enter type is
+        // Unfollow uses a different key order from like and leave: uid is key2, the enter type is
         // key3, and forwardCount takes key8, which shifts the later fields by one.
         val params = hashMapOf(
             "key1" to "2",
@@ -107,7 +107,7 @@ object HomepageVideoReporter {
     }
 
     /** key8～key12 附加在通用参数之后 */
-    fun reportVideoForward(enterType: Int, pushId: String, info: SmallVideoInfo?) {
+    fun reportFollow(enterType: Int, pushId: String, info: SmallVideoInfo?) {
         info ?: return
         val params = hashMapOf(
             "key8" to info.forwardCount.toString(),

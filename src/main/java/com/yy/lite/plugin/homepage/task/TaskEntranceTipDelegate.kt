@@ -213,7 +213,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
                         1 -> isVideo = true
                         else -> isVideo = false
                     }
-                    HomepageTabReporter.reportVideoClick(isVideo)
+                    HomepageTabReporter.reportEntryTipClick(isVideo)
                     getMakeMoneyEntryTipGroup()?.findViewById<ConstraintLayout>(R.id.cst_top_money_entry_tip_layout)?.visibility = View.GONE
                 }
             })
@@ -224,7 +224,7 @@ class TaskEntranceTipDelegate(private val fragment: Fragment) {
             else -> isVideo = false
         }
 
-        HomepageTabReporter.reportVideoShow(isVideo)
+        HomepageTabReporter.reportEntryTipShow(isVideo)
 
 
         //气泡显示坐标转换

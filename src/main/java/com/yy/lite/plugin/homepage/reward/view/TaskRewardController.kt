@@ -156,7 +156,7 @@ object TaskRewardController {
 
     private fun resetTimesCount() {
         mSessionTimes = 0
-        HomepageEntryReporter.reportEntryTap()
+        HomepageEntryReporter.reportSessionTimesReset()
     }
 
     private fun zeroProgress() {

@@ -13,37 +13,37 @@ class HomeVideoEventReporter : VideoEventListener{
     var pageFrom = ""
 
     override fun reportAnchorClick(smallVideoInfo: SmallVideoInfo) {
-        HomepageVideoReporter.reportVideoDetail(pageType,pageFrom,smallVideoInfo)
+        HomepageVideoReporter.reportAnchorClick(pageType,pageFrom,smallVideoInfo)
     }
 
     /**
-     * True sends the exposure report, false the forward report.
+     * True sends the unfollow report, false the follow report.
      */
     override fun reportFollowClick(view: View, smallVideoInfo: SmallVideoInfo, wasFollowed: Boolean) {
         if(wasFollowed){
-            HomepageVideoReporter.reportVideoExposure(pageType,pageFrom,smallVideoInfo)
+            HomepageVideoReporter.reportUnfollow(pageType,pageFrom,smallVideoInfo)
         }else{
-            HomepageVideoReporter.reportVideoForward(pageType,pageFrom,smallVideoInfo)
+            HomepageVideoReporter.reportFollow(pageType,pageFrom,smallVideoInfo)
         }
     }
 
     override fun reportCommentClick(smallVideoInfo: SmallVideoInfo) {
-        HomepageVideoReporter.reportVideoPlaceholder(pageType,pageFrom,smallVideoInfo)
+        HomepageVideoReporter.reportCommentClick(pageType,pageFrom,smallVideoInfo)
     }
 
     /**
-     * The flag picks between the leave and enter reports.
+     * The flag picks between the leave and like reports.
      */
     override fun reportLikeClick(smallVideoInfo: SmallVideoInfo, wasLiked: Boolean) {
         if(wasLiked){
             HomepageVideoReporter.reportVideoLeave(pageType,pageFrom,smallVideoInfo)
         }else{
-            HomepageVideoReporter.reportVideoEnter(pageType,pageFrom,smallVideoInfo)
+            HomepageVideoReporter.reportLike(pageType,pageFrom,smallVideoInfo)
         }
 
     }
 
     override fun reportShareClick(smallVideoInfo: SmallVideoInfo) {
-        HomepageVideoReporter.reportVideoSwipe( pageType,pageFrom,smallVideoInfo)
+        HomepageVideoReporter.reportShareClick( pageType,pageFrom,smallVideoInfo)
     }
 }

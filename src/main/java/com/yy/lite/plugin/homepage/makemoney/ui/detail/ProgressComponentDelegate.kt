@@ -162,7 +162,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                 if(!TextUtils.equals(it.seqId,mTipsInfo?.seqId)){
                         progressComponent?.showTip(it.seqId, it.time, it.tips)
                         if (it.seqId == "login_reward") {
-                            HomepageTabReporter.instance.reportMoreShow()
+                            HomepageTabReporter.instance.reportLoginTipShow()
                         }
                         mTipsInfo = it
                 }
@@ -217,7 +217,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         })
         progressComponent?.setTipViewClickCallBack {
             if (!HomepageAppUtils.isLoggedIn()){//tip到登入来源上报
-                HomepageTabReporter.instance.reportMoreClick()
+                HomepageTabReporter.instance.reportLoginTipClick()
                 HomepageTabReporter.instance.reportAndRememberAction("4")
                 HomepageAppUtils.openLoginDialog()
             }
@@ -249,7 +249,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         val dialog = MakeMoneyRewardDialog(rewardData)
         dialog.rewardListener = (object : RewardCallback {
             override fun onRewardStart() {
-                HomepageTabReporter.instance.reportSearchShow()
+                HomepageTabReporter.instance.reportTimeRewardDialogShow()
 
             }
 
@@ -267,12 +267,12 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                     // "1" means the ad button was used and "2" means the plain button; a reset
                     // reports "3".
                     val type = if (reward.hasAd) "1" else "2"
-                    HomepageTabReporter.instance.reportSearchClick(type)
+                    HomepageTabReporter.instance.reportTimeRewardDialogClick(type)
                 }
             }
 
             override fun onRewardReset() {
-                HomepageTabReporter.instance.reportSearchClick("3")
+                HomepageTabReporter.instance.reportTimeRewardDialogClick("3")
             }
         })
         showDialogInQueue(dialog)
@@ -286,7 +286,7 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
         val dialog = MakeMoneyRewardDialog(rewardData)
         dialog.rewardListener = (object : RewardCallback {
             override fun onRewardStart() {
-                HomepageTabReporter.instance.reportRecommendShow()
+                HomepageTabReporter.instance.reportBoxDialogShow()
             }
 
             override fun onRewardStop() {
@@ -296,12 +296,12 @@ class ProgressComponentDelegate(private val fragment: Fragment, var coroutineSco
                 } else {
                     dialog.dismiss()
                     gotoAd(data.adType, data.gold)
-                    HomepageTabReporter.instance.reportRecommendClick("1")
+                    HomepageTabReporter.instance.reportBoxDialogClick("1")
                 }
             }
 
             override fun onRewardReset() {
-                HomepageTabReporter.instance.reportRecommendClick("2")
+                HomepageTabReporter.instance.reportBoxDialogClick("2")
             }
         })
         showDialogInQueue(dialog)

@@ -88,14 +88,14 @@ class MakeMoneyMoreTaskAdapter(
                 it.setOnClickListener {
                     KLog.i("MakeMoney") { "[bindData] onClick btn go url:${task.url}" }
                     // true marks a tap on the go button; the row tap below passes false.
-                    HomepageTabReporter.instance.reportBannerShow(index, true)
+                    HomepageTabReporter.instance.reportMoreTaskClick(index, true)
                     onClick()
                 }
             }
 
             itemView.setOnClickListener{
                 KLog.i("MakeMoney") { "[bindData] onClick go url:${task.url}" }
-                HomepageTabReporter.instance.reportBannerShow(index, false)
+                HomepageTabReporter.instance.reportMoreTaskClick(index, false)
                 onClick()
             }
         }

@@ -84,7 +84,7 @@ class MakeMoneySpeedupAdapter(
             // Unlike the task list, there is no login check here.
             val onClick = {
                 // 首页 banner
-                HomepageTabReporter.instance.reportBannerClose(task.type, inDialog)
+                HomepageTabReporter.instance.reportSpeedupClick(task.type, inDialog)
                 HomePagePluginServiceManager.instance.routerService
                     .getYYUriService()?.handleUriString(task.jumpUri)
             }

@@ -103,7 +103,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     (v?.tag as? Int)?.let {
-                        HomepageTabReporter.instance.reportFeedLoadMore(
+                        HomepageTabReporter.instance.reportEnterModeClick(
                             it
                         )
                     }
@@ -164,7 +164,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                             MakeMoneyUtil.isDisplayOnScreen(view)
                         )
                         if (MakeMoneyUtil.isDisplayOnScreen(view)) {
-                            HomepageTabReporter.instance.reportFeedExpose(pos)
+                            HomepageTabReporter.instance.reportMoreTaskShow(pos)
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
                             if (MakeMoneyUtil.isDisplayOnScreen(it)) {
                                 if (it.getTag(EXPOSED_TAG_KEY) != true) {
                                     it.setTag(EXPOSED_TAG_KEY, true)
-                                    HomepageTabReporter.instance.reportFeedExpose(i)
+                                    HomepageTabReporter.instance.reportMoreTaskShow(i)
                                 }
                             } else {
                                 it.setTag(EXPOSED_TAG_KEY, false)
@@ -425,7 +425,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
         isResumed = true
         updateBackButtonVisibility()
         viewModel.refreshMakeMoneyInfo()
-        HomepageTabReporter.instance.reportTabScrolled(2)
+        HomepageTabReporter.instance.reportTabResumed(2)
         reportEnterModeState()
     }
 
@@ -437,7 +437,7 @@ class MakeMoneyTabFragment : AbsInnerFragment() {
 
     private fun reportEnterModeState() {
         view?.findViewById<ConstraintLayout>(R.id.hp_make_money_enter_mode)?.let {
-            (it.tag as? Int)?.let { HomepageTabReporter.instance.reportFeedRefresh(it) }
+            (it.tag as? Int)?.let { HomepageTabReporter.instance.reportEnterModeShow(it) }
         }
     }
 

@@ -43,7 +43,7 @@ class UnlockStubController(private val viewStub: ViewStub, private val fragment:
                     override fun onChildViewAttachedToWindow(view: View) {
                         val pos = getChildAdapterPosition(view)
                         KLog.d(TAG) { "onChildViewAttachedToWindow pos:$pos" }
-                        HomepageTabReporter.reportBannerClick(
+                        HomepageTabReporter.reportSpeedupShow(
                             this@UnlockStubController.adapter.getItemType(pos),
                             isInDialog()
                         )

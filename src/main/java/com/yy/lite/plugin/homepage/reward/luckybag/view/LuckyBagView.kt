@@ -129,14 +129,14 @@ class LuckyBagView : RelativeLayout, RewardListener {
         }
         if (luckyBagController?.bagFull == true) {
             showRewardDialog()
-            HomepageTabReporter.reportPageClose(true)
+            HomepageTabReporter.reportLuckyBagClick(true)
         }
     }
 
     private fun handleFullBagTap() {
         if (HomepageAppUtils.isLoggedIn()) {
             showRewardDialog()
-            HomepageTabReporter.reportPageClose(true)
+            HomepageTabReporter.reportLuckyBagClick(true)
         } else {
             luckyBagController?.viewVisible = true
             HomepageTabReporter.reportAndRememberAction("1")
@@ -153,7 +153,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
             HomepageAppUtils.openLoginDialog()
         }
         // Reported on every tap, whether or not the user is logged in.
-        HomepageTabReporter.reportPageClose(false)
+        HomepageTabReporter.reportLuckyBagClick(false)
     }
 
     /**
@@ -413,7 +413,7 @@ class LuckyBagView : RelativeLayout, RewardListener {
             // The animator is kept so clearLuckyBag can cancel the rotation.
             animator = MakeMoneyAnimationUtil.startRotate(imageView)
         }
-        HomepageTabReporter.reportPageOpen()
+        HomepageTabReporter.reportLuckyBagFull()
     }
 
     /**
@@ -604,15 +604,15 @@ class LuckyBagView : RelativeLayout, RewardListener {
         private val view: LuckyBagView
     ) : RewardCallback {
         override fun onRewardStart() {
-            HomepageTabReporter.reportPageResume()
+            HomepageTabReporter.reportLuckyBagDialogShow()
         }
 
         override fun onRewardStop() {
-            HomepageTabReporter.reportPageType("1")
+            HomepageTabReporter.reportLuckyBagDialogClick("1")
         }
 
         override fun onRewardReset() {
-            HomepageTabReporter.reportPageType("2")
+            HomepageTabReporter.reportLuckyBagDialogClick("2")
             view.removeTopPicClick()
             // A clean result of 0 is the only one that refreshes the task status and clears the
             // bag.
